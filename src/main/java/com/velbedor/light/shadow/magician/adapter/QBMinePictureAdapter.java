@@ -1,0 +1,108 @@
+package com.velbedor.light.shadow.magician.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.velbedor.light.shadow.magician.R;
+import com.velbedor.light.shadow.magician.bean.QBMinePicBean;
+
+import java.io.File;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class QBMinePictureAdapter extends BaseQuickAdapter<QBMinePicBean, BaseViewHolder> {
+    /**
+     * Keys are adapter positions, not items. An absent key reads as unselected. Removing or
+     * reordering items leaves entries pointing at other rows unless remapped.
+     */
+    private final Map<Integer, Boolean> chooseDeletePicture;
+    private boolean isEdit;
+
+    /**
+     * position is boxed to Integer, so this removes that key rather than an entry by index.
+     */
+    public final void deleteChooseDeletePicture(final int position) {
+        chooseDeletePicture.remove(position);
+    }
+
+    public final Map<Integer, Boolean> getChooseDeletePicture() {
+        return chooseDeletePicture;
+    }
+
+    public final boolean getIsEdit() {
+        return isEdit;
+    }
+
+    public final boolean isEdit() {
+        return isEdit;
+    }
+
+    public final void setAllPictureNoChoose() {
+        chooseDeletePicture.clear();
+    }
+
+    public final void setChooseDeletePicture(int i, boolean z) {
+        chooseDeletePicture.put(i, z);
+    }
+
+    public final void setEdit(boolean z) {
+        isEdit = z;
+    }
+
+    public final void isEdit(boolean z) {
+        isEdit = z;
+    }
+
+    public QBMinePictureAdapter(Context context, List<QBMinePicBean> list) {
+        super(R.layout.gym_fuxi_mine_picture_item, null, 2, null);
+        chooseDeletePicture = new LinkedHashMap<>();
+    }
+
+    @Override
+    public void convert(BaseViewHolder holder, QBMinePicBean item) {
+        Intrinsics.checkNotNullParameter(holder, "holder");
+        Intrinsics.checkNotNullParameter(item, "item");
+        // When the file is missing, nothing in the row is rebound, so a recycled view keeps
+        // whatever it last showed.
+        if (new File(item.getPicUrl()).exists()) {
+            BaseRequestOptions options = new RequestOptions()
+                    .ꗄ().ꘐ(R.mipmap.gymss_glide_error_img)
+                    .ꊫ(R.mipmap.gymss_glide_error_img);
+            Intrinsics.checkNotNullExpressionValue(options, "RequestOptions()\n       …ap.gymss_glide_error_img)");
+            RequestOptions requestOptions = (RequestOptions) options;
+            Glide.with(getContext()).load(item.getPicUrl())
+                    .apply(requestOptions)
+                    .into((ImageView) holder.getView(R.id.fuxi_picture));
+            // The selection icon is visible only in edit mode. Otherwise it is GONE and takes no
+            // space.
+            if (getIsEdit()) {
+                ImageView imageView = (ImageView) holder.getView(R.id.choose_delete_picture);
+                imageView.setVisibility(View.VISIBLE);
+                // A missing key and a stored false both show the unselected icon. A value cannot
+                // be null, since the setter puts a primitive boolean.
+                if (chooseDeletePicture.containsKey(holder.getAdapterPosition())) {
+                    Boolean bool = chooseDeletePicture.get(holder.getAdapterPosition());
+                    Intrinsics.checkNotNull(bool);
+                    if (bool) {
+                        Glide.with(getContext()).load(getContext().getResources().getDrawable(R.mipmap.gym_choose_selected)).into(imageView);
+                    } else {
+                        Glide.with(getContext()).load(getContext().getResources().getDrawable(R.mipmap.gym_choose_unselect)).into(imageView);
+                    }
+                } else {
+                    Glide.with(getContext()).load(getContext().getResources().getDrawable(R.mipmap.gym_choose_unselect)).into(imageView);
+                }
+            } else {
+                ((ImageView) holder.getView(R.id.choose_delete_picture)).setVisibility(View.GONE);
+            }
+        }
+    }
+}

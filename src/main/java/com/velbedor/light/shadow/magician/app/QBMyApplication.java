@@ -1,0 +1,261 @@
+package com.velbedor.light.shadow.magician.app;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.webkit.WebView;
+
+import androidx.multidex.MultiDex;
+
+import com.velbedor.light.shadow.magician.util.ChannelUtil;
+import com.velbedor.light.shadow.magician.util.MmkvUtil;
+import com.velbedor.light.shadow.magician.util.XIActivityUtil;
+import com.talrevo.base.YSky;
+import com.talrevo.base.ext.XCallback;
+import com.talrevo.base.mode.YConfigs;
+import com.talrevo.base.ybase.YBastApp;
+import com.talrevo.base.ybuts.AppUtils;
+import com.talrevo.base.ybuts.LogUtils;
+import com.talrevo.base.yuts.YMmkvUtils;
+import com.tencent.mmkv.MMKV;
+
+import org.json.JSONObject;
+import org.koin.android.ext.koin.KoinExtKt;
+import org.koin.core.KoinApplication;
+import org.koin.core.logger.Level;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.properties.Delegates;
+import kotlin.properties.ReadWriteProperty;
+import kotlin.reflect.KProperty;
+
+public final class QBMyApplication extends Application implements Application.ActivityLifecycleCallbacks {
+    /**
+     * Its context lives in the notNull delegate, so reading it before onCreate sets it throws
+     * IllegalStateException.
+     */
+    public static final ContextHolder holder = new ContextHolder(null);
+
+    public static final ReadWriteProperty<Object, Context> contextStore = Delegates.INSTANCE.notNull();
+
+    public final String packageName = "com.velbedor.light.shadow.magician";
+
+    public static final ReadWriteProperty getContextStore() {
+        return contextStore;
+    }
+
+    @Override
+    public void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // Must run here, before any class from a secondary dex is loaded.
+        MultiDex.install(base);
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        XIActivityUtil.Companion.getINSTANCE().finishActivity(activity);
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        XIActivityUtil.Companion.getINSTANCE().addActivity(activity);
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration configuration) {
+        Intrinsics.checkNotNullParameter(configuration, "newConfig");
+        if (!(configuration.fontScale == 1.0f)) {
+            getResources();
+        }
+        super.onConfigurationChanged(configuration);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        // Set first so that the init steps below can read the application context through the
+        // holder.
+        ContextHolder contextHolder = holder;
+        Context applicationContext = getApplicationContext();
+        Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
+        contextHolder.setContext(applicationContext);
+        ua35b.ua24c.ua30a.ua30a.ꌊ.ꉩ(this);
+        YBastApp.yApp = this;
+
+        // From API 28, WebView processes need separate data directories, so non-main processes get
+        // their name as suffix. A null name fails the checkNotNull.
+        if (Build.VERSION.SDK_INT >= 28) {
+            String processName = getProcessName(this);
+            if (!Intrinsics.areEqual(getPackageName(), processName)) {
+                Intrinsics.checkNotNull(processName);
+                WebView.setDataDirectorySuffix(processName);
+            }
+        }
+
+        // Everything below runs only in the process whose name equals packageName. Other processes
+        // stop here.
+        String processName2 = getProcessName(this);
+        if (!TextUtils.equals(packageName, processName2)) {
+            return;
+        }
+
+        ua2ab.ua4ee.ua35b.ua5c4.ua4ee_2.startKoin(new Function1<KoinApplication, Unit>() {
+            public final void configureKoin(KoinApplication startKoin) {
+                Intrinsics.checkNotNullParameter(startKoin, "$this$startKoin");
+                KoinExtKt.androidLogger(startKoin, Level.INFO);
+                KoinExtKt.androidContext(startKoin, QBMyApplication.this);
+                startKoin.modules(ua35b.ua583.ua30a.ua30a.ua30a.ua30a.ua4ee_2.ꌊ());
+            }
+
+            @Override
+            public Unit invoke(KoinApplication obj) {
+                configureKoin(obj);
+                return Unit.INSTANCE;
+            }
+        });
+
+        MMKV.initialize(this);
+        registerActivityLifecycleCallbacks(this);
+    }
+
+    public final void initSdk() {
+        MmkvUtil.set("dst_chl", ChannelUtil.getChannel(this));
+        YConfigs initData = new YConfigs(this, "camera_xy_clmp");
+        initData.setAppPackage(getPackageName());
+        initData.setAppVersion(AppUtils.getAppVersionName());
+        initData.setAppChannel(ChannelUtil.getChannel(this));
+        initData.setSmKey("YOUR_SM_KEY");
+        initData.setTDappKey("");
+        initData.setTDappName("");
+        initData.setTDPartnerCode("YOUR_TD_PARTNER_CODE");
+        initData.setEnv(1);
+        initData.setLogDebug(true);
+        initData.setBuglyAppId("YOUR_BUGLY_APP_ID");
+        YSky.init(initData, new XCallback() {
+            @Override
+            public void successful(JSONObject jSONObject) {
+                Intrinsics.checkNotNullParameter(jSONObject, "registerId");
+                LogUtils.e("successful1");
+                LogUtils.e("successful2");
+                // Records the first-success time once. Later successes keep it while the stored
+                // value stays above 0.
+                if (YMmkvUtils.getLong("bt_rigst_pop_first_time") <= 0) {
+                    YMmkvUtils.set("bt_rigst_pop_first_time", System.currentTimeMillis());
+                    Log.e("dst:", "存储时间");
+                }
+
+            }
+
+            @Override
+            public void error(String str) {
+                Intrinsics.checkNotNullParameter(str, "info");
+                LogUtils.e("启动失败" + str);
+            }
+        });
+    }
+
+    // Reads the current process name from /proc and trims surrounding whitespace and control characters.
+    public final String getProcessName(Context context) {
+        String str;
+        try {
+            // cmdline holds the name followed by NUL bytes. readLine keeps them, and the trim
+            // below removes them because NUL ≤ 32: "com.velbedor.light.shadow.magician\0" becomes the
+            // bare name.
+            BufferedReader reader = new BufferedReader(new FileReader(new File("/proc/self/cmdline")));
+            String line = reader.readLine();
+            // An empty file gives null here, which throws and is caught below, so the method
+            // returns null.
+            Intrinsics.checkNotNullExpressionValue(line, "v0_1.readLine()");
+            int length = line.length() - 1;
+            int i = 0;
+            boolean z = false;
+            while (i <= length) {
+                // z switches the scan from the front to the back once the first visible character
+                // is found.
+                boolean z2 = Intrinsics.compare(line.charAt(!z ? i : length), 32) <= 0;
+                if (z) {
+                    if (!z2) {
+                        break;
+                    }
+                    length--;
+                } else if (z2) {
+                    i++;
+                } else {
+                    z = true;
+                }
+            }
+            // An all-whitespace line leaves i past length, giving an empty string.
+            str = line.subSequence(i, length + 1).toString();
+        } catch (Exception exception) {
+            exception.printStackTrace();
+            str = null;
+        }
+        return str;
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(outState, "outState");
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+    }
+
+    public static final class ContextHolder {
+        /**
+         * Key passed to the shared delegate on every get and set.
+         */
+        public static final KProperty<Object>[] propertyRefs = {Reflection.mutableProperty1(new MutablePropertyReference1Impl(ContextHolder.class, "CONTEXT", "getCONTEXT()Landroid/content/Context;", 0))};
+
+        public ContextHolder() {
+        }
+
+        public ContextHolder(DefaultConstructorMarker constructorMarker) {
+            this();
+        }
+
+        public final Context getContext() {
+            return (Context) QBMyApplication.getContextStore().getValue(this, propertyRefs[0]);
+        }
+
+        public final void setContext(Context context) {
+            Intrinsics.checkNotNullParameter(context, "<set-?>");
+            QBMyApplication.getContextStore().setValue(this, propertyRefs[0], context);
+        }
+    }
+}

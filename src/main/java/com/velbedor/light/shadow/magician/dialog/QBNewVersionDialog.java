@@ -1,0 +1,155 @@
+package com.velbedor.light.shadow.magician.dialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.View;
+import android.view.Window;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.velbedor.light.shadow.magician.R;
+
+import java.io.File;
+
+import lib.ui.toast.util.ToastUtil;
+
+public class QBNewVersionDialog extends Dialog {
+    private TextView mBtUpdate;
+    private TextView mBtNoUpdate;
+    private Linstener mLinstener;
+    private TextView mView2;
+    private Window mDialogWindow;
+    private Activity context;
+    public String version;
+    public String description;
+    public File saveDir = null;
+    private ProgressBar numberProgressPar;
+    private LinearLayout mLinearLayout;
+    private String mPath;
+    public String apkUrl;
+    public String statu;
+
+    public QBNewVersionDialog(Activity context, String version, String description, String apkurl, String statu) {
+        super(context, R.style.BaseDialogTranstatus);
+        this.context = context;
+        this.version = version;
+        this.description = description;
+        this.statu = statu;
+        apkUrl = apkurl;
+    }
+    private void initView() {
+        mBtUpdate = this.findViewById(R.id.bt_update);
+        mBtNoUpdate = this.findViewById(R.id.bt_no_update);
+        TextView tv_version = this.findViewById(R.id.tv_version);
+        TextView tv_desc = this.findViewById(R.id.tv_desc);
+        mView2 = this.findViewById(R.id.view2);
+        numberProgressPar = this.findViewById(R.id.number_progress_bar);
+        mLinearLayout = this.findViewById(R.id.ll_version_update);
+        tv_version.setText("V" + version);
+        tv_desc.setText(description);
+        mBtNoUpdate.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dismiss();
+            }
+        });
+
+        // Takes everything after the last slash as the file name; with no slash, lastIndexOf gives
+        // -1 and the whole URL is used.
+        final int lastIndexOf = apkUrl.lastIndexOf("/");
+        final String substring = apkUrl.substring(lastIndexOf + 1, apkUrl.length());
+
+        // Any earlier copy of this file under the external "nt" folder is deleted before a new
+        // download starts.
+        File file = new File(Environment.getExternalStorageDirectory()+"/nt/"+substring);
+        RecursionDeleteFile(file);
+
+        //判断sd卡是否存在
+        boolean sdCardExist = Environment.getExternalStorageState()
+                .equals(Environment.MEDIA_MOUNTED);
+        if (sdCardExist) {
+            String filesDir = context.getFilesDir().getAbsolutePath();
+            // Despite the storage check above, the target lies under the app's internal files
+            // directory, not on the SD card.
+            saveDir = new File(filesDir + "/nt" + "/nt"+".apk");
+        } else {
+            ToastUtil.show("SDCard不存在或者写保护");
+        }
+
+        // Only the exact string "false" shows the "no update" button; null or any other value
+        // hides it, so the update can't be skipped.
+        if ("false".equals(statu)){
+            mBtNoUpdate.setVisibility(View.VISIBLE);
+        }else {
+            mBtNoUpdate.setVisibility(View.GONE);
+        }
+
+        mBtUpdate.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ToastUtil.show("开始下载");
+                numberProgressPar.setVisibility(View.VISIBLE);
+                mLinearLayout.setVisibility(View.GONE);
+                downLoadApk();
+
+            }
+        });
+    }
+
+    /**
+     * 递归删除文件夹
+     */
+    public void RecursionDeleteFile(File file) {
+        //如果是文件的话就删除不做判断了
+        if (file.isFile()) {
+            file.delete();
+            return;
+        }
+        //如果是文件夹的话
+        if (file.isDirectory()) {
+            File[] childFile = file.listFiles();
+            // listFiles returns null when the directory can't be read; the delete is still tried.
+            if (childFile == null || childFile.length == 0) {
+                file.delete();
+                return;
+            }
+            for (File childFile1 : childFile) {
+                RecursionDeleteFile(childFile1);
+            }
+
+            //这里就删除文件夹了
+            file.delete();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView(R.layout.dialog_newversion);
+        // The dialog can't be dismissed with back or an outside touch, only through its buttons.
+        this.setCancelable(false);
+        this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        // initView needs the content view set first, or every findViewById returns null.
+        initView();
+    }
+
+    /**
+     * 设置回调的接口
+     */
+    public void setDismissListener(Linstener dismissListener) {
+        this.mLinstener = dismissListener;
+    }
+
+    public interface Linstener {
+        void onClick(View view);
+    }
+
+    public void downLoadApk(){
+
+    }
+}

@@ -1,0 +1,115 @@
+package com.velbedor.light.shadow.magician.net;
+
+import android.annotation.SuppressLint;
+
+import com.velbedor.light.shadow.magician.util.MmkvUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+import base.common.config.util.AppVersionUtil;
+
+public final class QBRetrofitClient {
+    private static final int TIME_OUT = 20;
+
+    public static final Companion Companion = new Companion(null);
+
+    /**
+     * The service is created lazily on first getService call, using the host type given here.
+     */
+    public QBRetrofitClient(int hostType) {
+
+        service$delegate = LazyKt.lazy(new _service$2(hostType));
+
+        mLoggingInterceptor = new QBRetrofitClient$special$$inlined$invoke$1();
+    }
+
+    private final OkHttpClient getClient() {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+        loggingInterceptor.level(HttpLoggingInterceptor.Level.BASIC);
+        // Interceptor order matters: the common interceptor runs first, so the loggers see the
+        // headers it adds and the retried URL.
+        builder.addInterceptor(new QBCommonInterceptor(this.getCommonHeadParams()))
+                .addInterceptor(loggingInterceptor).addInterceptor(this.mLoggingInterceptor)
+                .connectTimeout(10L, TimeUnit.SECONDS).readTimeout(20L, TimeUnit.SECONDS).writeTimeout(20L, TimeUnit.SECONDS).retryOnConnectionFailure(true);
+        return builder.build();
+    }
+
+    /**
+     * Header values are computed when the client is built, so reqtime stays fixed for every
+     * request this client sends. appver removes the dots from the version name, for example
+     * "1.2.3" becomes 123; a name with other non-digit characters makes parseInt throw.
+     */
+    public Map<String, Object> getCommonHeadParams() {
+        Map<String, Object> map = new HashMap<>();
+        long currentTime = System.currentTimeMillis();
+        String appVersionName = AppVersionUtil.getAppVersionName();
+        int appVersion = Integer.parseInt(StringsKt.replace(appVersionName, ".", "", false));
+        map.put("brand", "");
+        map.put("reqtime", currentTime);
+        map.put("reqAppSource", "hf_camera_gymss");
+        map.put("appver", appVersion);
+        map.put("reqimei", "");
+        String channel = MmkvUtil.getString("dst_chl");
+        map.put("channel", channel != null ?
+                channel : "");
+        return map;
+    }
+
+    public final QBApiService getService() {
+        return (QBApiService) service$delegate.getValue();
+    }
+
+    /**
+     * Builds a new OkHttpClient and Retrofit on every call; a host type without a host gives
+     * baseUrl a null argument.
+     */
+    public final <S> S getService(Class<S> serviceClass, int hostType) {
+        S create = new Retrofit.Builder().client(this.getClient())
+                .addConverterFactory(GsonConverterFactory.create())
+                .baseUrl(QBApiConfigKt.getHost(hostType)).build().create(serviceClass);
+        return create;
+    }
+
+
+    @SuppressLint("BinaryOperationInTimber")
+    private final Interceptor mLoggingInterceptor;
+
+
+    private final Lazy service$delegate;
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+    }
+
+    final class _service$2 extends Lambda<QBApiService> implements Function0<QBApiService> {
+        public final int $hostType;
+
+        public final QBApiService invoke() {
+            return QBRetrofitClient.this.getService(QBApiService.class, $hostType);
+        }
+        _service$2( int hostType) {
+            super(0);
+            this.$hostType = hostType;
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package com.velbedor.light.shadow.magician.ui.mine;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.velbedor.light.shadow.magician.R;
+import com.velbedor.light.shadow.magician.ui.base.BaseActivity;
+import com.velbedor.light.shadow.magician.util.StatusBarUtil;
+
+import ua3c3.ua305.ua5c4.ua2ab_2;
+
+import ua35b.ua4ee.ua30a.ua4ee_2;
+
+public final class QBShowPicActivity extends BaseActivity {
+    /**
+     * Empty until initV reads the "url" extra.
+     */
+    private String url = "";
+
+    @Override
+    public int setLayoutId() {
+        return 2131427362;
+    }
+
+    public final String getUrl() {
+        return this.url;
+    }
+
+    @Override
+    public void initV(Bundle savedInstanceState) {
+        StatusBarUtil statusBarUtil = StatusBarUtil.INSTANCE;
+        ua2ab_2.ꍛ(this);
+        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.rl);
+        ua2ab_2.ꉩ(relativeLayout, "rl");
+        statusBarUtil.setPaddingSmart(this, relativeLayout);
+        statusBarUtil.darkMode(this);
+        // The launching intent must carry a "url" string extra. getStringExtra returns null when
+        // the extra is absent, and calling toString on that null throws.
+        this.url = getIntent().getStringExtra("url").toString();
+        ua4ee_2.ꑯ(this).ꌨ(this.url).ꋊ((ImageView) findViewById(R.id.iv_pic));
+    }
+
+    @Override
+    public void initD() {
+        ((ImageView) findViewById(R.id.iv_back_pic_activity)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The back icon only closes this screen; nothing is returned to the caller.
+                QBShowPicActivity.this.finish();
+            }
+        });
+    }
+
+    public final void setUrl(String url) {
+        ua2ab_2.ꏃ(url, "<set-?>");
+        this.url = url;
+    }
+}
