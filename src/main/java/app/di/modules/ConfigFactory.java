@@ -3,27 +3,27 @@ package app.di.modules;
 import app.core.shared.base.common.data.repository.SplashRepository;
 import app.core.shared.base.common.data.repository.source.DataSource;
 
-import ua2ab.ua4ee.ua35b.ua292.ua30a;
+import org.koin.core.scope.Scope;
 
-import ua3c3.ua305.ua35b.ua38b;
-import ua3c3.ua305.ua5c4.ua24c_2;
-import ua3c3.ua305.ua5c4.ua2ab_2;
-import ua3c3.ua305.ua5c4.ua594;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Builds SplashRepository from the shared DataSource on first request.
  */
-public final class ConfigFactory extends ua24c_2<SplashRepository> implements ua38b<ua30a, ua2ab.ua4ee.ua35b.ua2ab.ua30a, SplashRepository> {
+public final class ConfigFactory extends Lambda<SplashRepository> implements Function2<Scope, org.koin.core.parameter.DefinitionParameters, SplashRepository> {
 
     public static final ConfigFactory INSTANCE = new ConfigFactory();
 
     @Override
-    public final SplashRepository invoke(ua30a $this$single, ua2ab.ua4ee.ua35b.ua2ab.ua30a it) {
-        ua2ab_2.ꏃ($this$single, "$this$single");
-        ua2ab_2.ꏃ(it, "it");
+    public final SplashRepository invoke(Scope $this$single, org.koin.core.parameter.DefinitionParameters it) {
+        Intrinsics.checkNotNullParameter($this$single, "$this$single");
+        Intrinsics.checkNotNullParameter(it, "it");
         // Resolves DataSource by class with no qualifier or parameters; fails if it is not
         // declared.
-        return new SplashRepository((DataSource) $this$single.ꉩ(ua594.ꌊ(DataSource.class), null, null));
+        return new SplashRepository((DataSource) $this$single.get(Reflection.getOrCreateKotlinClass(DataSource.class), null, null));
     }
 
     public ConfigFactory() {

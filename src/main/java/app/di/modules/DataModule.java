@@ -6,22 +6,22 @@ import app.core.shared.base.common.data.repository.MainRepository;
 import app.core.shared.base.common.data.repository.SplashRepository;
 import app.core.shared.base.common.data.repository.source.DataSource;
 
-import ua2ab.ua4ee.ua35b.ua269.ua269_2;
-import ua2ab.ua4ee.ua35b.ua269.ua35b_2;
-import ua2ab.ua4ee.ua35b.ua269.ua4ee_2;
-import ua2ab.ua4ee.ua35b.ua269.ua5c4_2;
-import ua2ab.ua4ee.ua35b.ua40c.ua30a;
+import org.koin.core.definition.Options;
+import org.koin.core.definition.DefinitionFactory;
+import org.koin.core.definition.BeanDefinition;
+import org.koin.core.definition.Kind;
+import org.koin.core.module.Module;
 
-import ua3c3.ua305.ua35b.ua26e_2;
-import ua3c3.ua305.ua5c4.ua24c_2;
-import ua3c3.ua305.ua5c4.ua2ab_2;
-import ua3c3.ua305.ua5c4.ua594;
-import ua3c3.ua34d;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.Unit;
 
 /**
  * Declares the data layer: one DataSource and four repositories, each built from that DataSource.
  */
-public final class DataModule extends ua24c_2 implements ua26e_2 {
+public final class DataModule extends Lambda implements Function1 {
 
     public static final DataModule INSTANCE = new DataModule();
     /**
@@ -30,8 +30,8 @@ public final class DataModule extends ua24c_2 implements ua26e_2 {
      */
     @Override
     public Object invoke(Object obj) {
-        declare((ua30a) obj);
-        return ua34d.ꌊ;
+        declare((Module) obj);
+        return Unit.INSTANCE;
     }
 
     /**
@@ -41,51 +41,51 @@ public final class DataModule extends ua24c_2 implements ua26e_2 {
         super(1);
     }
 
-    public final void declare(ua30a $this$module) {
-        ua2ab_2.ꏃ($this$module, "$this$module");
+    public final void declare(Module $this$module) {
+        Intrinsics.checkNotNullParameter($this$module, "$this$module");
         // DataSource is registered first, though lookups resolve lazily at creation, so order here
         // is not required for correctness.
         EmptyServiceFactory anonymousClass1 = EmptyServiceFactory.INSTANCE;
-        ua35b_2 qualifier = ua35b_2.ꌊ;
+        DefinitionFactory qualifier = DefinitionFactory.INSTANCE;
         // The same Single kind is shared by all five definitions, so each type is created once and
         // reused by later lookups.
-        ua5c4_2 kind = ua5c4_2.Single;
+        Kind kind = Kind.Single;
         // Definitions are keyed by class with no qualifier, so registering a second DataSource
         // would clash with this one.
-        ua4ee_2<DataSource> emptyServiceDefinition = new ua4ee_2<>(null, null, ua594.ꌊ(DataSource.class));
-        emptyServiceDefinition.ꔸ(anonymousClass1);
-        emptyServiceDefinition.ꍗ(kind);
+        BeanDefinition<DataSource> emptyServiceDefinition = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(DataSource.class));
+        emptyServiceDefinition.setDefinition(anonymousClass1);
+        emptyServiceDefinition.setKind(kind);
 
-        $this$module.ꌊ(emptyServiceDefinition, new ua269_2(false, false));
+        $this$module.declareDefinition(emptyServiceDefinition, new Options(false, false));
 
         DependentServiceFactory anonymousClass2 = DependentServiceFactory.INSTANCE;
         // FeedbackRepository needs DataSource at creation, so DataSource must stay declared in a
         // loaded module.
-        ua4ee_2<FeedbackRepository> dependentServiceDefinition = new ua4ee_2<>(null, null, ua594.ꌊ(FeedbackRepository.class));
-        dependentServiceDefinition.ꔸ(anonymousClass2);
-        dependentServiceDefinition.ꍗ(kind);
+        BeanDefinition<FeedbackRepository> dependentServiceDefinition = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(FeedbackRepository.class));
+        dependentServiceDefinition.setDefinition(anonymousClass2);
+        dependentServiceDefinition.setKind(kind);
 
-        $this$module.ꌊ(dependentServiceDefinition, new ua269_2(false, false));
+        $this$module.declareDefinition(dependentServiceDefinition, new Options(false, false));
 
         ConfigFactory anonymousClass3 = ConfigFactory.INSTANCE;
-        ua4ee_2<SplashRepository> configDefinition = new ua4ee_2<>(null, null, ua594.ꌊ(SplashRepository.class));
-        configDefinition.ꔸ(anonymousClass3);
-        configDefinition.ꍗ(kind);
+        BeanDefinition<SplashRepository> configDefinition = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(SplashRepository.class));
+        configDefinition.setDefinition(anonymousClass3);
+        configDefinition.setKind(kind);
 
-        $this$module.ꌊ(configDefinition, new ua269_2(false, false));
+        $this$module.declareDefinition(configDefinition, new Options(false, false));
 
         SecondaryServiceFactory anonymousClass4 = SecondaryServiceFactory.INSTANCE;
-        ua4ee_2<MainRepository> secondaryServiceDefinition = new ua4ee_2<>(null, null, ua594.ꌊ(MainRepository.class));
-        secondaryServiceDefinition.ꔸ(anonymousClass4);
-        secondaryServiceDefinition.ꍗ(kind);
+        BeanDefinition<MainRepository> secondaryServiceDefinition = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(MainRepository.class));
+        secondaryServiceDefinition.setDefinition(anonymousClass4);
+        secondaryServiceDefinition.setKind(kind);
 
-        $this$module.ꌊ(secondaryServiceDefinition, new ua269_2(false, false));
+        $this$module.declareDefinition(secondaryServiceDefinition, new Options(false, false));
 
         ServiceFactory anonymousClass5 = ServiceFactory.INSTANCE;
-        ua4ee_2<HsAiRepository> serviceDefinition = new ua4ee_2<>(null, null, ua594.ꌊ(HsAiRepository.class));
-        serviceDefinition.ꔸ(anonymousClass5);
-        serviceDefinition.ꍗ(kind);
+        BeanDefinition<HsAiRepository> serviceDefinition = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(HsAiRepository.class));
+        serviceDefinition.setDefinition(anonymousClass5);
+        serviceDefinition.setKind(kind);
 
-        $this$module.ꌊ(serviceDefinition, new ua269_2(false, false));
+        $this$module.declareDefinition(serviceDefinition, new Options(false, false));
     }
 }

@@ -2,23 +2,23 @@ package app.di.modules;
 
 import app.core.shared.base.common.data.repository.source.DataSource;
 
-import ua2ab.ua4ee.ua35b.ua292.ua30a;
+import org.koin.core.scope.Scope;
 
-import ua3c3.ua305.ua35b.ua38b;
-import ua3c3.ua305.ua5c4.ua24c_2;
-import ua3c3.ua305.ua5c4.ua2ab_2;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds the DataSource with no dependencies; every repository here depends on it.
  */
-public final class EmptyServiceFactory extends ua24c_2<DataSource> implements ua38b<ua30a, ua2ab.ua4ee.ua35b.ua2ab.ua30a, DataSource> {
+public final class EmptyServiceFactory extends Lambda<DataSource> implements Function2<Scope, org.koin.core.parameter.DefinitionParameters, DataSource> {
 
     public static final EmptyServiceFactory INSTANCE = new EmptyServiceFactory();
 
     @Override
-    public final DataSource invoke(ua30a $this$single, ua2ab.ua4ee.ua35b.ua2ab.ua30a it) {
-        ua2ab_2.ꏃ($this$single, "$this$single");
-        ua2ab_2.ꏃ(it, "it");
+    public final DataSource invoke(Scope $this$single, org.koin.core.parameter.DefinitionParameters it) {
+        Intrinsics.checkNotNullParameter($this$single, "$this$single");
+        Intrinsics.checkNotNullParameter(it, "it");
         // Created once because the definition is declared with the Single kind.
         return new DataSource();
     }

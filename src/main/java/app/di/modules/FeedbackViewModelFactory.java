@@ -4,28 +4,28 @@ import app.core.shared.base.common.data.repository.FeedbackRepository;
 
 import com.velbedor.light.shadow.magician.model.FeedbackViewModel;
 
-import ua2ab.ua4ee.ua35b.ua292.ua30a;
+import org.koin.core.scope.Scope;
 
-import ua3c3.ua305.ua35b.ua38b;
-import ua3c3.ua305.ua5c4.ua24c_2;
-import ua3c3.ua305.ua5c4.ua2ab_2;
-import ua3c3.ua305.ua5c4.ua594;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Creates a new FeedbackViewModel per request, wired to the single FeedbackRepository from
  * DataModule.
  */
-public final class FeedbackViewModelFactory extends ua24c_2<FeedbackViewModel> implements ua38b<ua30a, ua2ab.ua4ee.ua35b.ua2ab.ua30a, FeedbackViewModel> {
+public final class FeedbackViewModelFactory extends Lambda<FeedbackViewModel> implements Function2<Scope, org.koin.core.parameter.DefinitionParameters, FeedbackViewModel> {
 
     public static final FeedbackViewModelFactory INSTANCE = new FeedbackViewModelFactory();
 
     @Override
-    public final FeedbackViewModel invoke(ua30a $this$viewModel, ua2ab.ua4ee.ua35b.ua2ab.ua30a it) {
-        ua2ab_2.ꏃ($this$viewModel, "$this$viewModel");
-        ua2ab_2.ꏃ(it, "it");
+    public final FeedbackViewModel invoke(Scope $this$viewModel, org.koin.core.parameter.DefinitionParameters it) {
+        Intrinsics.checkNotNullParameter($this$viewModel, "$this$viewModel");
+        Intrinsics.checkNotNullParameter(it, "it");
         // Fails at creation if DataModule is not loaded, since FeedbackRepository is declared only
         // there.
-        return new FeedbackViewModel((FeedbackRepository) $this$viewModel.ꉩ(ua594.ꌊ(FeedbackRepository.class), null, null));
+        return new FeedbackViewModel((FeedbackRepository) $this$viewModel.get(Reflection.getOrCreateKotlinClass(FeedbackRepository.class), null, null));
     }
 
     public FeedbackViewModelFactory() {

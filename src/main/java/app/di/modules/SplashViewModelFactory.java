@@ -4,26 +4,26 @@ import app.core.shared.base.common.data.repository.SplashRepository;
 
 import com.velbedor.light.shadow.magician.model.SplashViewModel;
 
-import ua2ab.ua4ee.ua35b.ua292.ua30a;
+import org.koin.core.scope.Scope;
 
-import ua3c3.ua305.ua35b.ua38b;
-import ua3c3.ua305.ua5c4.ua24c_2;
-import ua3c3.ua305.ua5c4.ua2ab_2;
-import ua3c3.ua305.ua5c4.ua594;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Creates a new SplashViewModel per request, wired to the single SplashRepository from DataModule.
  */
-public final class SplashViewModelFactory extends ua24c_2<SplashViewModel> implements ua38b<ua30a, ua2ab.ua4ee.ua35b.ua2ab.ua30a, SplashViewModel> {
+public final class SplashViewModelFactory extends Lambda<SplashViewModel> implements Function2<Scope, org.koin.core.parameter.DefinitionParameters, SplashViewModel> {
 
     public static final SplashViewModelFactory INSTANCE = new SplashViewModelFactory();
 
     @Override
-    public final SplashViewModel invoke(ua30a $this$viewModel, ua2ab.ua4ee.ua35b.ua2ab.ua30a it) {
-        ua2ab_2.ꏃ($this$viewModel, "$this$viewModel");
-        ua2ab_2.ꏃ(it, "it");
+    public final SplashViewModel invoke(Scope $this$viewModel, org.koin.core.parameter.DefinitionParameters it) {
+        Intrinsics.checkNotNullParameter($this$viewModel, "$this$viewModel");
+        Intrinsics.checkNotNullParameter(it, "it");
         // Fails at creation if SplashRepository is missing; no qualifier or parameters are passed.
-        return new SplashViewModel((SplashRepository) $this$viewModel.ꉩ(ua594.ꌊ(SplashRepository.class), null, null));
+        return new SplashViewModel((SplashRepository) $this$viewModel.get(Reflection.getOrCreateKotlinClass(SplashRepository.class), null, null));
     }
 
     public SplashViewModelFactory() {

@@ -6,8 +6,8 @@ import com.talrevo.base.ybase.JuliangAnalytics;
 
 import org.json.JSONObject;
 
-import runtime.jvm.internal.ConstructorMarker;
-import runtime.jvm.internal.Preconditions;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds JSON event payloads for ad fill and show failure and sends them to JuliangAnalytics.
@@ -32,7 +32,7 @@ public class AdAnalytics {
 
 
         public final void reportFilled(String adPage, String luckId, int adType, ATAdInfo adInfo, Long fillTime, Integer filledSource) {
-            Preconditions.checkNotNullParameter(luckId, "luckId");
+            Intrinsics.checkNotNullParameter(luckId, "luckId");
             String wfId = "";
             try {
                 // With adInfo null the constructor gets null and throws; the catch below then
@@ -40,7 +40,7 @@ public class AdAnalytics {
                 JSONObject avdInfoJsonObject = new JSONObject(adInfo != null ? adInfo.toString() : null);
                 if (avdInfoJsonObject.has("wf_id")) {
                     wfId = avdInfoJsonObject.getString("wf_id");
-                    Preconditions.checkNotNullExpressionValue(wfId, "JSONObject(adInfo?.toString()).getString(\"wf_id\")");
+                    Intrinsics.checkNotNullExpressionValue(wfId, "JSONObject(adInfo?.toString()).getString(\"wf_id\")");
                 }
             } catch (Exception e) {
             }
@@ -94,7 +94,7 @@ public class AdAnalytics {
         }
 
         public final void reportShowFailed(String adPage, String luckId, int adType, YAdError e) {
-            Preconditions.checkNotNullParameter(luckId, "luckId");
+            Intrinsics.checkNotNullParameter(luckId, "luckId");
 
             try {
                 JSONObject paramsObject = new JSONObject();
@@ -125,7 +125,7 @@ public class AdAnalytics {
         /**
          * The marker is ignored; this only delegates to the no-argument constructor.
          */
-        public AdEventReporter(ConstructorMarker marker) {
+        public AdEventReporter(DefaultConstructorMarker marker) {
             this();
         }
     }

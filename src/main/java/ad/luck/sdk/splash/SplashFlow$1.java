@@ -1,11 +1,11 @@
 package ad.luck.sdk.splash;
 
-import runtime.UnitResult;
-import runtime.jvm.functions.Action;
-import runtime.jvm.internal.LambdaBase;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 // No-op default for the adFinished callback.
-public final class SplashFlow$1 extends LambdaBase implements Action {
+public final class SplashFlow$1 extends Lambda implements Function0 {
     /**
      * Shared single instance, created in the static block, so every default use refers to one
      * object.
@@ -15,7 +15,7 @@ public final class SplashFlow$1 extends LambdaBase implements Action {
     @Override
     public Object invoke() {
         doNothing();
-        return UnitResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public final void doNothing() {

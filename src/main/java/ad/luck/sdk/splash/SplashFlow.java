@@ -17,14 +17,14 @@ import com.talrevo.base.ybuts.SPUtils;
 import com.talrevo.luck.ads.LuckSource;
 import com.talrevo.luck.listener.YResultCallBack;
 
-import runtime.UnitResult;
-import runtime.jvm.functions.Action;
-import runtime.jvm.internal.Preconditions;
-import runtime.jvm.internal.PropertyRef;
-import runtime.jvm.internal.RefSupport;
-import runtime.reflect.PropertyInfo;
-import runtime.scope.Scope;
-import runtime.scope.Scopes;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference0Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
 
 /**
  * Decides which splash position to load and runs it, calling the caller's callbacks once the ad
@@ -33,7 +33,7 @@ import runtime.scope.Scopes;
 public final class SplashFlow {
 
     // Reference to the isDoFinish property
-    public static final PropertyInfo<Object>[] delegatedProperties = new PropertyInfo[]{RefSupport.property(new PropertyRef(SplashFlow.class, "isDoFinish", "isDoFinish()Z", 1))};
+    public static final KProperty<Object>[] delegatedProperties = new KProperty[]{Reflection.property0(new PropertyReference0Impl(SplashFlow.class, "isDoFinish", "isDoFinish()Z", 1))};
 
     /**
      * Fetched once when the class is initialized; not read in the code shown here.
@@ -43,17 +43,17 @@ public final class SplashFlow {
     /**
      * Created once when the class is initialized; not used by showSplashAd.
      */
-    public static final Scope mainScope = Scopes.INSTANCE.MainScope();
+    public static final CoroutineScope mainScope = CoroutineScopeKt.MainScope();
 
     /**
      * When show is disabled, only noReview runs and adFinished is never called, so callers must
      * handle both callbacks.
      */
-    public static final void showSplashAd(final Activity activity, final ViewGroup viewGroup, final Action<UnitResult> adFinished, final Action<UnitResult> noReview) {
-        Preconditions.checkNotNullParameter(activity, "activity");
-        Preconditions.checkNotNullParameter(viewGroup, "viewGroup");
-        Preconditions.checkNotNullParameter(adFinished, "adFinished");
-        Preconditions.checkNotNullParameter(noReview, "noReview");
+    public static final void showSplashAd(final Activity activity, final ViewGroup viewGroup, final Function0<Unit> adFinished, final Function0<Unit> noReview) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(viewGroup, "viewGroup");
+        Intrinsics.checkNotNullParameter(adFinished, "adFinished");
+        Intrinsics.checkNotNullParameter(noReview, "noReview");
         try {
             if (!YSky.getYIsShow()) {
                 noReview.invoke();
@@ -64,13 +64,13 @@ public final class SplashFlow {
             // Same encoded key as typeId's initial value, so the check below tests the position
             // that is otherwise used.
             String ppos = YSky.decode("d1zCoWqYh6EOvaKT4fb9Tw==");
-            Preconditions.checkNotNullExpressionValue(ppos, "decode(IN_PHONE_COOLING_BANNER)");
+            Intrinsics.checkNotNullExpressionValue(ppos, "decode(IN_PHONE_COOLING_BANNER)");
             YBean xBean = getYDetailHelper.findXBeanByPositionId(ppos);
             if (xBean != null) {
                 String bannerPos = YSky.decode("d1zCoWqYh6EOvaKT4fb9Tw==");
-                Preconditions.checkNotNullExpressionValue(bannerPos, "decode(\n                \u2026NER\n                    )");
+                Intrinsics.checkNotNullExpressionValue(bannerPos, "decode(\n                \u2026NER\n                    )");
                 xBean = getYDetailHelper.findXBeanByPositionId(bannerPos);
-                Preconditions.checkNotNull(xBean);
+                Intrinsics.checkNotNull(xBean);
                 // A throwaway splash object built with a null listener is used only to ask whether
                 // this placement already has a ready ad.
                 boolean bReady = new ATSplashAd(activity, xBean.getLuckId(), null).isAdReady();
@@ -84,7 +84,7 @@ public final class SplashFlow {
                 typeId = "U1Nf9MTBe0yJ5K7DdZf/7g==";
             }
             String typePos = YSky.decode(typeId);
-            Preconditions.checkNotNullExpressionValue(typePos, "decode(typeId)");
+            Intrinsics.checkNotNullExpressionValue(typePos, "decode(typeId)");
             xBean = getYDetailHelper.findXBeanByPositionId(typePos);
             // splashBean is null when the chosen position has no bean; LuckSource then receives
             // null.
@@ -125,7 +125,7 @@ public final class SplashFlow {
     }
 
     // Substitutes no-op callbacks for the arguments whose bits are set in mask.
-    public static void showSplashAd$default(Activity activity, ViewGroup viewGroup, Action adFinished, Action noReview, int mask, Object handler) {
+    public static void showSplashAd$default(Activity activity, ViewGroup viewGroup, Function0 adFinished, Function0 noReview, int mask, Object handler) {
         // Bit 4 is the third argument (adFinished) and bit 8 the fourth (noReview); bits for
         // activity and viewGroup are ignored, so they must always be passed.
         if ((mask & 4) != 0) {

@@ -6,11 +6,11 @@ import android.widget.ImageView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.velbedor.light.shadow.magician.R
 import com.velbedor.light.shadow.magician.bean.QBChoosePicture
-import ua35b.ua4ee.ua30a.ua34d.ua3c3_2
-import ua35b.ua4ee.ua30a.ua4ee_2
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.Glide
 
 // item_image
-class QBChoosePictureAdapter(context: Context, list: List<QBChoosePicture>, intentType: Int) : ua35b.ua5c4.ua30a.ua30a.ua30a.ua30a<QBChoosePicture, BaseViewHolder>(list) {
+class QBChoosePictureAdapter(context: Context, list: List<QBChoosePicture>, intentType: Int) : com.chad.library.adapter.base.BaseMultiItemQuickAdapter<QBChoosePicture, BaseViewHolder>(list) {
     /**
      * Replaced in init by the constructor argument, so this default never reaches convert.
      */
@@ -46,11 +46,11 @@ class QBChoosePictureAdapter(context: Context, list: List<QBChoosePicture>, inte
     override fun convert(holder: BaseViewHolder, item: QBChoosePicture) {
         when (holder.itemViewType) {
             1 -> {
-                val options = ua3c3_2()
-                        .ꗄ()
-                        .ꘐ(R.mipmap.gymss_glide_error_img)
-                        .ꊫ(R.mipmap.gymss_glide_error_img)
-                ua4ee_2.ꗏ(context).ꌨ(item.url).ꓮ(options).ꋊ(
+                val options = RequestOptions()
+                        .centerCrop()
+                        .placeholder(R.mipmap.gymss_glide_error_img)
+                        .error(R.mipmap.gymss_glide_error_img)
+                Glide.with(context).load(item.url).apply(options).into(
                         holder.getView<ImageView>(R.id.iv_pic)
                 )
                 val imageview = holder.getView<ImageView>(R.id.iv_image)
@@ -59,7 +59,7 @@ class QBChoosePictureAdapter(context: Context, list: List<QBChoosePicture>, inte
                         // An empty map means nothing is selected, so every item shows the plain
                         // circle, as after deleteAllChoosePicture.
                         if (chooseOnePicture.size == 0) {//没有图片全选解除
-                            ua4ee_2.ꗏ(context).ꍍ(context.getResources().getDrawable(R.mipmap.icon_yuan_01)).ꋊ(
+                            Glide.with(context).load(context.getResources().getDrawable(R.mipmap.icon_yuan_01)).into(
                                     imageview
                             )
 
@@ -72,16 +72,16 @@ class QBChoosePictureAdapter(context: Context, list: List<QBChoosePicture>, inte
                                 if (chooseOnePicture.containsKey(holder.adapterPosition)) {
                                     val isChoose = chooseOnePicture[holder.adapterPosition]!!
                                     if (isChoose) { //选中
-                                        ua4ee_2.ꗏ(context).ꍍ(context.getResources().getDrawable(R.mipmap.icon_duihao_01)).ꋊ(
+                                        Glide.with(context).load(context.getResources().getDrawable(R.mipmap.icon_duihao_01)).into(
                                                 imageview
                                         )
                                     } else {
-                                        ua4ee_2.ꗏ(context).ꍍ(context.getResources().getDrawable(R.mipmap.icon_yuan_01)).ꋊ(
+                                        Glide.with(context).load(context.getResources().getDrawable(R.mipmap.icon_yuan_01)).into(
                                                 imageview
                                         )
                                     }
                                 } else {
-                                    ua4ee_2.ꗏ(context).ꍍ(context.getResources().getDrawable(R.mipmap.icon_yuan_01)).ꋊ(
+                                    Glide.with(context).load(context.getResources().getDrawable(R.mipmap.icon_yuan_01)).into(
                                             imageview
                                     )
                                 }
@@ -90,7 +90,7 @@ class QBChoosePictureAdapter(context: Context, list: List<QBChoosePicture>, inte
                     }
                     7 -> {
                         if (chooseTwoPicture.size == 0) {//没有图片全选解除
-                            ua4ee_2.ꗏ(context).ꍍ(context.getResources().getDrawable(R.mipmap.icon_yuan_01)).ꋊ(
+                            Glide.with(context).load(context.getResources().getDrawable(R.mipmap.icon_yuan_01)).into(
                                     imageview
                             )
                         } else {
@@ -100,16 +100,16 @@ class QBChoosePictureAdapter(context: Context, list: List<QBChoosePicture>, inte
                                 if (chooseTwoPicture.containsKey(holder.adapterPosition)) {
                                     val isChoose = chooseTwoPicture[holder.adapterPosition]!!
                                     if (isChoose) { //选中
-                                        ua4ee_2.ꗏ(context).ꍍ(context.getResources().getDrawable(R.mipmap.icon_duihao_01)).ꋊ(
+                                        Glide.with(context).load(context.getResources().getDrawable(R.mipmap.icon_duihao_01)).into(
                                                 imageview
                                         )
                                     } else {
-                                        ua4ee_2.ꗏ(context).ꍍ(context.getResources().getDrawable(R.mipmap.icon_yuan_01)).ꋊ(
+                                        Glide.with(context).load(context.getResources().getDrawable(R.mipmap.icon_yuan_01)).into(
                                                 imageview
                                         )
                                     }
                                 } else {
-                                    ua4ee_2.ꗏ(context).ꍍ(context.getResources().getDrawable(R.mipmap.icon_yuan_01)).ꋊ(
+                                    Glide.with(context).load(context.getResources().getDrawable(R.mipmap.icon_yuan_01)).into(
                                             imageview
                                     )
                                 }

@@ -14,7 +14,6 @@ import com.velbedor.light.shadow.magician.util.CornerTransform;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import ua2ab.ua30a.ua30a.ua5c4_2;
 
 public final class QBFaceAdapter extends BaseQuickAdapter<FaceBean, BaseViewHolder> {
 
@@ -61,20 +60,20 @@ public final class QBFaceAdapter extends BaseQuickAdapter<FaceBean, BaseViewHold
         cornerTransform.setExceptCorner(false, false, false, false);
         if (item.isFusion()) {
             Glide.with(getContext()).load(Base64Util.decode(item.getImage()))
-                    .ꓐ().ꐃ(cornerTransform)
+                    .centerCrop().transform(cornerTransform)
                     .into((ImageView) holder.getView(R.id.image));
         } else {
             Glide.with(getContext()).load(R.mipmap.gym_beauty_gif)
-                    .ꓐ().ꐃ(cornerTransform)
+                    .centerCrop().transform(cornerTransform)
                     .into((ImageView) holder.getView(R.id.image));
         }
         ((TextView) holder.getView(R.id.face_num_name)).setText("融合图" + (holder.getAdapterPosition() + 1));
         // Checked only at bind time, so changing choosePosition updates the marker only on rebound
         // rows.
         if (choosePosition == holder.getAdapterPosition()) {
-            ua5c4_2.ꌊ(holder.getView(R.id.choose_item_img), 2131165320);
+            holder.getView(R.id.choose_item_img).setBackgroundResource(2131165320);
         } else {
-            ua5c4_2.ꌊ(holder.getView(R.id.choose_item_img), 2131034357);
+            holder.getView(R.id.choose_item_img).setBackgroundResource(2131034357);
         }
     }
 }

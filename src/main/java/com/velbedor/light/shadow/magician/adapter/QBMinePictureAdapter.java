@@ -75,8 +75,8 @@ public final class QBMinePictureAdapter extends BaseQuickAdapter<QBMinePicBean, 
         // whatever it last showed.
         if (new File(item.getPicUrl()).exists()) {
             BaseRequestOptions options = new RequestOptions()
-                    .ꗄ().ꘐ(R.mipmap.gymss_glide_error_img)
-                    .ꊫ(R.mipmap.gymss_glide_error_img);
+                    .centerCrop().placeholder(R.mipmap.gymss_glide_error_img)
+                    .error(R.mipmap.gymss_glide_error_img);
             Intrinsics.checkNotNullExpressionValue(options, "RequestOptions()\n       …ap.gymss_glide_error_img)");
             RequestOptions requestOptions = (RequestOptions) options;
             Glide.with(getContext()).load(item.getPicUrl())

@@ -96,7 +96,7 @@ public final class QBMyApplication extends Application implements Application.Ac
         Context applicationContext = getApplicationContext();
         Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
         contextHolder.setContext(applicationContext);
-        ua35b.ua24c.ua30a.ua30a.ꌊ.ꉩ(this);
+        com.blankj.utilcode.util.Utils.init(this);
         YBastApp.yApp = this;
 
         // From API 28, WebView processes need separate data directories, so non-main processes get
@@ -116,12 +116,12 @@ public final class QBMyApplication extends Application implements Application.Ac
             return;
         }
 
-        ua2ab.ua4ee.ua35b.ua5c4.ua4ee_2.startKoin(new Function1<KoinApplication, Unit>() {
+        org.koin.core.context.GlobalContextKt.startKoin(new Function1<KoinApplication, Unit>() {
             public final void configureKoin(KoinApplication startKoin) {
                 Intrinsics.checkNotNullParameter(startKoin, "$this$startKoin");
                 KoinExtKt.androidLogger(startKoin, Level.INFO);
                 KoinExtKt.androidContext(startKoin, QBMyApplication.this);
-                startKoin.modules(ua35b.ua583.ua30a.ua30a.ua30a.ua30a.ua4ee_2.ꌊ());
+                startKoin.modules(app.di.modules.AppModules.getModules());
             }
 
             @Override

@@ -10,7 +10,7 @@ import com.velbedor.light.shadow.magician.R;
 
 import java.util.Random;
 
-import lib.image.loader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import media.image.util.ImageUtil;
 
@@ -78,7 +78,7 @@ public final class QBUseSpecialEffectDialog extends QBBaseDialog{
             ((TextView) findViewById(R.id.tv_try_home_popup)).setText(p + "%的用户都在玩");
             ((ImageView) findViewById(R.id.iv_unlock_home_popup)).setVisibility(View.GONE);
             ((ImageView) findViewById(R.id.iv_gif_recommend)).setVisibility(View.VISIBLE);
-            ImageLoader.load(getContext()).asGif().load(R.drawable.bg_recommend_dialog).into((ImageView) findViewById(R.id.iv_gif_recommend));
+            Glide.with(getContext()).asGif().load(R.drawable.bg_recommend_dialog).into((ImageView) findViewById(R.id.iv_gif_recommend));
         }else {
             ((TextView) findViewById(R.id.tv_hint)).setText("");
             ((TextView) findViewById(R.id.tv_unlock_home_pop)).setText("立即使用");

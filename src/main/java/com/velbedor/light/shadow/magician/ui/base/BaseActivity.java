@@ -7,9 +7,9 @@ import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 import androidx.appcompat.app.AppCompatActivity;
 
-import ua35b.ua4d0.ua30a.ua4d0_2;
+import com.gyf.immersionbar.ImmersionBar;
 
-import ua4ee.ua38b.ua30a.ua2ab_2;
+import androidx.fragment.app.FragmentManager;
 
 public abstract class BaseActivity extends AppCompatActivity {
 
@@ -40,10 +40,10 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void initImmersionBar() {
-        ua4d0_2.ꌆ(this)
-                .ꋲ(true)
-                .ꌁ(2131034160)
-                .ꎚ();
+        ImmersionBar.with(this)
+                .statusBarDarkFont(true)
+                .statusBarColor(2131034160)
+                .init();
     }
 
     /**
@@ -74,14 +74,14 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (this.baseDialogFragment != null) {
             BaseDialogFragment dialogFragment = this.baseDialogFragment;
             if (dialogFragment != null) {
-                ua2ab_2 fragmentManager = this.getSupportFragmentManager();
+                FragmentManager fragmentManager = this.getSupportFragmentManager();
                 dialogFragment.show(fragmentManager, loadText, false);
             }
         } else {
             this.baseDialogFragment = BaseDialogFragment.Companion.newInstance();
             BaseDialogFragment dialogFragment = this.baseDialogFragment;
             if (dialogFragment != null) {
-                ua2ab_2 fragmentManager = this.getSupportFragmentManager();
+                FragmentManager fragmentManager = this.getSupportFragmentManager();
                 dialogFragment.show(fragmentManager, loadText, false);
             }
         }

@@ -27,11 +27,10 @@ import com.velbedor.light.shadow.magician.util.StatusBarUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import ua2ab.ua30a.ua30a.ua5c4_2;
 
-import ua35b.ua4ee.ua30a.ua4ee_2;
+import com.bumptech.glide.Glide;
 
-import ua3c3.ua305.ua5c4.ua2ab_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class QBImgEnhanceActivity extends BaseActivity {
 
@@ -63,10 +62,10 @@ public final class QBImgEnhanceActivity extends BaseActivity {
         this.nowImageUri = this.getIntent().getStringExtra("savePath");
         this.firstImg = this.getIntent().getStringExtra("firstImage");
         FrameLayout frameLayout = (FrameLayout) this.findViewById(R.id.fl_now);
-        ua5c4_2.ꌊ(frameLayout, 2131034357);
+        frameLayout.setBackgroundResource(2131034357);
         frameLayout = (FrameLayout) this.findViewById(R.id.fl_txzq);
-        ua5c4_2.ꌊ(frameLayout, 2131165320);
-        ua4ee_2.ꑯ(this).ꌨ(this.nowImageUri).ꋊ((ImageView) this.findViewById(R.id.iv_image_enhance_activity));
+        frameLayout.setBackgroundResource(2131165320);
+        Glide.with(this).load(this.nowImageUri).into((ImageView) this.findViewById(R.id.iv_image_enhance_activity));
     }
 
     // Registers the image and puts it at the front of the saved "templates" list
@@ -81,11 +80,11 @@ public final class QBImgEnhanceActivity extends BaseActivity {
             // A non-empty list gets the new path at index 0, so the list runs newest first. An
             // empty result is replaced by a fresh list. Duplicate paths are not removed.
             if (list.size() > 0) {
-                ua2ab_2.ꍛ(this.nowImageUri);
+                Intrinsics.checkNotNull(this.nowImageUri);
                 list.add(0, this.nowImageUri);
             } else {
                 list = new ArrayList();
-                ua2ab_2.ꍛ(this.nowImageUri);
+                Intrinsics.checkNotNull(this.nowImageUri);
                 list.add(this.nowImageUri);
             }
 
@@ -105,7 +104,7 @@ public final class QBImgEnhanceActivity extends BaseActivity {
                 values.put("mime_type", "image/commic");
                 ContentResolver resolver = this.getContentResolver();
                 Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                ua2ab_2.ꍛ(resolver.insert(uri, values));
+                Intrinsics.checkNotNull(resolver.insert(uri, values));
                 this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse("file://" + this.nowImageUri)));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -153,7 +152,7 @@ public final class QBImgEnhanceActivity extends BaseActivity {
                 }
 
                 QBQuitTipDialog dialog = QBImgEnhanceActivity.this.wmQuitTipDialog;
-                ua2ab_2.ꍛ(dialog);
+                Intrinsics.checkNotNull(dialog);
                 dialog.setOnSelectButtonListener(new QBQuitTipDialog.OnSelectQuitListener() {
                     @Override
                     public void sure() {
@@ -161,7 +160,7 @@ public final class QBImgEnhanceActivity extends BaseActivity {
                     }
                 });
                 dialog = QBImgEnhanceActivity.this.wmQuitTipDialog;
-                ua2ab_2.ꍛ(dialog);
+                Intrinsics.checkNotNull(dialog);
                 dialog.show();
             }
         });
@@ -177,11 +176,11 @@ public final class QBImgEnhanceActivity extends BaseActivity {
                 // Selecting the first-image tab shows firstImg and swaps the backgrounds of the
                 // two tabs.
                 QBImgEnhanceActivity.this.setType(0);
-                ua4ee_2.ꑯ(QBImgEnhanceActivity.this).ꌨ(QBImgEnhanceActivity.this.getFirstImg()).ꋊ((ImageView) QBImgEnhanceActivity.this.findViewById(R.id.iv_image_enhance_activity));
+                Glide.with(QBImgEnhanceActivity.this).load(QBImgEnhanceActivity.this.getFirstImg()).into((ImageView) QBImgEnhanceActivity.this.findViewById(R.id.iv_image_enhance_activity));
                 FrameLayout layout = (FrameLayout) QBImgEnhanceActivity.this.findViewById(R.id.fl_now);
-                ua5c4_2.ꌊ(layout, 2131165320);
+                layout.setBackgroundResource(2131165320);
                 layout = (FrameLayout) QBImgEnhanceActivity.this.findViewById(R.id.fl_txzq);
-                ua5c4_2.ꌊ(layout, 2131034357);
+                layout.setBackgroundResource(2131034357);
             }
         });
         frameLayout = (FrameLayout) this.findViewById(R.id.fl_txzq);
@@ -192,10 +191,10 @@ public final class QBImgEnhanceActivity extends BaseActivity {
                 // and the matching backgrounds.
                 QBImgEnhanceActivity.this.setType(1);
                 FrameLayout layout = (FrameLayout) QBImgEnhanceActivity.this.findViewById(R.id.fl_now);
-                ua5c4_2.ꌊ(layout, 2131034357);
+                layout.setBackgroundResource(2131034357);
                 layout = (FrameLayout) QBImgEnhanceActivity.this.findViewById(R.id.fl_txzq);
-                ua5c4_2.ꌊ(layout, 2131165320);
-                ua4ee_2.ꑯ(QBImgEnhanceActivity.this).ꌨ(QBImgEnhanceActivity.this.getNowImageUri()).ꋊ((ImageView) QBImgEnhanceActivity.this.findViewById(R.id.iv_image_enhance_activity));
+                layout.setBackgroundResource(2131165320);
+                Glide.with(QBImgEnhanceActivity.this).load(QBImgEnhanceActivity.this.getNowImageUri()).into((ImageView) QBImgEnhanceActivity.this.findViewById(R.id.iv_image_enhance_activity));
             }
         });
         TextView saveView = (TextView) this.findViewById(R.id.tv_save);

@@ -20,10 +20,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import ua35b.ua24c.ua30a.ua4ee.ua269_2
-import ua35b.ua4ee.ua30a.ua4ee_2
-import ua4d0.ua30a.ua30a.ua30a
-import ua4d0.ua30a.ua30a.ua5c4_2
+import com.blankj.utilcode.util.ToastUtils
+import com.bumptech.glide.Glide
+import me.shaohui.advancedluban.Luban
+import me.shaohui.advancedluban.OnCompressListener
 
 class QBPictureHcActivity : BaseActivity() {
     var savePath: String? = null
@@ -39,7 +39,7 @@ class QBPictureHcActivity : BaseActivity() {
      */
     private fun toCreateComicImage(imageUri: String) {
         mImageUri = imageUri
-        ua4ee_2.ꑯ(this).ꌨ(imageUri).ꋊ(iv_picture);
+        Glide.with(this).load(imageUri).into(iv_picture);
         iv_composition.setAnimation("xjsm.json")
         iv_composition.playAnimation()
     }
@@ -98,7 +98,7 @@ class QBPictureHcActivity : BaseActivity() {
                     finish()
                 }
             } catch (e: UnknownHostException) {
-                ua269_2.ꓮ("请检查网络")
+                ToastUtils.showShort("请检查网络")
                 finish()
             } catch (e: Exception) {
                 finish()
@@ -121,7 +121,7 @@ class QBPictureHcActivity : BaseActivity() {
                     finish()
                 }
             } catch (e: UnknownHostException) {
-                ua269_2.ꓮ("请检查网络")
+                ToastUtils.showShort("请检查网络")
                 finish()
             } catch (e: Exception) {
                 finish()
@@ -143,7 +143,7 @@ class QBPictureHcActivity : BaseActivity() {
                     finish()
                 }
             } catch (e: UnknownHostException) {
-                ua269_2.ꓮ("请检查网络")
+                ToastUtils.showShort("请检查网络")
                 finish()
             } catch (e: Exception) {
                 finish()
@@ -166,7 +166,7 @@ class QBPictureHcActivity : BaseActivity() {
                     finish()
                 }
             } catch (e: UnknownHostException) {
-                ua269_2.ꓮ("请检查网络")
+                ToastUtils.showShort("请检查网络")
                 finish()
             } catch (e: Exception) {
                 finish()
@@ -189,7 +189,7 @@ class QBPictureHcActivity : BaseActivity() {
                     finish()
                 }
             } catch (e: UnknownHostException) {
-                ua269_2.ꓮ("请检查网络")
+                ToastUtils.showShort("请检查网络")
                 finish()
             } catch (e: Exception) {
                 finish()
@@ -198,11 +198,11 @@ class QBPictureHcActivity : BaseActivity() {
     }
 
     override fun initD() {
-        // The source image file is passed through ua30a with 4 before it is read, and the request
+        // The source image file is passed through Luban (CUSTOM_GEAR = 4) before it is read, and the request
         // starts only from onSuccess.
-        ua30a.ꓮ(this, FileUtils.getFileByPath(iamgeUris))
-            .ꏃ(4)
-            .ꉩ(object : ua5c4_2 {
+        Luban.compress(this, FileUtils.getFileByPath(iamgeUris))
+            .putGear(4)
+            .launch(object : OnCompressListener {
                 override fun onStart() {
                 }
                 override fun onSuccess(file: File?) {
@@ -292,7 +292,7 @@ var iamgeUris: String? = null
      */
     override fun onDestroy() {
         super.onDestroy()
-        iv_composition.ꖃ()
+        iv_composition.cancelAnimation()
         lanuch?.cancel()
         mHandler.removeCallbacksAndMessages(null);
     }
@@ -301,7 +301,7 @@ var iamgeUris: String? = null
      * 停止动画并刷新UI
      */
     fun updateUi() {
-        iv_composition.ꔸ()
+        iv_composition.pauseAnimation()
         iv_composition.visibility = View.GONE
         tv_composition_tip.visibility = View.GONE
         ly_title_top.visibility = View.VISIBLE

@@ -25,9 +25,9 @@ import com.velbedor.light.shadow.magician.util.StatusBarUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import ua35b.ua4ee.ua30a.ua4ee_2;
+import com.bumptech.glide.Glide;
 
-import ua3c3.ua305.ua5c4.ua2ab_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class QBResultCameraActivity extends BaseActivity {
 
@@ -70,7 +70,7 @@ public final class QBResultCameraActivity extends BaseActivity {
         // If the "savePath" extra is absent, mImageUri is null and the complete button never
         // saves.
         this.mImageUri = this.getIntent().getStringExtra("savePath");
-        ua4ee_2.ꑯ(this).ꌨ(this.mImageUri).ꋊ((ImageView) this.findViewById(R.id.iv_now_picture));
+        Glide.with(this).load(this.mImageUri).into((ImageView) this.findViewById(R.id.iv_now_picture));
     }
 
     @Override
@@ -86,14 +86,14 @@ public final class QBResultCameraActivity extends BaseActivity {
                 }
 
                 QBQuitTipDialog dialog = activity.wmQuitTipDialog;
-                ua2ab_2.ꍛ(dialog);
+                Intrinsics.checkNotNull(dialog);
                 dialog.setOnSelectButtonListener(new QBQuitTipDialog.OnSelectQuitListener() {
                     public void sure() {
                         QBResultCameraActivity.this.finish();
                     }
                 });
                 dialog = activity.wmQuitTipDialog;
-                ua2ab_2.ꍛ(dialog);
+                Intrinsics.checkNotNull(dialog);
                 dialog.show();
             }
         });
@@ -128,7 +128,7 @@ public final class QBResultCameraActivity extends BaseActivity {
                 values.put("mime_type", "image/commic");
                 ContentResolver resolver = this.getContentResolver();
                 Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                ua2ab_2.ꍛ(resolver.insert(uri, values));
+                Intrinsics.checkNotNull(resolver.insert(uri, values));
                 this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse("file://" + this.mImageUri)));
             } catch (Exception e) {
                 // On failure the dialog is dismissed right away. The list is still updated and the

@@ -16,11 +16,11 @@ import com.velbedor.light.shadow.magician.util.AuthService;
 
 import java.util.List;
 
-import ua35b.ua4d0.ua30a.ua4d0_2;
+import com.gyf.immersionbar.ImmersionBar;
 
-import ua3c3.ua305.ua5c4.ua2ab_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import ua4ee.ua38b.ua30a.ua357_2;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * 首页activity
@@ -40,21 +40,21 @@ public final class MainActivity extends BaseActivity {
      * Only fragments already created are passed to the transaction; each is created lazily on
      * first use of its tab, so any of them may still be null.
      */
-    private final void hideFragment(ua357_2 transaction) {
+    private final void hideFragment(FragmentTransaction transaction) {
         MeFragment meFragment = this.meFragment;
         if (meFragment != null) {
-            ua2ab_2.ꍛ(meFragment);
-            transaction.ꍗ(meFragment);
+            Intrinsics.checkNotNull(meFragment);
+            transaction.hide(meFragment);
         }
         HomeFragment homeFragment = this.homeFragment;
         if (homeFragment != null) {
-            ua2ab_2.ꍛ(homeFragment);
-            transaction.ꍗ(homeFragment);
+            Intrinsics.checkNotNull(homeFragment);
+            transaction.hide(homeFragment);
         }
         Fragment fragment = this.newsFragment;
         if (fragment != null) {
-            ua2ab_2.ꍛ(fragment);
-            transaction.ꍗ(fragment);
+            Intrinsics.checkNotNull(fragment);
+            transaction.hide(fragment);
         }
     }
 
@@ -62,25 +62,25 @@ public final class MainActivity extends BaseActivity {
      * Precondition: homeFragment must already be set. initV creates it just before calling this.
      */
     private final void setDefaultFragment() {
-        List<Fragment> fragments = getSupportFragmentManager().ꐚ();
-        ua2ab_2.ꉩ(fragments, "supportFragmentManager.fragments");
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
+        Intrinsics.checkNotNullExpressionValue(fragments, "supportFragmentManager.fragments");
         if (fragments.size() > 0) {
             // Every fragment the manager already holds is handled in its own transaction before
             // homeFragment is placed in R.id.fl.
             for (Fragment next : fragments) {
-                getSupportFragmentManager().ꐌ().ꏘ(next).ꓐ();
+                getSupportFragmentManager().beginTransaction().remove(next).commit();
             }
         }
         // initV sets the status bar with true just before this call; this call then passes false.
-        ua4d0_2 statusBar = ua4d0_2.ꌆ(this);
-        ua2ab_2.ꓮ(statusBar, "this");
-        statusBar.ꋲ(false);
-        statusBar.ꎚ();
-        ua357_2 transaction = getSupportFragmentManager().ꐌ();
-        ua2ab_2.ꉩ(transaction, "supportFragmentManager.beginTransaction()");
+        ImmersionBar statusBar = ImmersionBar.with(this);
+        Intrinsics.checkExpressionValueIsNotNull(statusBar, "this");
+        statusBar.statusBarDarkFont(false);
+        statusBar.init();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        Intrinsics.checkNotNullExpressionValue(transaction, "supportFragmentManager.beginTransaction()");
         HomeFragment homeFragment = this.homeFragment;
-        ua2ab_2.ꍛ(homeFragment);
-        transaction.ꓮ(R.id.fl, homeFragment).ꓐ();
+        Intrinsics.checkNotNull(homeFragment);
+        transaction.add(R.id.fl, homeFragment).commit();
         ((TextView) findViewById(R.id.tv_two)).setTextColor(getResources().getColor(2131034162));
         ((ImageView) findViewById(R.id.iv_two)).setImageResource(2131492875);
         ((LinearLayout) findViewById(R.id.ll_two)).setSelected(true);
@@ -114,7 +114,7 @@ public final class MainActivity extends BaseActivity {
 
     @Override
     public void initV(Bundle bundle) {
-        ua4d0_2.ꌆ(this).ꋲ(true).ꌁ(2131034160).ꎚ();
+        ImmersionBar.with(this).statusBarDarkFont(true).statusBarColor(2131034160).init();
         // Set once per initV to the current wall-clock time in milliseconds; exposed through
         // getLoadTime and setLoadTime.
         this.loadTime = System.currentTimeMillis();
@@ -124,71 +124,71 @@ public final class MainActivity extends BaseActivity {
         setDefaultFragment();
         MainActivity activity = this;
         ((LinearLayout) findViewById(R.id.ll_two)).setOnClickListener(view -> {
-            ua2ab_2.ꏃ(activity, "activity");
+            Intrinsics.checkNotNullParameter(activity, "activity");
             // The selected flag is what records which tab is showing; a click on the tab already
             // shown does nothing.
             if (((LinearLayout) activity.findViewById(R.id.ll_two)).isSelected()) {
                 return;
             }
-            ua357_2 transaction = activity.getSupportFragmentManager().ꐌ();
-            ua2ab_2.ꉩ(transaction, "supportFragmentManager.beginTransaction()");
+            FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+            Intrinsics.checkNotNullExpressionValue(transaction, "supportFragmentManager.beginTransaction()");
             activity.hideFragment(transaction);
             activity.updateDefault();
-            ua4d0_2.ꌆ(activity).ꋲ(false).ꎚ();
+            ImmersionBar.with(activity).statusBarDarkFont(false).init();
             HomeFragment homeFragment = activity.homeFragment;
             // First visit creates the fragment, keeps it and passes it with R.id.fl; later visits
-            // reuse the kept one through ꌱ.
+            // reuse the kept one through show.
             if (homeFragment == null) {
                 HomeFragment fragment = new HomeFragment();
                 activity.homeFragment = fragment;
-                ua2ab_2.ꍛ(fragment);
-                transaction.ꓮ(R.id.fl, fragment);
+                Intrinsics.checkNotNull(fragment);
+                transaction.add(R.id.fl, fragment);
             } else {
-                ua2ab_2.ꍛ(homeFragment);
-                transaction.ꌱ(homeFragment);
+                Intrinsics.checkNotNull(homeFragment);
+                transaction.show(homeFragment);
             }
             ((TextView) activity.findViewById(R.id.tv_two)).setTextColor(activity.getResources().getColor(2131034162));
             ((ImageView) activity.findViewById(R.id.iv_two)).setImageResource(2131492875);
             ((LinearLayout) activity.findViewById(R.id.ll_two)).setSelected(true);
             // Tab views are updated before this call, but the fragment changes are all queued on
             // the same transaction.
-            transaction.ꓐ();
+            transaction.commit();
         });
         ((LinearLayout) findViewById(R.id.ll_four)).setOnClickListener(view -> {
-            ua2ab_2.ꏃ(activity, "activity");
+            Intrinsics.checkNotNullParameter(activity, "activity");
             // this tab currently has no action
             if (((LinearLayout) activity.findViewById(R.id.ll_four)).isSelected()) {
             }
         });
         ((LinearLayout) findViewById(R.id.ll_three)).setOnClickListener(view -> {
-            ua2ab_2.ꏃ(activity, "activity");
+            Intrinsics.checkNotNullParameter(activity, "activity");
             if (((LinearLayout) activity.findViewById(R.id.ll_three)).isSelected()) {
                 return;
             }
-            ua357_2 transaction = activity.getSupportFragmentManager().ꐌ();
-            ua2ab_2.ꉩ(transaction, "supportFragmentManager.beginTransaction()");
+            FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+            Intrinsics.checkNotNullExpressionValue(transaction, "supportFragmentManager.beginTransaction()");
             activity.hideFragment(transaction);
             activity.updateDefault();
-            ua4d0_2.ꌆ(activity).ꋲ(true).ꎚ();
+            ImmersionBar.with(activity).statusBarDarkFont(true).init();
             MeFragment meFragment = activity.meFragment;
             if (meFragment == null) {
                 MeFragment fragment = new MeFragment();
                 activity.meFragment = fragment;
-                ua2ab_2.ꍛ(fragment);
-                transaction.ꓮ(R.id.fl, fragment);
+                Intrinsics.checkNotNull(fragment);
+                transaction.add(R.id.fl, fragment);
             } else {
-                ua2ab_2.ꍛ(meFragment);
+                Intrinsics.checkNotNull(meFragment);
                 // Data is reloaded on every return to this tab, but not when the fragment is first
                 // created.
                 meFragment.getData();
                 MeFragment currentMeFragment = activity.meFragment;
-                ua2ab_2.ꍛ(currentMeFragment);
-                transaction.ꌱ(currentMeFragment);
+                Intrinsics.checkNotNull(currentMeFragment);
+                transaction.show(currentMeFragment);
             }
             ((TextView) activity.findViewById(R.id.tv_three)).setTextColor(activity.getResources().getColor(2131034162));
             ((ImageView) activity.findViewById(R.id.iv_three)).setImageResource(2131492877);
             ((LinearLayout) activity.findViewById(R.id.ll_three)).setSelected(true);
-            transaction.ꓐ();
+            transaction.commit();
         });
         // Runs on its own thread so initV is not held up, and no result is handled here.
         new Thread(() -> AuthService.getAuth()).start();
@@ -223,25 +223,25 @@ public final class MainActivity extends BaseActivity {
         // This only acts when ll_four is marked selected, and then switches back to the home tab
         // the same way the ll_two click does.
         if (((LinearLayout) findViewById(R.id.ll_four)).isSelected()) {
-            ua357_2 transaction = getSupportFragmentManager().ꐌ();
-            ua2ab_2.ꉩ(transaction, "supportFragmentManager.beginTransaction()");
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            Intrinsics.checkNotNullExpressionValue(transaction, "supportFragmentManager.beginTransaction()");
             hideFragment(transaction);
             updateDefault();
-            ua4d0_2.ꌆ(this).ꋲ(false).ꎚ();
+            ImmersionBar.with(this).statusBarDarkFont(false).init();
             HomeFragment homeFragment = this.homeFragment;
             if (homeFragment == null) {
                 HomeFragment fragment = new HomeFragment();
                 this.homeFragment = fragment;
-                ua2ab_2.ꍛ(fragment);
-                transaction.ꓮ(R.id.fl, fragment);
+                Intrinsics.checkNotNull(fragment);
+                transaction.add(R.id.fl, fragment);
             } else {
-                ua2ab_2.ꍛ(homeFragment);
-                transaction.ꌱ(homeFragment);
+                Intrinsics.checkNotNull(homeFragment);
+                transaction.show(homeFragment);
             }
             ((TextView) findViewById(R.id.tv_two)).setTextColor(getResources().getColor(2131034162));
             ((ImageView) findViewById(R.id.iv_two)).setImageResource(2131492874);
             ((LinearLayout) findViewById(R.id.ll_two)).setSelected(true);
-            transaction.ꓐ();
+            transaction.commit();
         }
     }
 

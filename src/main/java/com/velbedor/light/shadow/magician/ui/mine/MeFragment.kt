@@ -29,9 +29,8 @@ import com.tbruyelle.rxpermissions2.RxPermissions
 
 import java.io.File
 
-import ua2ab.ua30a.ua30a.ua35b_2
 
-import ua35b.ua24c.ua30a.ua4ee.ua269_2
+import com.blankj.utilcode.util.ToastUtils
 
 class MeFragment : BaseFragment() {
     var dMinePictureAdapter: QBMinePictureAdapter? = null
@@ -48,7 +47,7 @@ class MeFragment : BaseFragment() {
     @SuppressLint("CheckResult")
     private fun checkAndRequestPermission(type: Int) {
         RxPermissions(this)
-                .ꔸ(*ss)
+                .requestEach(*ss)
                 .subscribe{
                     // The requested type is kept in pos before the grant check, so the when below
                     // always routes on the type of the latest request.
@@ -118,7 +117,7 @@ class MeFragment : BaseFragment() {
             isEdit = false
             requireView().findViewById<TextView>(R.id.tv_edit).visibility = View.GONE
             requireView().findViewById<TextView>(R.id.tv_edit).text = "编辑"
-            ua35b_2.ꌊ(requireView().findViewById<TextView>(R.id.tv_edit), resources.getDrawable(2131165317))
+            requireView().findViewById<TextView>(R.id.tv_edit).setBackgroundDrawable(resources.getDrawable(2131165317))
             requireView().findViewById<RelativeLayout>(R.id.rl_delete).visibility=View.GONE
             requireView().findViewById<TextView>(R.id.tv_delete_number).text="未选择照片"
             dMinePictureAdapter!!.isEdit(false)
@@ -147,7 +146,7 @@ class MeFragment : BaseFragment() {
             if (isEdit) {
                 isEdit = false
                 requireView().findViewById<TextView>(R.id.tv_edit).text = "编辑"
-                ua35b_2.ꌊ(requireView().findViewById<TextView>(R.id.tv_edit), resources.getDrawable(2131165317))
+                requireView().findViewById<TextView>(R.id.tv_edit).setBackgroundDrawable(resources.getDrawable(2131165317))
                 requireView().findViewById<RelativeLayout>(R.id.rl_delete).visibility=View.GONE
                 requireView().findViewById<TextView>(R.id.tv_delete_number).text="未选择照片"
                 // Leaving edit mode clears the path list and the adapter's marks together, so the
@@ -160,7 +159,7 @@ class MeFragment : BaseFragment() {
                 isEdit = true
 
                 requireView().findViewById<TextView>(R.id.tv_edit).text = "取消"
-                ua35b_2.ꌊ(requireView().findViewById<TextView>(R.id.tv_edit), resources.getDrawable(2131165306))
+                requireView().findViewById<TextView>(R.id.tv_edit).setBackgroundDrawable(resources.getDrawable(2131165306))
                 requireView().findViewById<RelativeLayout>(R.id.rl_delete).visibility=View.VISIBLE
                 // Entering edit mode starts with no selection, so the counter is reset even though
                 // the list is already empty.
@@ -188,13 +187,13 @@ class MeFragment : BaseFragment() {
                             chooseDeletePicture.clear()
                             getData()
                             dMinePictureAdapter!!.setAllPictureNoChoose()
-                            ua269_2.ꌊ("删除成功")
+                            ToastUtils.showLong("删除成功")
                         }
                     })
                     wmMineDeleteDialog!!.show()
 
                 } else {
-                    ua269_2.ꌊ("请先选择要删除的图片~")
+                    ToastUtils.showLong("请先选择要删除的图片~")
                 }
             }
         })

@@ -9,7 +9,7 @@ import com.velbedor.light.shadow.magician.R;
 import com.velbedor.light.shadow.magician.ui.base.BaseActivity;
 import com.velbedor.light.shadow.magician.util.StatusBarUtil;
 
-import ua3c3.ua305.ua5c4.ua2ab_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * about we
@@ -24,7 +24,7 @@ public final class QBAboutUsActivity extends BaseActivity {
     public void initV(Bundle bundle) {
         QBAboutUsActivity activity = this;
         ((ImageView) findViewById(R.id.iv_back)).setOnClickListener(view -> {
-            ua2ab_2.ꏃ(activity, "activity");
+            Intrinsics.checkNotNullParameter(activity, "activity");
             activity.finish();
         });
     }
@@ -34,10 +34,10 @@ public final class QBAboutUsActivity extends BaseActivity {
         StatusBarUtil statusBarUtil = StatusBarUtil.INSTANCE;
         RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.rl_top);
         // rl_top gets the status-bar padding, so the title bar does not sit under the status bar.
-        ua2ab_2.ꉩ(relativeLayout, "rl_top");
+        Intrinsics.checkNotNullExpressionValue(relativeLayout, "rl_top");
         statusBarUtil.setPaddingSmart(this, relativeLayout);
         statusBarUtil.darkMode(this, true);
         ((TextView) findViewById(R.id.tv_title)).setText("关于我们");
-        ((TextView) findViewById(R.id.tv_version)).setText("V" + ua35b.ua24c.ua30a.ua4ee.ua30a.ꌊ());
+        ((TextView) findViewById(R.id.tv_version)).setText("V" + com.blankj.utilcode.util.AppUtils.getAppVersionName());
     }
 }

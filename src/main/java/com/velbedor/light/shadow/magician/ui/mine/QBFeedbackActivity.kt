@@ -23,9 +23,8 @@ import com.velbedor.light.shadow.magician.util.StatusBarUtil
 import java.util.regex.Matcher
 import java.util.regex.Pattern
 
-import thirdparty.ui.views.ViewStyles
 
-import thirdparty.di.android.viewmodel.ext.owner.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 import shared.utils.common.core.TextHelper
 import shared.utils.common.core.ToastHelper
@@ -82,46 +81,46 @@ class QBFeedbackActivity :  BaseVMActivity<FeedbackViewModel>() {
             when (checkedId) {
                 R.id.rb_jy -> {
                     feedbackType = 1
-                    ViewStyles.setTextColor(findViewById<RadioButton>(R.id.rb_jy),
+                    findViewById<RadioButton>(R.id.rb_jy).setTextColor(
                         resources.getColor(R.color.color_B_4d78FF))
-                    ViewStyles.setTextColor(findViewById<RadioButton>(R.id.rb_ts),
+                    findViewById<RadioButton>(R.id.rb_ts).setTextColor(
                         resources.getColor(R.color.color_666666))
-                    ViewStyles.setTextColor(findViewById<RadioButton>(R.id.rb_gz),
+                    findViewById<RadioButton>(R.id.rb_gz).setTextColor(
                         resources.getColor(R.color.color_666666))
-                    ViewStyles.setTextColor(findViewById<RadioButton>(R.id.rb_qt),
+                    findViewById<RadioButton>(R.id.rb_qt).setTextColor(
                         resources.getColor(R.color.color_666666))
                 }
                 R.id.rb_ts -> {
                     feedbackType = 2
-                    ViewStyles.setTextColor(findViewById<RadioButton>(R.id.rb_jy),
+                    findViewById<RadioButton>(R.id.rb_jy).setTextColor(
                         resources.getColor(R.color.color_666666))
-                    ViewStyles.setTextColor(findViewById<RadioButton>(R.id.rb_ts),
+                    findViewById<RadioButton>(R.id.rb_ts).setTextColor(
                         resources.getColor(R.color.color_B_4d78FF))
-                    ViewStyles.setTextColor(findViewById<RadioButton>(R.id.rb_gz),
+                    findViewById<RadioButton>(R.id.rb_gz).setTextColor(
                         resources.getColor(R.color.color_666666))
-                    ViewStyles.setTextColor(findViewById<RadioButton>(R.id.rb_qt),
+                    findViewById<RadioButton>(R.id.rb_qt).setTextColor(
                         resources.getColor(R.color.color_666666))
                 }
                 R.id.rb_gz -> {
                     feedbackType = 3
-                    ViewStyles.setTextColor(findViewById<RadioButton>(R.id.rb_jy),
+                    findViewById<RadioButton>(R.id.rb_jy).setTextColor(
                         resources.getColor(R.color.color_666666))
-                    ViewStyles.setTextColor(findViewById<RadioButton>(R.id.rb_ts),
+                    findViewById<RadioButton>(R.id.rb_ts).setTextColor(
                         resources.getColor(R.color.color_666666))
-                    ViewStyles.setTextColor(findViewById<RadioButton>(R.id.rb_gz),
+                    findViewById<RadioButton>(R.id.rb_gz).setTextColor(
                         resources.getColor(R.color.color_B_4d78FF))
-                    ViewStyles.setTextColor(findViewById<RadioButton>(R.id.rb_qt),
+                    findViewById<RadioButton>(R.id.rb_qt).setTextColor(
                         resources.getColor(R.color.color_666666))
                 }
                 R.id.rb_qt -> {
                     feedbackType = 99
-                    ViewStyles.setTextColor(findViewById<RadioButton>(R.id.rb_jy),
+                    findViewById<RadioButton>(R.id.rb_jy).setTextColor(
                         resources.getColor(R.color.color_666666))
-                    ViewStyles.setTextColor(findViewById<RadioButton>(R.id.rb_ts),
+                    findViewById<RadioButton>(R.id.rb_ts).setTextColor(
                         resources.getColor(R.color.color_666666))
-                    ViewStyles.setTextColor(findViewById<RadioButton>(R.id.rb_gz),
+                    findViewById<RadioButton>(R.id.rb_gz).setTextColor(
                         resources.getColor(R.color.color_666666))
-                    ViewStyles.setTextColor(findViewById<RadioButton>(R.id.rb_qt),
+                    findViewById<RadioButton>(R.id.rb_qt).setTextColor(
                         resources.getColor(R.color.color_B_4d78FF))
                 }
             }

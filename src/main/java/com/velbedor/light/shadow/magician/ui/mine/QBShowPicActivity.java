@@ -9,9 +9,9 @@ import com.velbedor.light.shadow.magician.R;
 import com.velbedor.light.shadow.magician.ui.base.BaseActivity;
 import com.velbedor.light.shadow.magician.util.StatusBarUtil;
 
-import ua3c3.ua305.ua5c4.ua2ab_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import ua35b.ua4ee.ua30a.ua4ee_2;
+import com.bumptech.glide.Glide;
 
 public final class QBShowPicActivity extends BaseActivity {
     /**
@@ -31,15 +31,15 @@ public final class QBShowPicActivity extends BaseActivity {
     @Override
     public void initV(Bundle savedInstanceState) {
         StatusBarUtil statusBarUtil = StatusBarUtil.INSTANCE;
-        ua2ab_2.ꍛ(this);
+        Intrinsics.checkNotNull(this);
         RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.rl);
-        ua2ab_2.ꉩ(relativeLayout, "rl");
+        Intrinsics.checkNotNullExpressionValue(relativeLayout, "rl");
         statusBarUtil.setPaddingSmart(this, relativeLayout);
         statusBarUtil.darkMode(this);
         // The launching intent must carry a "url" string extra. getStringExtra returns null when
         // the extra is absent, and calling toString on that null throws.
         this.url = getIntent().getStringExtra("url").toString();
-        ua4ee_2.ꑯ(this).ꌨ(this.url).ꋊ((ImageView) findViewById(R.id.iv_pic));
+        Glide.with(this).load(this.url).into((ImageView) findViewById(R.id.iv_pic));
     }
 
     @Override
@@ -54,7 +54,7 @@ public final class QBShowPicActivity extends BaseActivity {
     }
 
     public final void setUrl(String url) {
-        ua2ab_2.ꏃ(url, "<set-?>");
+        Intrinsics.checkNotNullParameter(url, "<set-?>");
         this.url = url;
     }
 }

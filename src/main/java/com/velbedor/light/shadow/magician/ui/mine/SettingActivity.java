@@ -34,7 +34,7 @@ import com.tools.common.util.ToastHelper;
 import kotlin.Pair;
 import kotlin.jvm.internal.Reflection;
 
-import org.inject.android.viewmodel.ext.owner.ViewModelResolver;
+import org.koin.androidx.viewmodel.ext.android.LifecycleOwnerExtKt;
 import org.jetbrains.anko.internals.AnkoInternals;
 
 public final class SettingActivity extends BaseVMActivity<MainViewModel> {
@@ -235,7 +235,7 @@ public final class SettingActivity extends BaseVMActivity<MainViewModel> {
         // The view model is resolved through the injection container by its Kotlin class, with no
         // qualifier and no parameters.
         return (MainViewModel)
-                ViewModelResolver.getViewModel(
+                LifecycleOwnerExtKt.getViewModel(
                         this,
                         Reflection.getOrCreateKotlinClass(MainViewModel.class),
                         null,

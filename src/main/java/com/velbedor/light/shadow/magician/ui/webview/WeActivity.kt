@@ -17,7 +17,7 @@ import kotlinx.android.synthetic.main.qb_activity_web.*
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import ua35b.ua4d0.ua30a.ua4d0_2
+import com.gyf.immersionbar.ImmersionBar
 
 /**
  * Shows one agreement page, chosen by a key passed as the "url" extra rather than a real URL.
@@ -166,10 +166,10 @@ class WeActivity : AppCompatActivity() {
     }
 
     fun initImmersionBar() {
-        val mImmersionBar = ua4d0_2.ꌆ(this)
-        mImmersionBar.ꋲ(true)
-            .ꌁ(R.color.white)
-            .ꎚ()
+        val mImmersionBar = ImmersionBar.with(this)
+        mImmersionBar.statusBarDarkFont(true)
+            .statusBarColor(R.color.white)
+            .init()
     }
 
 
