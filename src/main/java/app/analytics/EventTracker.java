@@ -12,7 +12,7 @@ import com.talrevo.base.mode.YAdInfos;
 import com.talrevo.base.mode.YConsumption;
 import com.talrevo.base.mode.YRejlxkc;
 import com.talrevo.base.ybase.JuliangAnalytics;
-import com.talrevo.base.ybuts.LogUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.talrevo.base.yuts.XDeviceUtil;
 import com.talrevo.base.yuts.YMmkvUtils;
 
@@ -64,7 +64,7 @@ public final class EventTracker {
 
         // Endpoint index 7 is the base URL handed to the config. The log line below looks it up
         // again rather than reusing this value.
-        String baseUrl = UrlConfig.Companion.getBaseUrl(7);
+        String baseUrl = UrlConfig.companion.getBaseUrl(7);
         TDConfig config = TDConfig.getInstance(context, "1234", baseUrl);
         // This is a global switch set before the shared instance is created. It stays off unless
         // the stored flag is true, and a missing key counts as false.
@@ -73,7 +73,7 @@ public final class EventTracker {
         // The config has to be built before this call, because the returned instance is the one
         // enableAppEndTrack uses.
         thinkingSdk = JuliangAnalytics.INSTANCE.sharedInstance(config);
-        LogUtils.d("数据埋点初始化成功 " + UrlConfig.Companion.getBaseUrl(7));
+        LogUtils.d("数据埋点初始化成功 " + UrlConfig.companion.getBaseUrl(7));
     }
 
 

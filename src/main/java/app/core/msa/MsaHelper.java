@@ -2,7 +2,7 @@ package app.core.msa;
 
 import android.content.Context;
 
-import com.talrevo.base.ybuts.LogUtils;
+import com.blankj.utilcode.util.LogUtils;
 
 /**
  * Holds one MsaSdk per process through the shared instance; init replaces any earlier MsaSdk each

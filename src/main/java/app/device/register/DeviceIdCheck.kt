@@ -1,8 +1,8 @@
 package app.device.register
 
 import com.talrevo.base.data.YConfig
-import com.talrevo.base.ybuts.LogUtils
-import com.talrevo.base.ybuts.StringUtils
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.StringUtils
 import kotlinx.coroutines.delay
 
 class DeviceIdCheck(
@@ -25,7 +25,7 @@ class DeviceIdCheck(
                 || StringUtils.isEmpty(YConfig.instance.channel)
             ) {
                 delay(100)
-                RegistrationApi.forwardAttempt(RegistrationApi.Companion.instance, doTime, deviceIdBlock)
+                RegistrationApi.forwardAttempt(doTime, deviceIdBlock)
             } else {
                 deviceIdBlock()
             }

@@ -19,10 +19,10 @@ import com.talrevo.base.mode.YConsumption
 import com.talrevo.base.mode.YLuckRelevantEntry
 import com.talrevo.base.mode.YRejlxkc
 import com.talrevo.base.ybase.YBastApp
-import com.talrevo.base.ybuts.DeviceUtils
-import com.talrevo.base.ybuts.LogUtils
+import com.blankj.utilcode.util.DeviceUtils
+import com.blankj.utilcode.util.LogUtils
 import com.talrevo.base.ybuts.NetWorkUtils
-import com.talrevo.base.ybuts.StringUtils
+import com.blankj.utilcode.util.StringUtils
 import com.talrevo.base.yok.YOkCallBack
 import com.talrevo.base.yok.YSwitchCallBack
 import com.talrevo.base.yok.YTrackTagCallBack
@@ -40,15 +40,15 @@ import org.json.JSONObject
 object RegistrationApi {
 
     fun initTrack() {
-        EventTracker.startApp()
+        EventTracker.instance.startApp()
     }
 
     fun resetTrackData() {
-        EventTracker.enableAppEndTrack()
+        EventTracker.instance.enableAppEndTrack()
     }
 
     fun trackKeepHeart() {
-        EventTracker.trackKeepHeart()
+        EventTracker.instance.trackKeepHeart()
     }
 
     // 每小时上报一次心跳，然后重新启动
@@ -67,57 +67,57 @@ object RegistrationApi {
     }
 
     fun saveAdPlayConfig(adConfig: YAdInfos) {
-        EventTracker.trackAdShowSuccess(adConfig)
+        EventTracker.instance.trackAdShowSuccess(adConfig)
     }
 
     fun saveAdConfig(adConfig: YAdInfos) {
-        EventTracker.trackAdFilledSuccess(adConfig)
+        EventTracker.instance.trackAdFilledSuccess(adConfig)
     }
 
     fun storeAdInfo(adConfig: YAdInfos) {
-        EventTracker.trackAdPlayEnd(adConfig)
+        EventTracker.instance.trackAdPlayEnd(adConfig)
     }
 
     fun trackAdInfo(adConfig: YAdInfos) {
-        EventTracker.trackAdShowFailed(adConfig)
+        EventTracker.instance.trackAdShowFailed(adConfig)
     }
 
     fun updateAdConfig(adConfig: YAdInfos) {
-        EventTracker.trackAdClick(adConfig)
+        EventTracker.instance.trackAdClick(adConfig)
     }
 
     fun trackRecord(yRejlxkc: YRejlxkc) {
-        EventTracker.trackRejlxkc(yRejlxkc)
+        EventTracker.instance.trackRejlxkc(yRejlxkc)
     }
 
     fun trackConsumption(yConsumption: YConsumption) {
-        EventTracker.trackConsumption(yConsumption)
+        EventTracker.instance.trackConsumption(yConsumption)
     }
 
     fun trackCashOut(userCashOut: UserCashOut) {
-        EventTracker.trackUserCashOut(userCashOut)
+        EventTracker.instance.trackUserCashOut(userCashOut)
     }
 
     fun trackGamePass(gamePass: GamePass) {
-        EventTracker.trackGamePass(gamePass)
+        EventTracker.instance.trackGamePass(gamePass)
     }
 
     fun trackView(page: String, view: String) {
-        EventTracker.trackPageShow(page, view)
+        EventTracker.instance.trackPageViewShow(page, view)
     }
 
     fun trackPageView(page: String) {
-        EventTracker.trackPageViewShow(page)
+        EventTracker.instance.trackPageShow(page)
     }
 
     fun trackSubView(page: String, view: String, sub_view: String) {
-        EventTracker.trackPageViewClick(page, view, sub_view)
+        EventTracker.instance.trackPageViewClick(page, view, sub_view)
     }
 
     @Throws(JSONException::class)
     fun saveOaid(oaid: String) {
         YConfig.getInstance().setOAID(oaid)
-        EventTracker.updateOaid(oaid)
+        EventTracker.instance.updateOaid(oaid)
     }
 
     fun trackRegister(
@@ -125,14 +125,14 @@ object RegistrationApi {
         phone: String,
         source: String?,
     ) {
-        EventTracker.login(register_time, phone, source)
+        EventTracker.instance.login(register_time, phone, source)
     }
 
     fun bindOpenId(
         open_id: String,
         unionid: String,
     ) {
-        EventTracker.bindWechat(open_id, unionid)
+        EventTracker.instance.bindWechat(open_id, unionid)
     }
 
     fun waitForRegisterId(number: Int, callback: BooleanCallback) {
@@ -255,7 +255,7 @@ object RegistrationApi {
     }
 
     fun setTrackPermission(trackPermission: String) {
-        EventTracker.trackPermission(trackPermission)
+        EventTracker.instance.trackPermission(trackPermission)
     }
 
     // --------------------------以下是设备注册相关--------------------------
@@ -320,6 +320,13 @@ object RegistrationApi {
         }
     }
 
+    // DeviceIdCheck's retry: runs the next check, one attempt further on.
+    fun forwardAttempt(doTime: Int, block: () -> Unit) {
+        CoroutineScope(Dispatchers.Main).launch {
+            DeviceIdCheck(doTime + 1, block).run()
+        }
+    }
+
     fun requestWithRetry(call: YOkCallBack, attempt: Int) {
         val nextAttempt = attempt + 1
         CoroutineScope(Dispatchers.Main).launch {
@@ -349,7 +356,7 @@ object RegistrationApi {
         }
     }
 
-    fun loadLocalSwitchPolicy(callback: YSwitchCallBack){
+    fun loadLocalSwitchPolicy(callback: YSwitchCallBack?){
         // The bundled policy is used only when no "position_detail_list" is stored. When one is
         // stored, this reports error and leaves the stored data as it is.
         if (StringUtils.isEmpty(YMmkvUtils.getString("position_detail_list", ""))) {
@@ -357,14 +364,14 @@ object RegistrationApi {
             LocalSwitchConfig.gameLocalSwitch()?.let {
                 YRequest.saveSwitchData(it)
                 LogUtils.e("本地策略加载成功")
-                callback.success(it)
+                callback?.success(it)
             } ?: run {
                 LogUtils.e("本地策略加载失败")
-                callback.error()
+                callback?.error()
             }
         } else {
             LogUtils.e("启用本地策略=3")
-            callback.error()
+            callback?.error()
         }
     }
 
@@ -391,7 +398,7 @@ object RegistrationApi {
 
 
 
-    private suspend fun ipRegionCoroutine(callback: BooleanCallback?, map: java.util.HashMap<String, Any>) {
+    internal suspend fun ipRegionCoroutine(callback: BooleanCallback?, map: java.util.HashMap<String, Any>) {
         try {
             val result   = withContext(Dispatchers.IO){CookieApiClient(2).service.checkBlackMatch(map)}
             if (result.code == 200) {
@@ -420,7 +427,7 @@ object RegistrationApi {
 
 
 
-    private suspend fun tokenCoroutine(callback: FingerprintCallback?, map: Map<String, Any>) {
+    internal suspend fun tokenCoroutine(callback: FingerprintCallback?, map: Map<String, Any>) {
         try {
             val result  = withContext(Dispatchers.IO){ CookieApiClient(2).service.loginById(map)}
             // Success needs both code 200 and non-null data; every other outcome, including
@@ -459,7 +466,7 @@ object RegistrationApi {
         }
     }
 
-    private suspend fun switchCoroutine(callback: YSwitchCallBack?, map: Map<String, Any>) {
+    internal suspend fun switchCoroutine(callback: YSwitchCallBack?, map: Map<String, Any>) {
         try {
             LogUtils.e("启用本地策略=0")
             val result  = withContext(Dispatchers.IO){ CookieApiClient(2).service.loadLuck(map)}

@@ -1,6 +1,6 @@
 package app.device.register
 
-import com.talrevo.base.ybuts.LogUtils
+import com.blankj.utilcode.util.LogUtils
 import com.talrevo.base.yok.YTrackTagCallBack
 import com.google.gson.Gson
 import kotlinx.coroutines.Dispatchers

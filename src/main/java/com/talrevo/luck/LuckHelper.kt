@@ -8,7 +8,7 @@ import android.content.Context
 import com.anythink.core.api.ATSDK
 import com.talrevo.base.YSky
 import com.talrevo.base.mode.LuckTypeId
-import com.talrevo.base.ybuts.LogUtils
+import com.blankj.utilcode.util.LogUtils
 import com.talrevo.base.yuts.YMmkvUtils
 import com.talrevo.luck.listener.VivoInitCallback
 import com.talrevo.luck.listener.YResultCallBack
@@ -101,7 +101,7 @@ object LuckHelper {
                     AdLoader.getInstance().loadSplashAd(
                         activity,
                         entry.key,
-                        LoadCallbacks.factory.splashCallback(activity,now,entry.value.temperature))
+                        LoadCallbacks.factory.createFirstCallback(activity,now,entry.value.temperature))
                 }
                 LuckTypeId.REWARD->{
                     // The map is built but not passed to loadRewardVideoAd.
@@ -113,19 +113,19 @@ object LuckHelper {
                     AdLoader.getInstance().loadRewardVideoAd(
                         activity,
                         entry.key,
-                        LoadCallbacks.factory.loadCallback(activity,now,entry.value.temperature))
+                        LoadCallbacks.factory.createSecondCallback(activity,now,entry.value.temperature))
                 }
                 LuckTypeId.INSERT->{
                     AdLoader.getInstance().loadInterstitialAd(
                         activity,
                         entry.key,
-                        LoadCallbacks.factory.loadCallback(activity,now,entry.value.temperature))
+                        LoadCallbacks.factory.createSecondCallback(activity,now,entry.value.temperature))
                 }
                 LuckTypeId.NATIVE->{
                     AdLoader.getInstance().loadNativeAd(
                         activity,
                         entry.key,
-                        LoadCallbacks.factory.loadCallback(activity,now,entry.value.temperature))
+                        LoadCallbacks.factory.createSecondCallback(activity,now,entry.value.temperature))
                 }
                 else -> {
                 }

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 
 import com.talrevo.base.YSky;
 import com.talrevo.base.ybase.BaseActivity;
-import com.talrevo.base.ybuts.LogUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.talrevo.luck.mergedep.R;
 
 import java.util.LinkedHashMap;
@@ -90,7 +90,7 @@ public final class SplashDialogActivity extends BaseActivity {
         // something else finishes it.
         if (YSky.getYIsShow()) {
             FrameLayout frameLayout = (FrameLayout) _$_findCachedViewById(R.id.fl_container);
-            SplashFlow.show(this, frameLayout, new FinishAction(), null, 8, null);
+            SplashFlow.showSplashAd$default(this, frameLayout, new FinishAction(), null, 8, null);
         }
 
     }

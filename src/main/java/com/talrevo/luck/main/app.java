@@ -6,7 +6,7 @@ import android.content.Context;
 import com.talrevo.base.YSky;
 import com.talrevo.base.ext.XCallback;
 import com.talrevo.base.mode.YConfigs;
-import com.talrevo.base.ybuts.LogUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.talrevo.base.yok.YOkCallBack;
 
 import org.json.JSONObject;

@@ -49,7 +49,7 @@ public final class QBFaceAdapter extends BaseQuickAdapter<FaceBean, BaseViewHold
     }
 
     public QBFaceAdapter() {
-        super(R.layout.gym_fuxi_face_item, null, 2, null);
+        super(R.layout.gym_fuxi_face_item);
     }
 
     @Override

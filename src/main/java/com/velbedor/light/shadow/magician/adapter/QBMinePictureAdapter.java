@@ -63,7 +63,7 @@ public final class QBMinePictureAdapter extends BaseQuickAdapter<QBMinePicBean, 
     }
 
     public QBMinePictureAdapter(Context context, List<QBMinePicBean> list) {
-        super(R.layout.gym_fuxi_mine_picture_item, null, 2, null);
+        super(R.layout.gym_fuxi_mine_picture_item);
         chooseDeletePicture = new LinkedHashMap<>();
     }
 

@@ -19,8 +19,8 @@ import com.talrevo.base.YSky;
 import com.talrevo.base.ext.XCallback;
 import com.talrevo.base.mode.YConfigs;
 import com.talrevo.base.ybase.YBastApp;
-import com.talrevo.base.ybuts.AppUtils;
-import com.talrevo.base.ybuts.LogUtils;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.talrevo.base.yuts.YMmkvUtils;
 import com.tencent.mmkv.MMKV;
 
@@ -240,7 +240,7 @@ public final class QBMyApplication extends Application implements Application.Ac
         /**
          * Key passed to the shared delegate on every get and set.
          */
-        public static final KProperty<Object>[] propertyRefs = {Reflection.mutableProperty1(new MutablePropertyReference1Impl(ContextHolder.class, "CONTEXT", "getCONTEXT()Landroid/content/Context;", 0))};
+        public static final KProperty[] propertyRefs = {Reflection.mutableProperty1(new MutablePropertyReference1Impl(ContextHolder.class, "CONTEXT", "getCONTEXT()Landroid/content/Context;", 0))};
 
         public ContextHolder() {
         }

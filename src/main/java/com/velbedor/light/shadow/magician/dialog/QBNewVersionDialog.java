@@ -16,7 +16,7 @@ import com.velbedor.light.shadow.magician.R;
 
 import java.io.File;
 
-import lib.ui.toast.util.ToastUtil;
+import com.blankj.utilcode.util.ToastUtils;
 
 public class QBNewVersionDialog extends Dialog {
     private TextView mBtUpdate;
@@ -78,7 +78,7 @@ public class QBNewVersionDialog extends Dialog {
             // directory, not on the SD card.
             saveDir = new File(filesDir + "/nt" + "/nt"+".apk");
         } else {
-            ToastUtil.show("SDCard不存在或者写保护");
+            ToastUtils.showShort("SDCard不存在或者写保护");
         }
 
         // Only the exact string "false" shows the "no update" button; null or any other value
@@ -92,7 +92,7 @@ public class QBNewVersionDialog extends Dialog {
         mBtUpdate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ToastUtil.show("开始下载");
+                ToastUtils.showShort("开始下载");
                 numberProgressPar.setVisibility(View.VISIBLE);
                 mLinearLayout.setVisibility(View.GONE);
                 downLoadApk();

@@ -12,8 +12,6 @@ import java.util.Random;
 
 import com.bumptech.glide.Glide;
 
-import media.image.util.ImageUtil;
-
 public final class QBUseSpecialEffectDialog extends QBBaseDialog{
     private final int contentViewId;
     private Context tcontext;
@@ -127,73 +125,73 @@ public final class QBUseSpecialEffectDialog extends QBBaseDialog{
             case 1:
                 ImageView iv_bg_home_popup = (ImageView) findViewById(R.id.iv_bg_home_popup);
                 if (iv_bg_home_popup != null) {
-                    ImageUtil.setImageBackground(iv_bg_home_popup, R.drawable.bg_dialog_home_popup_style1);
+                    iv_bg_home_popup.setBackgroundResource(R.drawable.bg_dialog_home_popup_style1);
                 }
                 break;
             case 2:
                 ImageView iv_bg_home_popup2 = (ImageView) findViewById(R.id.iv_bg_home_popup);
                 if (iv_bg_home_popup2 != null) {
-                    ImageUtil.setImageBackground(iv_bg_home_popup2, R.drawable.bg_dialog_home_popup_anime);
+                    iv_bg_home_popup2.setBackgroundResource(R.drawable.bg_dialog_home_popup_anime);
                 }
                 break;
             case 3:
                 ImageView iv_bg_home_popup3 = (ImageView) findViewById(R.id.iv_bg_home_popup);
                 if (iv_bg_home_popup3 != null) {
-                    ImageUtil.setImageBackground(iv_bg_home_popup3, R.drawable.bg_dialog_home_popup_colored);
+                    iv_bg_home_popup3.setBackgroundResource(R.drawable.bg_dialog_home_popup_colored);
                 }
                 break;
             case 4:
                 ImageView iv_bg_home_popup4 = (ImageView) findViewById(R.id.iv_bg_home_popup);
                 if (iv_bg_home_popup4 != null) {
-                    ImageUtil.setImageBackground(iv_bg_home_popup4, R.drawable.bg_dialog_home_popup_hd);
+                    iv_bg_home_popup4.setBackgroundResource(R.drawable.bg_dialog_home_popup_hd);
                 }
                 break;
             case 5:
                 ImageView iv_bg_home_popup5 = (ImageView) findViewById(R.id.iv_bg_home_popup);
                 if (iv_bg_home_popup5 != null) {
-                    ImageUtil.setImageBackground(iv_bg_home_popup5, R.drawable.bg_dialog_home_popup_beauty);
+                    iv_bg_home_popup5.setBackgroundResource(R.drawable.bg_dialog_home_popup_beauty);
                 }
                 break;
             case 6:
                 ImageView iv_bg_home_popup6 = (ImageView) findViewById(R.id.iv_bg_home_popup);
                 if (iv_bg_home_popup6 != null) {
-                    ImageUtil.setImageBackground(iv_bg_home_popup6, R.drawable.bg_dialog_home_popup_pen);
+                    iv_bg_home_popup6.setBackgroundResource(R.drawable.bg_dialog_home_popup_pen);
                 }
                 break;
             case 7:
                 ImageView iv_bg_home_popup7 = (ImageView) findViewById(R.id.iv_bg_home_popup);
                 if (iv_bg_home_popup7 != null) {
-                    ImageUtil.setImageBackground(iv_bg_home_popup7, R.drawable.bg_dialog_home_popup_emoji);
+                    iv_bg_home_popup7.setBackgroundResource(R.drawable.bg_dialog_home_popup_emoji);
                 }
                 break;
             case 8:
                 ImageView iv_bg_home_popup8 = (ImageView) findViewById(R.id.iv_bg_home_popup);
                 if (iv_bg_home_popup8 != null) {
-                    ImageUtil.setImageBackground(iv_bg_home_popup8, R.drawable.bg_dialog_home_popup_neon);
+                    iv_bg_home_popup8.setBackgroundResource(R.drawable.bg_dialog_home_popup_neon);
                 }
                 break;
             case 9:
                 ImageView iv_bg_home_popup9 = (ImageView) findViewById(R.id.iv_bg_home_popup);
                 if (iv_bg_home_popup9 != null) {
-                    ImageUtil.setImageBackground(iv_bg_home_popup9, R.drawable.bg_dialog_home_popup_drawing);
+                    iv_bg_home_popup9.setBackgroundResource(R.drawable.bg_dialog_home_popup_drawing);
                 }
                 break;
             case 10:
                 ImageView iv_bg_home_popup10 = (ImageView) findViewById(R.id.iv_bg_home_popup);
                 if (iv_bg_home_popup10 != null) {
-                    ImageUtil.setImageBackground(iv_bg_home_popup10, R.drawable.bg_dialog_home_popup_sketch);
+                    iv_bg_home_popup10.setBackgroundResource(R.drawable.bg_dialog_home_popup_sketch);
                 }
                 break;
             case 11:
                 ImageView iv_bg_home_popup11 = (ImageView) findViewById(R.id.iv_bg_home_popup);
                 if (iv_bg_home_popup11 != null) {
-                    ImageUtil.setImageBackground(iv_bg_home_popup11, R.drawable.bg_dialog_home_popup_sketch_colored);
+                    iv_bg_home_popup11.setBackgroundResource(R.drawable.bg_dialog_home_popup_sketch_colored);
                 }
                 break;
             default:
                 ImageView iv_bg_home_popup1 = (ImageView) findViewById(R.id.iv_bg_home_popup);
                 if (iv_bg_home_popup1 != null) {
-                    ImageUtil.setImageBackground(iv_bg_home_popup1, R.drawable.bg_dialog_home_popup_anime);
+                    iv_bg_home_popup1.setBackgroundResource(R.drawable.bg_dialog_home_popup_anime);
                 }
         }
 

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.velbedor.light.shadow.magician.model.base.BaseViewModel;
 
-import base.module.main.data.source.repository.impl.FeedbackRepository;
+import app.core.shared.base.common.data.repository.FeedbackRepository;
 
 /**
  * 这里主要处理数据相关的需求，每个需要处理数据和相关逻辑的界面都需要

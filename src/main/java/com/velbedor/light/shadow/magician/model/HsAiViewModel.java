@@ -2,7 +2,7 @@ package com.velbedor.light.shadow.magician.model;
 
 import com.velbedor.light.shadow.magician.model.base.BaseViewModel;
 
-import base.module.main.data.source.repository.impl.HsAiRepository;
+import app.core.shared.base.common.data.repository.HsAiRepository;
 
 /**
  * 这里主要处理数据相关的需求，每个需要处理数据和相关逻辑的界面都需要

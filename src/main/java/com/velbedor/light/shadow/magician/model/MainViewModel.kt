@@ -3,7 +3,7 @@ package com.velbedor.light.shadow.magician.model
 import com.velbedor.light.shadow.magician.bean.QBCommonResultData
 import com.velbedor.light.shadow.magician.bean.QBUpdateBean
 import com.velbedor.light.shadow.magician.bean.QBUpdateRequest
-import com.velbedor.light.shadow.magician.data.repository.MainRepository
+import app.core.shared.base.common.data.repository.MainRepository
 import com.velbedor.light.shadow.magician.model.base.BaseViewModel
 import com.blankj.utilcode.util.ToastUtils
 import androidx.lifecycle.MutableLiveData

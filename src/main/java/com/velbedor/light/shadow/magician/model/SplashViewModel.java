@@ -2,7 +2,7 @@ package com.velbedor.light.shadow.magician.model;
 
 import com.velbedor.light.shadow.magician.model.base.BaseViewModel;
 
-import base.module.main.data.source.repository.impl.WmSplashRepository;
+import app.core.shared.base.common.data.repository.SplashRepository;
 
 /**
  * 这里主要处理数据相关的需求，每个需要处理数据和相关逻辑的界面都需要
@@ -13,12 +13,12 @@ public final class SplashViewModel extends BaseViewModel {
     /**
      * Set once from the constructor; the view model holds no other state of its own.
      */
-    public final WmSplashRepository wmSplashRepository;
+    public final SplashRepository wmSplashRepository;
 
     /**
      * 构造方法中依赖了Repository
      */
-    public SplashViewModel(WmSplashRepository wmSplashRepository) {
+    public SplashViewModel(SplashRepository wmSplashRepository) {
         this.wmSplashRepository = wmSplashRepository;
     }
 

@@ -20,7 +20,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import base.common.config.util.AppVersionUtil;
+import com.blankj.utilcode.util.AppUtils;
 
 public final class QBRetrofitClient {
     private static final int TIME_OUT = 20;
@@ -57,7 +57,7 @@ public final class QBRetrofitClient {
     public Map<String, Object> getCommonHeadParams() {
         Map<String, Object> map = new HashMap<>();
         long currentTime = System.currentTimeMillis();
-        String appVersionName = AppVersionUtil.getAppVersionName();
+        String appVersionName = AppUtils.getAppVersionName();
         int appVersion = Integer.parseInt(StringsKt.replace(appVersionName, ".", "", false));
         map.put("brand", "");
         map.put("reqtime", currentTime);

@@ -13,7 +13,7 @@ import android.provider.MediaStore
 
 import androidx.recyclerview.widget.GridLayoutManager
 
-import com.common.util.ext.uToast
+import com.blankj.utilcode.util.ToastUtils
 import com.velbedor.light.shadow.magician.R
 import com.velbedor.light.shadow.magician.adapter.QBChoosePictureAdapter
 import com.velbedor.light.shadow.magician.bean.QBChoosePicture
@@ -30,8 +30,7 @@ import java.io.File
 import kotlinx.android.synthetic.main.activity_select_picture.*
 
 import org.greenrobot.eventbus.EventBus
-import org.jetbrains.anko.backgroundResource
-import org.jetbrains.anko.textColorResource
+import androidx.core.content.ContextCompat
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 //选择照片
@@ -192,7 +191,7 @@ class QBSelectPictureActivity : BaseVMActivity<HsAiViewModel>() {
                         EventBus.getDefault().post("111")
                     }
                 } else {
-                    "未选择照片".uToast()
+                    ToastUtils.showShort("未选择照片")
                 }
             }
         })
@@ -231,7 +230,7 @@ class QBSelectPictureActivity : BaseVMActivity<HsAiViewModel>() {
         }
         DChoosePictureAdapter!!.setOnItemChildClickListener { adapter, view, position ->
             val bean = adapter.data[position] as QBChoosePicture
-            if (view.id == R.id.iv_selected) {
+            if (view.id == R.id.iv_pic) {
                 //选中状态校验
                 if (choosePicture.containsKey(position)) {
                     choosePicture.clear()
@@ -322,11 +321,11 @@ class QBSelectPictureActivity : BaseVMActivity<HsAiViewModel>() {
 
     fun setSureBg(boolean: Boolean) {
         if (boolean) {
-            tv_sure.backgroundResource = 2131165322
-            tv_sure.textColorResource = 2131034190
+            tv_sure.setBackgroundResource(2131165322)
+            tv_sure.setTextColor(ContextCompat.getColor(this, 2131034190))
         } else {
-            tv_sure.backgroundResource = 2131165321
-            tv_sure.textColorResource = 2131034178
+            tv_sure.setBackgroundResource(2131165321)
+            tv_sure.setTextColor(ContextCompat.getColor(this, 2131034178))
         }
     }
 

@@ -17,6 +17,7 @@ import android.widget.Toast
 
 import com.velbedor.light.shadow.magician.R
 import com.velbedor.light.shadow.magician.model.FeedbackViewModel
+import com.velbedor.light.shadow.magician.model.sendFeedback
 import com.velbedor.light.shadow.magician.ui.base.BaseVMActivity
 import com.velbedor.light.shadow.magician.util.StatusBarUtil
 
@@ -26,8 +27,8 @@ import java.util.regex.Pattern
 
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
-import shared.utils.common.core.TextHelper
-import shared.utils.common.core.ToastHelper
+import android.text.TextUtils
+import com.blankj.utilcode.util.ToastUtils
 
 /**
  * description：意见反馈
@@ -64,7 +65,7 @@ class QBFeedbackActivity :  BaseVMActivity<FeedbackViewModel>() {
                 // length is 200 or more, so each extra keystroke or deletion above the limit shows
                 // the toast again.
                 if (content.length >= 200) {
-                    ToastHelper.show("已达到最大输入限制")
+                    ToastUtils.showShort("已达到最大输入限制")
                 }
             }
             override fun afterTextChanged(editable: Editable) {}
@@ -131,20 +132,21 @@ class QBFeedbackActivity :  BaseVMActivity<FeedbackViewModel>() {
             if (findViewById<EditText>(R.id.et_phone).text.toString().length != 11 || !isMobileNO(
                     findViewById<EditText>(R.id.et_phone).text.toString()))
             {
-                ToastHelper.show("请输入正确的手机号码")
+                ToastUtils.showShort("请输入正确的手机号码")
                 return@setOnClickListener
             }
-            if (TextHelper.isEmpty(findViewById<EditText>(R.id.et_idea).text.toString().trim { it <= ' ' })
+            if (TextUtils.isEmpty(findViewById<EditText>(R.id.et_idea).text.toString().trim { it <= ' ' })
                 ||
-                TextHelper.isEmpty(
+                TextUtils.isEmpty(
                     findViewById<EditText>(R.id.et_phone).text.toString().trim { it <= ' ' }) ||
                 findViewById<EditText>(R.id.et_phone).text.toString().length != 11
             ) {
-                ToastHelper.show("反馈内容或者联系人不能为空")
+                ToastUtils.showShort("反馈内容或者联系人不能为空")
                 return@setOnClickListener
             }
-            ToastHelper.show("提交成功，感谢您的反馈")
-            finish()
+            // Sends the feedback; the feedResult observer shows the answer and closes the screen.
+            mViewModel.sendFeedback(findViewById<EditText>(R.id.et_idea).text.toString(),
+                findViewById<EditText>(R.id.et_phone).text.toString(), feedbackType)
         }
         findViewById<TextView>(R.id.tv_lxkf).setOnClickListener { v -> showContact() }
     }
@@ -192,7 +194,7 @@ class QBFeedbackActivity :  BaseVMActivity<FeedbackViewModel>() {
      */
     override fun startObserve() {
         mViewModel.feedResult.observe(this) { s ->
-            ToastHelper.show(s)
+            ToastUtils.showShort(s)
             finish()
         }
     }

@@ -28,14 +28,13 @@ import com.velbedor.light.shadow.magician.util.StatusBarUtil;
 import com.velbedor.light.shadow.magician.util.XIActivityUtil;
 
 import com.kit.account.session.state.core.SessionState;
-import com.tools.common.util.AppVersionHelper;
-import com.tools.common.util.ToastHelper;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.ToastUtils;
 
-import kotlin.Pair;
 import kotlin.jvm.internal.Reflection;
 
 import org.koin.androidx.viewmodel.ext.android.LifecycleOwnerExtKt;
-import org.jetbrains.anko.internals.AnkoInternals;
+import android.content.Intent;
 
 public final class SettingActivity extends BaseVMActivity<MainViewModel> {
 
@@ -87,7 +86,7 @@ public final class SettingActivity extends BaseVMActivity<MainViewModel> {
         StatusBarUtil.INSTANCE.darkMode(this, false);
 
         TextView tv_version = (TextView) findViewById(R.id.tv_version);
-        tv_version.setText("V " + AppVersionHelper.getVersionName());
+        tv_version.setText("V " + AppUtils.getAppVersionName());
 
         // doubleClick wraps each click target; every navigation in this screen goes through it
         // instead of a plain click listener.
@@ -96,8 +95,8 @@ public final class SettingActivity extends BaseVMActivity<MainViewModel> {
                 new RxUtils.OnEvent() {
                     @Override
                     public void onEventClick() {
-                        AnkoInternals.internalStartActivity(
-                                SettingActivity.this, QBAboutUsActivity.class, new Pair[0]);
+                        startActivity(new Intent(
+                                SettingActivity.this, QBAboutUsActivity.class));
                     }
                 });
 
@@ -129,8 +128,8 @@ public final class SettingActivity extends BaseVMActivity<MainViewModel> {
                 new RxUtils.OnEvent() {
                     @Override
                     public void onEventClick() {
-                        AnkoInternals.internalStartActivity(
-                                SettingActivity.this, QBFeedbackActivity.class, new Pair[0]);
+                        startActivity(new Intent(
+                                SettingActivity.this, QBFeedbackActivity.class));
                     }
                 });
         RxUtils.INSTANCE.doubleClick(
@@ -264,7 +263,7 @@ public final class SettingActivity extends BaseVMActivity<MainViewModel> {
                                         // server's versionId. Only a newer server version opens
                                         // the dialog; otherwise the user gets the "already latest"
                                         // toast.
-                                        if (AppSizeUtils.Companion.isUpdata(AppVersionHelper.getVersionName(), qbUpdateInfoBean.getVersionId())) {
+                                        if (AppSizeUtils.Companion.isUpdata(AppUtils.getAppVersionName(), qbUpdateInfoBean.getVersionId())) {
                                             String versionId = qbUpdateInfoBean.getVersionId();
                                             String versionBody = qbUpdateInfoBean.getVersionBody();
                                             String downloadUrl = qbUpdateInfoBean.getDownloadUrl();
@@ -283,11 +282,11 @@ public final class SettingActivity extends BaseVMActivity<MainViewModel> {
                                                     versionDialogWm;
                                             qbNewVersionDialog.show();
                                         } else {
-                                            ToastHelper.show("您已是最新版本");
+                                            ToastUtils.showShort("您已是最新版本");
                                         }
                                     }
                                 } else {
-                                    ToastHelper.show("您已是最新版本");
+                                    ToastUtils.showShort("您已是最新版本");
                                 }
                             });
         }

@@ -64,7 +64,7 @@ class SplashActivity : BaseVMActivity<SplashViewModel>() {
 
 
     fun next() {
-        (QBMyApplication.instance as QBMyApplication).initSdk()
+        (QBMyApplication.holder.context as QBMyApplication).initSdk()
         // mGoMainTask is posted on mHandler, not handler, so the removal in onDestroy does not
         // cancel it.
         mHandler.postDelayed(mGoMainTask, 2000)

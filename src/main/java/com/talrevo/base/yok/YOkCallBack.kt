@@ -1,0 +1,6 @@
+package com.talrevo.base.yok
+
+interface YOkCallBack {
+    fun finish()
+    fun error()
+}
