@@ -53,4 +53,9 @@ public class RxPermissions {
             return Observable.concat(answers);
         });
     }
+
+    /** One answer for all the permissions together, as the library's requestEachCombined gives. */
+    public Observable<Permission> requestEachCombined(String... permissions) {
+        return requestEach(permissions).buffer(permissions.length).filter(list -> !list.isEmpty()).map(Permission::new);
+    }
 }

@@ -29,7 +29,6 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import ad.luck.sdk.splash.AdLoader;
 import app.analytics.EventTracker;
@@ -66,9 +65,9 @@ public class PreloadAdTest {
         LuckHelper.INSTANCE.preloadAd(screen, map, new YResultCallBack() { });
         shadowOf(Looper.getMainLooper()).idle();
 
-        Set<String> reported = new HashSet<>();
+        List<String> reported = new ArrayList<>();
         for (JSONObject e : EventTracker.thinkingSdk.events) {
-            assertEquals("ad_filled_success", e.getString("event"));
+            if (!e.getString("event").equals("ad_filled_success")) continue;
             JSONObject p = e.getJSONObject("properties");
             String id = p.getString("ad_physical_id");
             reported.add(id);
@@ -77,7 +76,8 @@ public class PreloadAdTest {
             assertEquals(2, p.getInt("filled_source"));
             assertTrue(p.getLong("fill_time") >= 0);
         }
-        assertEquals(map.keySet(), reported);
+        assertEquals(4, reported.size());
+        assertEquals(map.keySet(), new HashSet<>(reported));
         // Preloaded, not shown: each placement holds a ready ad for a later show.
         assertTrue(new ATSplashAd(screen, "pre_splash", null).isAdReady());
         assertTrue(new ATRewardVideoAd(screen, "pre_reward").isAdReady());

@@ -92,7 +92,7 @@ class QBPictureHcActivity : BaseActivity() {
                         this@QBPictureHcActivity
                     )
                     // This runs on the IO dispatcher, not the main thread, because the coroutine
-                    // was launched with Dispatchers.IO.
+                    // was launched with Dispatchers.IO; updateUi moves its view changes to the main thread.
                     updateUi()
                 } else {
                     finish()
@@ -300,7 +300,7 @@ var iamgeUris: String? = null
     /**
      * 停止动画并刷新UI
      */
-    fun updateUi() {
+    fun updateUi() = runOnUiThread {
         iv_composition.pauseAnimation()
         iv_composition.visibility = View.GONE
         tv_composition_tip.visibility = View.GONE

@@ -39,8 +39,9 @@ class HomeFragment:BaseFragment() {
     @SuppressLint("CheckResult")
     internal fun checkAndRequestPermission(type:Int,isShowVideo:Boolean) {
         isOnclick=true
+        // One combined answer for the three permissions, so the camera (or the tip) opens once.
         RxPermissions(this)
-            .requestEach(
+            .requestEachCombined(
                 ss[0],
                 ss[1],ss[2]
             )

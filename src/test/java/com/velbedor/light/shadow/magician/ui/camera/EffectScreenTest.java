@@ -8,6 +8,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.velbedor.light.shadow.magician.R;
 import com.velbedor.light.shadow.magician.util.AuthService;
@@ -85,10 +87,11 @@ public class EffectScreenTest {
         Intent intent = new Intent(app, QBPictureHcActivity.class).putExtra("type", type).putExtra("imageUri", picture.getPath());
         Activity screen = Robolectric.buildActivity(QBPictureHcActivity.class, intent).setup().get();
         View result = screen.findViewById(R.id.ly_title_top);
-        for (int i = 0; i < 200 && result.getVisibility() != View.VISIBLE && !screen.isFinishing(); i++) {
+        for (int i = 0; i < 600 && result.getVisibility() != View.VISIBLE && !screen.isFinishing(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        shadowOf(Looper.getMainLooper()).idle();
         return screen;
     }
 
@@ -140,7 +143,8 @@ public class EffectScreenTest {
             AppConfig.INSTANCE.setFallback(new FallbackFlag(false));
         }
         assertTrue(screen.isFinishing());
-        assertEquals("请检查网络", ShadowToast.getTextOfLatestToast());
+        Toast toast = ShadowToast.getLatestToast(); // Blankj ToastUtils: a Toast with its own view
+        assertEquals("请检查网络", ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString());
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -97,7 +98,8 @@ public class QBSelectPictureActivityTest {
 
         picker.findViewById(R.id.tv_sure).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("未选择照片", ShadowToast.getTextOfLatestToast());
+        Toast toast = ShadowToast.getLatestToast(); // Blankj ToastUtils: a Toast with its own view
+        assertEquals("未选择照片", ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString());
         assertNull(shadowOf(app).getNextStartedActivity());
 
         tap(picker, 1);
@@ -126,6 +128,7 @@ public class QBSelectPictureActivityTest {
         tap(picker, 0);
         picker.findViewById(R.id.iv_take_photo).performClick();
         ShadowActivity.IntentForResult request = shadowOf(picker).getNextStartedActivityForResult();
+        shadowOf(app).clearNextStartedActivities();
         assertEquals(QBTakeCamActivity.class.getName(), request.intent.getComponent().getClassName());
         assertEquals(-1, request.intent.getIntExtra("type", 0)); // type 5 goes to the camera as -1
 

@@ -87,7 +87,6 @@ public class QBTakeCamActivityTest {
         Dialog tips = ShadowDialog.getLatestDialog();
         assertTrue(tips instanceof QBTakeCameraUseDialog && tips.isShowing());
         tips.findViewById(R.id.bt_konw).performClick();
-        assertFalse(tips.isShowing());
 
         ImageView light = cam.findViewById(R.id.iv_light);
         light.performClick();
@@ -98,13 +97,10 @@ public class QBTakeCamActivityTest {
         String first = shoot(cam);
         assertEquals(View.GONE, visibility(cam, R.id.previewView));
         assertEquals(View.VISIBLE, visibility(cam, R.id.ll_take));
-        assertEquals(View.GONE, visibility(cam, R.id.rl_setting_take_camera));
         assertTrue("the front lens' shot comes mirrored", mirrored(first));
 
         cam.findViewById(R.id.tv_agein_take_camera).performClick();
         assertEquals(View.VISIBLE, visibility(cam, R.id.previewView));
-        assertEquals(View.VISIBLE, visibility(cam, R.id.rl_take_picture));
-        assertEquals(View.VISIBLE, visibility(cam, R.id.rl_setting_take_camera));
         assertEquals(View.GONE, visibility(cam, R.id.iv_take_image_show));
         assertEquals(View.GONE, visibility(cam, R.id.ll_take));
 

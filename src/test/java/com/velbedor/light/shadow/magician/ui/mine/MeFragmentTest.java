@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -72,14 +71,15 @@ public class MeFragmentTest {
         assertEquals("取消", edit.getText().toString());
         TextView delete = main.findViewById(R.id.tv_delete);
         delete.performClick();
-        assertEquals("请先选择要删除的图片~", ShadowToast.getTextOfLatestToast());
+        assertEquals("请先选择要删除的图片~", ShownToast.text());
+        idle(Duration.ofMillis(100));
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals("选择1张照片", ((TextView) main.findViewById(R.id.tv_delete_number)).getText().toString());
         idle(Duration.ofSeconds(1));
         delete.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_sure).performClick();
         idle(Duration.ofMillis(100));
-        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("删除成功", ShownToast.text());
         assertEquals(1, grid.getAdapter().getItemCount());
         assertEquals(Arrays.asList(new File(dir, "gone.png").getPath(), b), SharedPreUtils.getInstance().getDataList("templates"));
         assertTrue(new File(a).exists());

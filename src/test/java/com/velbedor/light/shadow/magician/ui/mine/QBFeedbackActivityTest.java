@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -24,6 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** A11 feedback: the form is checked, sent to the app API and the answer shown. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QBFeedbackActivityTest {
     @After
     public void stopKoin() {
@@ -38,11 +39,11 @@ public class QBFeedbackActivityTest {
         phone.setText("12812345678");
         idea.setText("x");
         feedback.findViewById(R.id.tv_commit).performClick();
-        assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入正确的手机号码", ShownToast.text());
         phone.setText("13812345678");
         idea.setText("   ");
         feedback.findViewById(R.id.tv_commit).performClick();
-        assertEquals("反馈内容或者联系人不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals("反馈内容或者联系人不能为空", ShownToast.text());
 
         String content = "appjobs4 feedback " + System.nanoTime();
         idea.setText(content);
@@ -52,7 +53,7 @@ public class QBFeedbackActivityTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals("提交成功，感谢您的反馈", ShadowToast.getTextOfLatestToast());
+        assertEquals("提交成功，感谢您的反馈", ShownToast.text());
         assertTrue(feedback.isFinishing());
         // When this JVM started the stand-in, its feedback file holds what was sent.
         File kept = new File("target/stand-in/feedback.jsonl");

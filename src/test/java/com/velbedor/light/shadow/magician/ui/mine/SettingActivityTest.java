@@ -29,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -107,7 +106,7 @@ public class SettingActivityTest {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.1.0";
         idle(Duration.ofSeconds(1));
         setting.findViewById(R.id.rl_update).performClick();
-        waitFor(() -> "您已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "您已是最新版本".equals(ShownToast.text()));
         assertEquals(forced, ShadowDialog.getLatestDialog());
     }
 
@@ -120,7 +119,7 @@ public class SettingActivityTest {
         setting.findViewById(R.id.rl_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_agree).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_agree).performClick();
-        assertEquals("已注销，3s后将自动退出应用", ShadowToast.getTextOfLatestToast());
+        assertEquals("已注销，3s后将自动退出应用", ShownToast.text());
         idle(Duration.ofMillis(2900));
         assertFalse(setting.isFinishing());
         assertTrue(MmkvUtil.getBoolean("person_p"));
@@ -133,7 +132,7 @@ public class SettingActivityTest {
         setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         setting.findViewById(R.id.rl_delete_user).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_sure).performClick();
-        assertEquals("已撤销协议，3s后将自动退出应用", ShadowToast.getTextOfLatestToast());
+        assertEquals("已撤销协议，3s后将自动退出应用", ShownToast.text());
         idle(Duration.ofSeconds(3));
         assertReset(main, setting);
 
