@@ -33,6 +33,7 @@ public class AppStart {
         Application app = RuntimeEnvironment.getApplication();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity splash = start(launcher);
+        shadowOf(Looper.getMainLooper()).idle();
         Dialog consent = ShadowDialog.getLatestDialog();
         Screens.show("1-consent", consent.getWindow().getDecorView());
         consent.findViewById(R.id.tv_agree).performClick();
