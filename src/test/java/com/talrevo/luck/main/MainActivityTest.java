@@ -3,6 +3,7 @@ package com.talrevo.luck.main;
 import android.app.Application;
 import android.os.Looper;
 
+import com.anythink.core.api.ATSDK;
 import com.anythink.core.api.PlaceholderAds;
 import com.talrevo.luck.mergedep.R;
 
@@ -23,7 +24,7 @@ import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * S2: the sample screen. Its test button builds a LuckSource for an interstitial, whose type check parses a
+ * S2: the sample screen initialises the ad SDK. Its test button builds a LuckSource for an interstitial, whose type check parses a
  * hidden string; with no decoder the click stops there, and no ad is loaded or shown.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -31,7 +32,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class MainActivityTest {
     @Test
     public void testButtonStopsWhereTheHiddenTypeIdIsParsed() {
+        ATSDK.initializedAppId = null;
         MainActivity screen = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("YOUR_APP_ID", ATSDK.initializedAppId);
 
         NumberFormatException e = assertThrows(NumberFormatException.class, () -> screen.findViewById(R.id.test).performClick());
         assertEquals("For input string: \"lqOVL7SkMR0F2TIXql6Suw==\"", e.getMessage());
