@@ -12,8 +12,7 @@ pass=${2:-changeit}
 app=${APP_DOMAIN:-appapi.example}
 fallback=${APP_FALLBACK_DOMAIN:-appapi-backup.example}
 hosts=(aip.baidubce.com "t-app-api.$app" "t-app-api.$fallback"
-       app.service.example game-dev.devhost.example baidu.service.example
-       applog.service.example t-app-log.devhost.example applog.baidu adlog-dev.devhost.example)
+       app.service.example game-dev.devhost.example applog.service.example t-app-log.devhost.example)
 mkdir -p "$out"
 rm -f "$out/server.p12" "$out/truststore.p12" "$out/server.pem" "$out/hosts"
 san=$(printf 'dns:%s,' "${hosts[@]}")

@@ -111,8 +111,8 @@ public class StickerItem {
             dy = y - (op.y - rotateIcon.getHeight()/2);
         }else if(3==mode) {
             PointF op = getFlipPoint();
-            dx = x -(op.x +deleteIcon.getWidth() / 2);
-            dy = y - (op.y +deleteIcon.getWidth() / 2);
+            dx = x -(op.x +flipIcon.getWidth() / 2);
+            dy = y - (op.y +flipIcon.getHeight() / 2);
         }else if(4==mode) {
             PointF op = getScalePoint();
             dx = x - (op.x - scaleIcon.getWidth() / 2);

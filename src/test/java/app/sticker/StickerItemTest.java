@@ -42,7 +42,7 @@ public class StickerItemTest {
         item.setScale(1f);
         item.deleteIcon = solid(20, 20, Color.RED);
         item.rotateIcon = solid(20, 20, Color.GREEN);
-        item.flipIcon = solid(20, 20, Color.BLUE);
+        item.flipIcon = solid(120, 120, Color.BLUE);   // larger than the others: each handle is measured by its own icon
         item.scaleIcon = solid(20, 20, Color.YELLOW);
         return item;
     }
@@ -64,14 +64,15 @@ public class StickerItemTest {
         assertTrue(item.containsPoint(190, 170));
         assertFalse(item.containsPoint(90, 100));
 
-        // each handle hits where draw() puts its icon, outside its corner of the box
+        // each handle hits at the centre of the icon draw() puts outside its corner of the box
         out.eraseColor(Color.TRANSPARENT);
         item.draw(new Canvas(out));
         PointF[] corners = {item.getDeletePoint(), item.getRotatePoint(), item.getFlipPoint(), item.getScalePoint()};
         int[] sx = {-1, 1, 1, -1}, sy = {-1, -1, 1, 1};
         int[] colors = {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW};
+        Bitmap[] icons = {item.deleteIcon, item.rotateIcon, item.flipIcon, item.scaleIcon};
         for (int i = 0; i < 4; i++) {
-            float x = corners[i].x + sx[i] * 10, y = corners[i].y + sy[i] * 10;
+            float x = corners[i].x + sx[i] * icons[i].getWidth() / 2f, y = corners[i].y + sy[i] * icons[i].getHeight() / 2f;
             assertEquals("icon " + (i + 1), colors[i], out.getPixel((int) x + 4, (int) y + 4));
             assertTrue("handle " + (i + 1), item.isHandleHit(x, y, i + 1));
             assertFalse("handle " + (i + 1), item.isHandleHit(x + 60, y, i + 1));

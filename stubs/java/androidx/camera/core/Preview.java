@@ -1,17 +1,14 @@
-// Stand-in for CameraX androidx.camera.core.Preview: keeps the surface provider it is given (there is no
-// camera device here to stream frames into it).
+// Stand-in for CameraX androidx.camera.core.Preview: takes a surface provider (there is no camera device
+// here to stream frames into it).
 package androidx.camera.core;
 
 import android.util.Size;
 
 public final class Preview extends UseCase {
-    private SurfaceProvider surfaceProvider;
-
     private Preview() {
     }
 
     public void setSurfaceProvider(SurfaceProvider provider) {
-        surfaceProvider = provider;
     }
 
     /** Receives the preview stream (the real one hands over a SurfaceRequest). */

@@ -1,19 +1,17 @@
 // Stand-in for the Juliang (ThinkingData fork) analytics SDK cn.juliangdata.android.TDConfig: which project
-// (app id) and server an analytics instance belongs to.
+// (app id) an analytics instance belongs to; the server is not used, as nothing is sent.
 package cn.juliangdata.android;
 
 import android.content.Context;
 
 public class TDConfig {
     final String appId;
-    final String serverUrl;
 
-    private TDConfig(String appId, String serverUrl) {
+    private TDConfig(String appId) {
         this.appId = appId;
-        this.serverUrl = serverUrl;
     }
 
     public static TDConfig getInstance(Context context, String appId, String serverUrl) {
-        return new TDConfig(appId, serverUrl);
+        return new TDConfig(appId);
     }
 }

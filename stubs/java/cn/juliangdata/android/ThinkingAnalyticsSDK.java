@@ -1,6 +1,6 @@
 // Stand-in for the Juliang (ThinkingData fork) analytics SDK cn.juliangdata.android.ThinkingAnalyticsSDK:
-// analytics are not rebuilt here, so nothing is sent; one instance per app id keeps in memory what it is
-// given (events, login id, super properties, auto-track types) for tests to read.
+// analytics are not rebuilt here, so nothing is sent; one instance per app id keeps in memory the events
+// and super properties it is given, for tests to read.
 package cn.juliangdata.android;
 
 import org.json.JSONObject;
@@ -12,13 +12,10 @@ import java.util.Map;
 
 public class ThinkingAnalyticsSDK {
     private static final Map<String, ThinkingAnalyticsSDK> instances = new HashMap<>();
-    private static boolean trackLog;
 
     /** Each tracked event: {"event": name, "properties": the JSONObject given}. */
     public final List<JSONObject> events = new ArrayList<>();
-    public final List<AutoTrackEventType> autoTrackTypes = new ArrayList<>();
     public JSONObject superProperties = new JSONObject();
-    public String loginId;
 
     private ThinkingAnalyticsSDK() {
     }
@@ -37,11 +34,9 @@ public class ThinkingAnalyticsSDK {
     }
 
     public static void enableTrackLog(boolean enable) {
-        trackLog = enable;
     }
 
     public synchronized void enableAutoTrack(List<AutoTrackEventType> types) {
-        autoTrackTypes.addAll(types);
     }
 
     public synchronized void track(String eventName, JSONObject properties) {
@@ -55,7 +50,6 @@ public class ThinkingAnalyticsSDK {
     }
 
     public synchronized void login(String loginId) {
-        this.loginId = loginId;
     }
 
     public synchronized void setSuperProperties(JSONObject properties) {

@@ -48,7 +48,7 @@ public final class ViewModelModule extends Lambda implements Function1 {
         feedbackDefinition.setDefinition(anonymousClass1);
         feedbackDefinition.setKind(kind);
 
-        // Both flags false: the default options for this registration.
+        // The extra arguments select default options for this registration.
         $this$module.declareDefinition(feedbackDefinition, new Options(false, false));
 
         // Runs after registration on each view model definition, so keep the same call on any new

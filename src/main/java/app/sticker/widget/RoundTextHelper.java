@@ -207,7 +207,7 @@ public class RoundTextHelper {
             gradient.setCornerRadius(cornerRadius);
         }
 
-        gradient.setStroke(strokeWidth, strokeColor, dashGap, dashWidth);
+        gradient.setStroke(strokeWidth, strokeColor, dashWidth, dashGap);
     }
 
     /**
@@ -226,7 +226,7 @@ public class RoundTextHelper {
             solid.setCornerRadius(cornerRadius);
         }
 
-        solid.setStroke(strokeWidth, strokeColor, dashGap, dashWidth);
+        solid.setStroke(strokeWidth, strokeColor, dashWidth, dashGap);
     }
 
     @TargetApi(11)

@@ -3,6 +3,7 @@ package com.talrevo.base
 import android.app.Application
 import android.content.Context
 import app.analytics.EventTracker
+import app.core.msa.MsaHelper
 import app.device.register.RegistrationApi
 import com.blankj.utilcode.util.Utils
 import com.talrevo.base.data.YConfig
@@ -17,8 +18,8 @@ import com.talrevo.base.yuts.YMmkvUtils
 import com.tencent.mmkv.MMKV
 
 /**
- * The SDK's entry point: init keeps the app's config, starts tracking, registers the device and
- * fetches the switch policy; the getters read what those steps stored.
+ * The SDK's entry point: init keeps the app's config, starts tracking, asks the device's OAID,
+ * registers the device and fetches the switch policy; the getters read what those steps stored.
  */
 object YSky {
 
@@ -38,6 +39,7 @@ object YSky {
         YMmkvUtils.set("app_user_id", YConfig.getInstance().userId)
         YMmkvUtils.set("app_is_log_debug", YConfig.getInstance().isLogDebug)
         EventTracker.instance.init(app)
+        MsaHelper.getInstance().init(app) { RegistrationApi.saveOaid(it) }
         RegistrationApi.initDevice(callback)
         // The policy is saved by YRequest.saveSwitchData; getYIsShow and YDetailHelper read it.
         RegistrationApi.retryWithCallback(0, object : YSwitchCallBack {

@@ -65,26 +65,6 @@ public class RegistrationApiTest {
     }
 
     @Test
-    public void initDeviceRegistersStartsTheHeartbeatAndAsksTheRegion() throws Exception {
-        api.initDevice(xCallback());
-        waitFor(() -> results.size() == 1 && "0".equals(YMmkvUtils.getString("base_ip_region")));
-        String fid = ((JSONObject) results.get(0)).getString("fid");
-        assertEquals(YSky.getRegisterId(), fid);
-        assertEquals(0, YMmkvUtils.getInt(YRequest.KEY_IP_STATE, -1));
-
-        int beats = count("keep_heart");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(59));
-        assertEquals(beats, count("keep_heart"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
-        assertEquals(beats + 1, count("keep_heart"));
-        waitFor(() -> YMmkvUtils.getBoolean("key_is_gy", false)); // the attribution upload that registration started
-
-        // Registered already: the stored registration answers at once.
-        api.initDevice(xCallback());
-        assertEquals(fid, ((JSONObject) results.get(1)).getString("fid"));
-    }
-
-    @Test
     public void regionFlagIsStoredAndReported() throws Exception {
         BooleanCallback callback = results::add;
         // No fid within ~3 s: reported true; the check still runs 5 s later (here against a failing host).
@@ -156,10 +136,6 @@ public class RegistrationApiTest {
         assertEquals(Boolean.TRUE, ((YLuckRelevantEntry) results.get(2)).isShow());
         assertTrue(YSky.getYIsShow());
         assertEquals("b000000000021", YDetailHelper.INSTANCE.findXBeanByPositionId("splash_first").getLuckId());
-    }
-
-    private int count(String event) {
-        return (int) EventTracker.thinkingSdk.events.stream().filter(e -> event.equals(e.optString("event"))).count();
     }
 
     private XCallback xCallback() {

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.*;
 
@@ -51,9 +52,14 @@ public class RoundTextHelperTest {
                 .addAttribute(R.attr.rv_pressedTextColor, "#0000ff")
                 .addAttribute(R.attr.rv_cornerRadius, "6px")
                 .addAttribute(R.attr.rv_topLeftRadius, "9px")
+                .addAttribute(R.attr.rv_strokeWidth, "2px")
+                .addAttribute(R.attr.rv_dashWidth, "10px")
+                .addAttribute(R.attr.rv_dashGap, "6px")
                 .addAttribute(R.attr.rv_rippleEnabled, "false").build());
         GradientDrawable normal = (GradientDrawable) in(solid.getBackground(), NORMAL);
         assertEquals(Color.RED, normal.getColor().getDefaultColor());
+        assertEquals(10f, (float) ReflectionHelpers.getField(normal.getConstantState(), "mStrokeDashWidth"), 0f);
+        assertEquals(6f, (float) ReflectionHelpers.getField(normal.getConstantState(), "mStrokeDashGap"), 0f);
         assertArrayEquals(new float[]{9, 9, 0, 0, 0, 0, 0, 0}, normal.getCornerRadii(), 0f);
         GradientDrawable pressed = (GradientDrawable) in(solid.getBackground(), PRESSED);
         assertEquals(Color.GREEN, pressed.getColor().getDefaultColor());

@@ -29,6 +29,7 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import ad.luck.sdk.splash.AdLoader;
 import app.analytics.EventTracker;
@@ -37,7 +38,7 @@ import testsupport.StandIn;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S4: the sample app's SDK preloads a map of placements; each kind loads through AdLoader and its fill reaches analytics. */
+/** S4: the sample app's SDK preloads a map of placements; each kind loads through AdLoader and its fill or failure reaches analytics. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = app.class)
 public class PreloadAdTest {
@@ -62,13 +63,21 @@ public class PreloadAdTest {
         map.put("pre_reward", LuckTypeId.REWARD);
         map.put("pre_insert", LuckTypeId.INSERT);
         map.put("pre_native", LuckTypeId.NATIVE);
+        AdError noFill = new AdError("4001", "no fill", "204", "empty");
+        PlaceholderAds.failNextLoad(noFill);   // the first placement's load fails
         LuckHelper.INSTANCE.preloadAd(screen, map, new YResultCallBack() { });
         shadowOf(Looper.getMainLooper()).idle();
 
         List<String> reported = new ArrayList<>();
+        List<String> failed = new ArrayList<>();
         for (JSONObject e : EventTracker.thinkingSdk.events) {
-            if (!e.getString("event").equals("ad_filled_success")) continue;
             JSONObject p = e.getJSONObject("properties");
+            if (e.getString("event").equals("ad_show_failed")) {
+                failed.add(p.getString("ad_physical_id"));
+                assertEquals("pre_splash=4001=" + noFill.getFullErrorInfo(), p.getString("error_info"));
+                assertEquals(LuckTypeId.SPLASH.getTemperature(), p.getInt("ad_type"));
+            }
+            if (!e.getString("event").equals("ad_filled_success")) continue;
             String id = p.getString("ad_physical_id");
             reported.add(id);
             assertEquals(map.get(id).getTemperature(), p.getInt("ad_type"));
@@ -76,17 +85,18 @@ public class PreloadAdTest {
             assertEquals(2, p.getInt("filled_source"));
             assertTrue(p.getLong("fill_time") >= 0);
         }
-        assertEquals(4, reported.size());
-        assertEquals(map.keySet(), new HashSet<>(reported));
-        // Preloaded, not shown: each placement holds a ready ad for a later show.
-        assertTrue(new ATSplashAd(screen, "pre_splash", null).isAdReady());
+        assertEquals(List.of("pre_splash"), failed);
+        assertEquals(Set.of("pre_reward", "pre_insert", "pre_native"), new HashSet<>(reported));
+        assertEquals(3, reported.size());
+        // Preloaded, not shown: each filled placement holds a ready ad for a later show.
+        assertFalse(new ATSplashAd(screen, "pre_splash", null).isAdReady());
         assertTrue(new ATRewardVideoAd(screen, "pre_reward").isAdReady());
         assertTrue(new ATInterstitial(screen, "pre_insert").isAdReady());
         assertNotNull(new ATNative(screen, "pre_native", null).getNativeAd());
     }
 
     @Test
-    public void loadFailureReachesOnFailAndMissingInputsStaySilent() {
+    public void missingInputsStaySilent() {
         List<String> heard = new ArrayList<>();
         YResultCallBack callback = new YResultCallBack() {
             @Override
@@ -99,16 +109,12 @@ public class PreloadAdTest {
                 heard.add("fail " + error.getErrorInfo());
             }
         };
-        AdError noFill = new AdError("4001", "no fill", "204", "empty");
-        PlaceholderAds.failNextLoad(noFill);
-        AdLoader.getInstance().loadRewardVideoAd(screen, "fail_reward", callback);
         AdLoader.getInstance().loadSplashAd(null, "quiet_splash", callback);
         AdLoader.getInstance().loadNativeAd(screen, "", callback);
         AdLoader.getInstance().loadInterstitialAd(screen, null, callback);
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(List.of("fail fail_reward=4001=" + noFill.getFullErrorInfo()), heard);
-        assertFalse(new ATRewardVideoAd(screen, "fail_reward").isAdReady());
+        assertTrue(heard.isEmpty());
         assertFalse(new ATSplashAd(screen, "quiet_splash", null).isAdReady());
     }
 }

@@ -4,8 +4,8 @@ import com.talrevo.base.mode.YATAdInfo;
 import com.talrevo.base.mode.YAdError;
 
 /**
- * Caller-side ad events (LuckSource, AdLoader). Every method does nothing by default, so a caller
- * overrides only the events it needs.
+ * Caller-side ad events (LuckSource, AdLoader). Every method but onFail does nothing by default, so a
+ * caller overrides only the events it needs; onFail (AdLoader's failure report) goes on to onAdLoadFail.
  */
 public abstract class YResultCallBack {
 
@@ -19,6 +19,7 @@ public abstract class YResultCallBack {
     }
 
     public void onFail(YAdError error) {
+        onAdLoadFail(error.getLuckId(), error);
     }
 
     public void onAdShow(String luckId, YATAdInfo adInfo) {

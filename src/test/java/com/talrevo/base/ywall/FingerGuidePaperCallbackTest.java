@@ -2,8 +2,12 @@ package com.talrevo.base.ywall;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.Toast;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -14,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -23,6 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** S9: start shows the finger-guide toast and re-shows it every 2.8 s until a system-dialog close or stop. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FingerGuidePaperCallbackTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -64,6 +70,12 @@ public class FingerGuidePaperCallbackTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertNotNull("the finger_guide animation loaded", lottie.getComposition());
+        // its placeholder art shows: a solid orange disc in the middle of the view
+        lottie.measure(View.MeasureSpec.makeMeasureSpec(160, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(160, View.MeasureSpec.EXACTLY));
+        lottie.layout(0, 0, 160, 160);
+        Bitmap frame = Bitmap.createBitmap(160, 160, Bitmap.Config.ARGB_8888);
+        lottie.draw(new Canvas(frame));
+        assertEquals(Color.rgb(255, 153, 0), frame.getPixel(80, 80));
 
         // a dialog closing for any other reason (or none) leaves the guide up
         closeDialogs("globalactions");

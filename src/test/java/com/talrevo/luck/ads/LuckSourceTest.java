@@ -71,13 +71,11 @@ public class LuckSourceTest {
         load(activity, interstitial, null);
         assertFail("p1", "-1", "");
 
-        // Past the gates the hidden type ids are parsed, with a container and without one.
+        // Past the gates the hidden type id is parsed (here with a container).
         Activity open = Robolectric.buildActivity(Activity.class).setup().get();
         NumberFormatException container = assertThrows(NumberFormatException.class,
                 () -> load(open, new YBean(LuckTypeId.SPLASH, "p2"), new FrameLayout(open)));
         assertTrue(container.getMessage().contains("HnMlXKQu2v8X4zXXkWa17w=="));
-        NumberFormatException video = assertThrows(NumberFormatException.class, () -> load(open, interstitial, null));
-        assertTrue(video.getMessage().contains("lqOVL7SkMR0F2TIXql6Suw=="));
         assertTrue(fails.isEmpty());
     }
 

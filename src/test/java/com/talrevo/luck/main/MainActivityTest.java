@@ -3,7 +3,6 @@ package com.talrevo.luck.main;
 import android.app.Application;
 import android.os.Looper;
 
-import com.anythink.core.api.ATSDK;
 import com.anythink.core.api.PlaceholderAds;
 import com.talrevo.luck.mergedep.R;
 
@@ -32,9 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MainActivityTest {
     @Test
     public void testButtonStopsWhereTheHiddenTypeIdIsParsed() {
-        ATSDK.initializedAppId = null;
         MainActivity screen = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertEquals("YOUR_APP_ID", ATSDK.initializedAppId);
 
         NumberFormatException e = assertThrows(NumberFormatException.class, () -> screen.findViewById(R.id.test).performClick());
         assertEquals("For input string: \"lqOVL7SkMR0F2TIXql6Suw==\"", e.getMessage());

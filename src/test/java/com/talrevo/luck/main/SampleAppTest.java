@@ -4,6 +4,7 @@ import android.os.Looper;
 
 import com.talrevo.base.YSky;
 import com.talrevo.base.data.YRequest;
+import com.talrevo.base.ybase.JuliangAnalytics;
 import com.talrevo.base.yok.YOkCallBack;
 import com.talrevo.base.yuts.YMmkvUtils;
 
@@ -24,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S1: the sample Application's YSky.init registers the device; isAdPlan ends once the attribution is stored. */
+/** S1, S11: the sample Application's YSky.init keeps the OAID and registers the device; isAdPlan ends once the attribution is stored. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = app.class)
 public class SampleAppTest {
@@ -33,6 +34,9 @@ public class SampleAppTest {
         StandIn.start();
         // app.onCreate has run YSky.init; its network work starts once the main looper runs.
         assertEquals("", YSky.getRegisterId());
+        // S11: init asked the device's OAID service; the OAID is kept and goes out with every event.
+        assertFalse(YSky.getOaid().isEmpty());
+        assertEquals(YSky.getOaid(), JuliangAnalytics.INSTANCE.getOaid());
         boolean[] finished = {false};
         YSky.isAdPlan(new YOkCallBack() {
             public void finish() {

@@ -93,18 +93,6 @@ public final class ContainerParams extends YBaseParams {
         public void onAdClicked(ATNativeAdView view, ATAdInfo entity) {
             yPostListener.onClicked(luckId, setYatAdInfo(entity));
         }
-
-        @Override
-        public void onAdVideoStart(ATNativeAdView view) {
-        }
-
-        @Override
-        public void onAdVideoEnd(ATNativeAdView view) {
-        }
-
-        @Override
-        public void onAdVideoProgress(ATNativeAdView view, int progress) {
-        }
     };
 
     /**

@@ -367,12 +367,12 @@ public class SpeedTestView extends View {
     public void setCreditValue(float value) {
         // Equal or below-minimum inputs are ignored. A new value cancels any running animation and
         // tweens from the currently shown value over 300 ms.
-        if (creditValue == value || value < minValue) {
+        if (creditValue == (float) (value / 1024.0) || value < minValue) {
             return;
         }
         float oldCreditValue = creditValue;
         // The incoming value is divided by 1024 before it reaches the dial, so a value of 51200
-        // animates toward 50; the guard above compares the raw value, not the scaled one.
+        // animates toward 50; the guard above compares that scaled value with the one shown.
         float creditValue = (float) (value / 1024.0);
         if (null != animator && animator.isRunning()) {
             animator.cancel();

@@ -2,8 +2,11 @@ package com.velbedor.light.shadow.magician.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
@@ -12,11 +15,24 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.velbedor.light.shadow.magician.R;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 import com.blankj.utilcode.util.ToastUtils;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 public class QBNewVersionDialog extends Dialog {
     private TextView mBtUpdate;
@@ -149,7 +165,60 @@ public class QBNewVersionDialog extends Dialog {
         void onClick(View view);
     }
 
+    /**
+     * Fetches apkUrl into saveDir off the main thread, moving the bar as the bytes arrive, then hands
+     * the file to the package installer; a failed download shows the buttons again.
+     */
     public void downLoadApk(){
+        new OkHttpClient().newCall(new Request.Builder().url(apkUrl).build()).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                downLoadFailed();
+            }
 
+            @Override
+            public void onResponse(Call call, Response response) {
+                try (ResponseBody body = response.body()) {
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
+                    saveDir.getParentFile().mkdirs();
+                    long total = body.contentLength();
+                    long done = 0;
+                    try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(saveDir)) {
+                        byte[] buffer = new byte[8192];
+                        for (int n; (n = in.read(buffer)) != -1; ) {
+                            out.write(buffer, 0, n);
+                            done += n;
+                            final int progress = total > 0 ? (int) (done * 100 / total) : 0;
+                            context.runOnUiThread(() -> numberProgressPar.setProgress(progress));
+                        }
+                    }
+                    context.runOnUiThread(() -> installApk());
+                } catch (Exception e) {
+                    downLoadFailed();
+                }
+            }
+        });
+    }
+
+    private void installApk() {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        // From Android 7 on, a file:// Uri can't be handed to another app: the installer gets a content Uri.
+        Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                ? FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", saveDir)
+                : Uri.fromFile(saveDir);
+        intent.setDataAndType(uri, "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        context.startActivity(intent);
+        dismiss();
+    }
+
+    private void downLoadFailed() {
+        context.runOnUiThread(() -> {
+            ToastUtils.showShort("下载失败");
+            numberProgressPar.setVisibility(View.GONE);
+            mLinearLayout.setVisibility(View.VISIBLE);
+        });
     }
 }

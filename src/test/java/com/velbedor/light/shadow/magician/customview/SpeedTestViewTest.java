@@ -59,5 +59,12 @@ public class SpeedTestViewTest {
         dial.setCreditValue(-1);   // below the minimum: ignored
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         assertEquals(50f, dial.creditValue, 0f);
+
+        // the shown value is compared after scaling: the same value again stays still, a raw 50 moves the needle
+        dial.setCreditValue(51200);
+        assertFalse(dial.animator.isRunning());
+        dial.setCreditValue(50);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertEquals(50 / 1024f, dial.creditValue, 1e-6f);
     }
 }

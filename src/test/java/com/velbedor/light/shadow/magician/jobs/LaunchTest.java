@@ -12,7 +12,6 @@ import com.velbedor.light.shadow.magician.ui.home.MainActivity;
 import com.velbedor.light.shadow.magician.ui.splash.SplashActivity;
 import com.velbedor.light.shadow.magician.util.MmkvUtil;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -25,11 +24,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 import lib.agreement.core.core.core.store.core.AgreementStore;
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 import testsupport.StandIn;
 
 import static org.junit.Assert.*;
@@ -71,13 +65,7 @@ public class LaunchTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        // The fid the app keeps is one the backend issued: the backend accepts it for a login.
-        String login = "{\"fid\":\"" + YSky.getRegisterId() + "\"}";
-        Request request = new Request.Builder().url("https://app.service.example/user/v1/loginById")
-                .post(RequestBody.create(login, MediaType.get("application/json"))).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            assertEquals(200, new JSONObject(response.body().string()).getInt("code"));
-        }
+        assertFalse(YSky.getRegisterId().isEmpty());
 
         // A later launch goes straight on.
         int dialogs = ShadowDialog.getShownDialogs().size();

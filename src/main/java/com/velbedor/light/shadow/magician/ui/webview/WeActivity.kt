@@ -53,7 +53,7 @@ class WeActivity : AppCompatActivity() {
      */
     private fun getAgreement() {
         // Network call runs on IO; each agreement type number maps to one stored key: 1 privacy, 2
-        // user, 7 SDK list, 8 detailed list.
+        // user, 7 SDK list, 8 detailed list. The page is then loaded on the main thread.
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 val ba = QBRetrofitClient(2).getService()
@@ -77,8 +77,8 @@ class WeActivity : AppCompatActivity() {
             } catch (e: Exception) {
 
             }
-            // Runs on the IO thread after the fetch, success or not.
-            loadWebView()
+            // Runs after the fetch, success or not, on the main thread (a WebView is used only there).
+            runOnUiThread { loadWebView() }
         }
     }
 

@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.kit.account.session.state.core.SessionState;
@@ -29,20 +31,26 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
+import testsupport.Screens;
 import testsupport.StandIn;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A11: the settings screen, its pages, the update check and the two resets. */
+/** A11: the settings screen, its pages, the update check and download, and the two resets. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SettingActivityTest {
@@ -78,6 +86,11 @@ public class SettingActivityTest {
             Activity page = start(shadowOf(app).getNextStartedActivity());
             assertTrue(page instanceof WeActivity);
             WebView web = page.findViewById(R.id.webView);
+            if (i == 0) {   // the fetched page is loaded on the main thread, not the fetch's worker
+                for (int t = 0; t < 200 && MmkvUtil.getString("detailed_list_agreement") == null; t++) Thread.sleep(50);
+                Thread.sleep(300);
+                assertNull(shadowOf(web).getLastLoadedUrl());
+            }
             waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
             assertEquals("https://h5.agreements.example/protocol-config/app/" + pages[i], shadowOf(web).getLastLoadedUrl());
         }
@@ -87,6 +100,7 @@ public class SettingActivityTest {
     @Test
     public void updateCheck() throws Exception {
         StandIn.start();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);   // as a phone has it
         Activity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         // Installed 1.0.0, the stand-in offers 1.1.0 and may be skipped (mustUpdate "false").
         setting.findViewById(R.id.rl_update).performClick();
@@ -94,13 +108,40 @@ public class SettingActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("V1.1.0", ((TextView) dialog.findViewById(R.id.tv_version)).getText().toString());
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.bt_no_update).getVisibility());
+        // Wide enough for its notes and both buttons.
+        idle(Duration.ZERO);
+        Screens.show("update-dialog", dialog.getWindow().getDecorView());
+        assertEquals(2, ((TextView) dialog.findViewById(R.id.tv_desc)).getLineCount());
+        assertTrue(dialog.findViewById(R.id.bt_no_update).getWidth() > 100 * setting.getResources().getDisplayMetrics().density);
         dialog.findViewById(R.id.bt_no_update).performClick();
         assertFalse(dialog.isShowing());
 
-        // A forced update has no skip button.
+        // 立即更新 downloads the file into files/nt/nt.apk, moving the bar, then hands it to the installer.
+        idle(Duration.ofSeconds(1));
+        setting.findViewById(R.id.rl_update).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != dialog);
+        Dialog update = ShadowDialog.getLatestDialog();
+        update.findViewById(R.id.bt_update).performClick();
+        assertEquals("开始下载", ShownToast.text());
+        waitFor(() -> !update.isShowing());
+        assertEquals(100, ((ProgressBar) update.findViewById(R.id.number_progress_bar)).getProgress());
+        File apk = new File(app.getFilesDir(), "nt/nt.apk");
+        assertEquals(256 * 1024, apk.length());
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        try (InputStream in = app.getContentResolver().openInputStream(install.getData())) {
+            assertArrayEquals(Files.readAllBytes(apk.toPath()), in.readAllBytes());
+        }
+
+        // A forced update has no skip button; a failed download says so and shows the button again.
         QBNewVersionDialog forced = new QBNewVersionDialog(setting, "1.1.0", "", "https://x/a.apk", "true");
         forced.show();
         assertEquals(View.GONE, forced.findViewById(R.id.bt_no_update).getVisibility());
+        forced.findViewById(R.id.bt_update).performClick();
+        waitFor(() -> "下载失败".equals(ShownToast.text()));
+        assertEquals(View.VISIBLE, forced.findViewById(R.id.ll_version_update).getVisibility());
+        assertEquals(View.GONE, forced.findViewById(R.id.number_progress_bar).getVisibility());
 
         // Installed the same version: "already latest".
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.1.0";
