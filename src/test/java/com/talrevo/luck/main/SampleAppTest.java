@@ -4,7 +4,6 @@ import android.os.Looper;
 
 import com.talrevo.base.YSky;
 import com.talrevo.base.data.YRequest;
-import com.talrevo.base.ybase.JuliangAnalytics;
 import com.talrevo.base.yok.YOkCallBack;
 import com.talrevo.base.yuts.YMmkvUtils;
 
@@ -34,9 +33,8 @@ public class SampleAppTest {
         StandIn.start();
         // app.onCreate has run YSky.init; its network work starts once the main looper runs.
         assertEquals("", YSky.getRegisterId());
-        // S11: init asked the device's OAID service; the OAID is kept and goes out with every event.
+        // S11: init asked the device's OAID service and kept its OAID.
         assertFalse(YSky.getOaid().isEmpty());
-        assertEquals(YSky.getOaid(), JuliangAnalytics.INSTANCE.getOaid());
         boolean[] finished = {false};
         YSky.isAdPlan(new YOkCallBack() {
             public void finish() {

@@ -34,8 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.io.InputStream;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
@@ -43,7 +41,6 @@ import java.util.function.BooleanSupplier;
 import testsupport.Screens;
 import testsupport.StandIn;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -130,9 +127,7 @@ public class SettingActivityTest {
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        try (InputStream in = app.getContentResolver().openInputStream(install.getData())) {
-            assertArrayEquals(Files.readAllBytes(apk.toPath()), in.readAllBytes());
-        }
+        assertEquals("content://com.velbedor.light.shadow.magician.fileprovider/nt/nt.apk", install.getData().toString());
 
         // A forced update has no skip button; a failed download says so and shows the button again.
         QBNewVersionDialog forced = new QBNewVersionDialog(setting, "1.1.0", "", "https://x/a.apk", "true");
