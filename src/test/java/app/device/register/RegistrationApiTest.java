@@ -138,6 +138,22 @@ public class RegistrationApiTest {
         assertEquals("b000000000021", YDetailHelper.INSTANCE.findXBeanByPositionId("splash_first").getLuckId());
     }
 
+    @Test
+    public void heartbeatEveryHour() {
+        int beats = count("keep_heart"); // the in-memory analytics outlive a test
+        api.startKeepHeart();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(59));
+        assertEquals(beats, count("keep_heart"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        assertEquals(beats + 1, count("keep_heart"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1));
+        assertEquals(beats + 2, count("keep_heart"));
+    }
+
+    private int count(String event) {
+        return (int) EventTracker.thinkingSdk.events.stream().filter(e -> event.equals(e.optString("event"))).count();
+    }
+
     private XCallback xCallback() {
         return new XCallback() {
             public void successful(JSONObject registerId) { results.add(registerId); }

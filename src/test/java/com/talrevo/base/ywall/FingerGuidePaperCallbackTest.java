@@ -70,12 +70,15 @@ public class FingerGuidePaperCallbackTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertNotNull("the finger_guide animation loaded", lottie.getComposition());
-        // its placeholder art shows: a solid orange disc in the middle of the view
-        lottie.measure(View.MeasureSpec.makeMeasureSpec(160, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(160, View.MeasureSpec.EXACTLY));
-        lottie.layout(0, 0, 160, 160);
-        Bitmap frame = Bitmap.createBitmap(160, 160, Bitmap.Config.ARGB_8888);
-        lottie.draw(new Canvas(frame));
-        assertEquals(Color.rgb(255, 153, 0), frame.getPixel(80, 80));
+        // its placeholder art shows in the toast's view, laid out as a wrap_content toast window lays it out:
+        // the -105dp bottom margin leaves the frame 55dp tall, and the orange disc's top shows in it
+        View view = ShadowToast.getLatestToast().getView();
+        int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        view.measure(unspecified, unspecified);
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+        Bitmap frame = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(frame));
+        assertEquals(Color.rgb(255, 153, 0), frame.getPixel(80, view.getHeight() - 1));
 
         // a dialog closing for any other reason (or none) leaves the guide up
         closeDialogs("globalactions");
