@@ -95,8 +95,10 @@ public final class SplashParams extends YBaseParams {
 
         @Override
         public void onAdLoadTimeout() {
-            // Timeout only logs; no failure reaches the post listener from here.
+            // A timeout is reported as a failure and frees the ad, as no fill does.
             Log.i(logTag, "Splash ad load timeout.");
+            yPostListener.onFail(INSTANCE.buildError(luckId, null), INSTANCE.buildInfo(luckId, yatAdInfo));
+            onRecycle();
         }
 
         @Override

@@ -117,10 +117,13 @@ public class RoundTextHelper {
                 drawable.addState(new int[]{-android.R.attr.state_pressed}, normalDrawable);
 
                 // && binds tighter than ||, so a pressed stroke color alone is enough to add the
-                // pressed layer.
+                // pressed layer. Any pressed value left unset falls back to its normal color.
                 if (pressedGradientStart != Integer.MAX_VALUE && pressedGradientEnd != Integer.MAX_VALUE ||
                         pressedStrokeColor != Integer.MAX_VALUE) {
-                    applyGradient(pressedDrawable, pressedGradientStart, pressedGradientEnd, pressedStrokeColor);
+                    applyGradient(pressedDrawable,
+                            pressedGradientStart == Integer.MAX_VALUE ? gradientStart : pressedGradientStart,
+                            pressedGradientEnd == Integer.MAX_VALUE ? gradientEnd : pressedGradientEnd,
+                            pressedStrokeColor == Integer.MAX_VALUE ? strokeColor : pressedStrokeColor);
                     drawable.addState(new int[]{android.R.attr.state_pressed}, pressedDrawable);
                 }
                 view.setBackground(drawable);
@@ -143,7 +146,10 @@ public class RoundTextHelper {
 
                 if (pressedGradientStart != Integer.MAX_VALUE && pressedGradientEnd != Integer.MAX_VALUE ||
                         pressedStrokeColor != Integer.MAX_VALUE) {
-                    applyGradient(pressedDrawable, pressedGradientStart, pressedGradientEnd, pressedStrokeColor);
+                    applyGradient(pressedDrawable,
+                            pressedGradientStart == Integer.MAX_VALUE ? gradientStart : pressedGradientStart,
+                            pressedGradientEnd == Integer.MAX_VALUE ? gradientEnd : pressedGradientEnd,
+                            pressedStrokeColor == Integer.MAX_VALUE ? strokeColor : pressedStrokeColor);
                     drawable.addState(new int[]{android.R.attr.state_pressed}, pressedDrawable);
                 }
             } else {

@@ -70,8 +70,13 @@ public class RoundTextHelperTest {
         TextView gradient = apply(Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.rv_gradientStart, "#ff0000")
                 .addAttribute(R.attr.rv_gradientEnd, "#0000ff")
+                .addAttribute(R.attr.rv_strokeWidth, "2px")
+                .addAttribute(R.attr.rv_dashWidth, "10px")
+                .addAttribute(R.attr.rv_dashGap, "6px")
                 .addAttribute(R.attr.rv_cornerRadius, "6px").build());
         GradientDrawable grad = (GradientDrawable) in(gradient.getBackground(), NORMAL);
+        assertEquals(10f, (float) ReflectionHelpers.getField(grad.getConstantState(), "mStrokeDashWidth"), 0f);
+        assertEquals(6f, (float) ReflectionHelpers.getField(grad.getConstantState(), "mStrokeDashGap"), 0f);
         assertArrayEquals(new int[]{Color.RED, Color.BLUE}, grad.getColors());
         assertEquals(GradientDrawable.Orientation.LEFT_RIGHT, grad.getOrientation());
         assertEquals(6f, grad.getCornerRadius(), 0f);

@@ -47,6 +47,7 @@ abstract class BQActivity : AppCompatActivity() {
             m = ActivityInfo::class.java.getMethod("isTranslucentOrFloating", TypedArray::class.java)
             m.setAccessible(true)
             isTranslucentOrFloating = m.invoke(null, ta) as Boolean
+            ta.recycle()
         } catch (e: Exception) {
             e.printStackTrace()
             // Returns before the second try, so setAccessible(false) runs only after a successful

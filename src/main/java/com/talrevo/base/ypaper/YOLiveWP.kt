@@ -122,9 +122,9 @@ class YOLiveWP:WallpaperService() {
                 previewBitmap=BitmapFactory.decodeResource(service.resources, R.mipmap.wallpaper_preview);
 
                 var wallManager: WallpaperManager = WallpaperManager.getInstance(service.applicationContext)
-                // A failure anywhere in this try is swallowed. That leaves later fields null,
-                // including bgPaint and the screen size (0x0).
-                wallpaperBitmap=drawableToBitmap(wallManager.drawable)
+                // A system wallpaper that can't be read or drawn leaves wallpaperBitmap null; the
+                // paint and the screen size are still set up.
+                wallpaperBitmap = try { drawableToBitmap(wallManager.drawable) } catch (e: Exception) { null }
                 if (previewBitmap == null) {
                     previewBitmap = wallpaperBitmap
                 }
@@ -146,7 +146,7 @@ class YOLiveWP:WallpaperService() {
             val srcWidth = drawable.intrinsicWidth
             val srcHeight = drawable.intrinsicHeight
             // createBitmap throws on a width or height of zero or less, for example a color
-            // drawable with intrinsic size -1. The init catch absorbs that.
+            // drawable with intrinsic size -1. The catch around its call in init absorbs that.
             val bitmap: Bitmap = Bitmap.createBitmap(
                 srcWidth, srcHeight,
                 if (drawable.opacity != PixelFormat.OPAQUE) Bitmap.Config.ARGB_8888 else Bitmap.Config.RGB_565
@@ -197,16 +197,18 @@ class YOLiveWP:WallpaperService() {
             try {
                 val canvas: Canvas? = holder.lockCanvas()
                 if (canvas != null) {
-                    // A null bitmap throws here. The catch below handles it, but the canvas stays
-                    // locked and is never posted.
-                    val src = Rect(0, 0, bitmap!!.width, bitmap!!.height)// 指定要截取的bitmap的区域
-                    // The whole bitmap is stretched to the screen with no aspect-ratio
-                    // preservation. For example, a 1080x1080 source on a 1080x2400 screen is
-                    // scaled 2.2x vertically only.
-                    val dst = Rect(  0, 0,  screenWidth,screenHeight);
-                    canvas.drawBitmap(bitmap,src,dst,bgPaint)
-
-                    holder.unlockCanvasAndPost(canvas)
+                    try {
+                        // A null bitmap throws here. The catch below handles it; the canvas is
+                        // still unlocked and posted.
+                        val src = Rect(0, 0, bitmap!!.width, bitmap!!.height)// 指定要截取的bitmap的区域
+                        // The whole bitmap is stretched to the screen with no aspect-ratio
+                        // preservation. For example, a 1080x1080 source on a 1080x2400 screen is
+                        // scaled 2.2x vertically only.
+                        val dst = Rect(  0, 0,  screenWidth,screenHeight);
+                        canvas.drawBitmap(bitmap,src,dst,bgPaint)
+                    } finally {
+                        holder.unlockCanvasAndPost(canvas)
+                    }
                 }
             }catch (e: Exception) {
                 e.printStackTrace();

@@ -30,8 +30,7 @@ public final class YTOVideo extends YBaseParams {
    private ATInterstitialExListener mATInterstitialExListener;
    private ATAdSourceStatusListener adSourceStatusListener;
    /**
-    * Set only by proload and never cleared, so once a background load starts, later loads on this
-    * object are not shown automatically.
+    * Set by proload and cleared by onLoad, so only a background load leaves its ad unshown.
     */
    private boolean isPreLoad;
 
@@ -300,6 +299,7 @@ public final class YTOVideo extends YBaseParams {
 
    @Override
    public void onLoad() {
+      this.isPreLoad = false;
       try {
          // onRequest is called first, so a null listener throws and the catch then throws again at
          // onFail.

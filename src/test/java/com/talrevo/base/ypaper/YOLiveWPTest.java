@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.IBinder;
@@ -120,5 +121,14 @@ public class YOLiveWPTest {
         assertEquals(Color.RED, real.frame.getPixel(100, 150));
         assertEquals(1, posted.size());
         assertEquals(4369, posted.get(0).getTypeCode());
+    }
+
+    @Test
+    public void aWallpaperWithoutABitmapStillSetsUpAndPostsEachFrame() throws Exception {
+        // a colour wallpaper has no size to copy: the preview still fills the screen, the real surface is still posted
+        SystemWallpaper.current = new ColorDrawable(Color.RED);
+        Surface preview = run(true);
+        assertNotEquals(0, preview.frame.getPixel(100, 150));
+        assertEquals(1, run(false).posts);
     }
 }

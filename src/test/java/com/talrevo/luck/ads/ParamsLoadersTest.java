@@ -110,6 +110,17 @@ public class ParamsLoadersTest {
         assertEquals("in1", shown.getString("ad_placement_id"));
         assertEquals(7, shown.getInt("h"));
 
+        // After a background load, normal loads on the same object still show: the cached ad, then a fresh one.
+        heard.clear();
+        YTOVideo video = new YTOVideo();
+        video.setActivity(screen).setLuckId("in3").setLuckTypeId(LuckTypeId.INSERT.getTemperature()).setYPostListener(listener);
+        video.proload();
+        shadowOf(Looper.getMainLooper()).idle();
+        load(video, null, LuckTypeId.INSERT, "in3");
+        load(video, null, LuckTypeId.INSERT, "in3");
+        assertEquals(List.of("loaded in3", "request in3", "show in3", "close in3",
+                "request in3", "loaded in3", "show in3", "close in3"), heard);
+
         // Container: the native ad goes into the box, and its close button takes it out.
         heard.clear();
         FrameLayout nativeBox = container();
@@ -129,8 +140,13 @@ public class ParamsLoadersTest {
         load(new RewardVideoParams(), null, LuckTypeId.REWARD, "rv2");
         PlaceholderAds.failNextLoad(noFill);
         load(new YTOVideo(), null, LuckTypeId.INSERT, "in2");
+        // The SDK's load timeout, then the late fill after it: one failure.
+        SplashParams slow = new SplashParams();
+        slow.setActivity(screen).setViewGroup(container()).setLuckId("sp3").setYPostListener(listener);
+        slow.splashListener.onAdLoadTimeout();
+        slow.splashListener.onAdLoaded(true);
         assertEquals(List.of("request sp2", "fail sp2=-1=", "request rv2", "fail rv2=4001=no fill--204--empty",
-                "request in2", "fail in2=4001=no fill--204--empty"), heard);
+                "request in2", "fail in2=4001=no fill--204--empty", "fail sp3=-1="), heard);
         assertEquals(noFill.getFullErrorInfo(), event("ad_show_failed").getString("error_info"));
     }
 }
