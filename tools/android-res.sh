@@ -29,4 +29,4 @@ printf 'android_resource_apk=%s\nandroid_merged_manifest=%s\nandroid_custom_pack
 mkdir -p "$T/app-process/bin"
 printf '#!/bin/bash\nexec -a $%s "%s" "$@"\n' "'$pkg\\n'" "$(command -v java)" > "$T/app-process/bin/java"
 chmod +x "$T/app-process/bin/java"
-[ -f "$T/stand-in/hosts" ] || bash stubs/server/certs.sh "$T/stand-in"
+[ "$T/stand-in/hosts" -nt stubs/server/certs.sh ] || bash stubs/server/certs.sh "$T/stand-in"

@@ -11,7 +11,7 @@ out=${1:?usage: certs.sh <out-dir> [password]}
 pass=${2:-changeit}
 app=${APP_DOMAIN:-appapi.example}
 fallback=${APP_FALLBACK_DOMAIN:-appapi-backup.example}
-hosts=(aip.baidubce.com "t-app-api.$app" "t-app-api.$fallback"
+hosts=(aip.baidubce.com "app-api.$app" "app-api.$fallback" "t-app-api.$app" "t-app-api.$fallback"
        app.service.example game-dev.devhost.example applog.service.example t-app-log.devhost.example)
 mkdir -p "$out"
 rm -f "$out/server.p12" "$out/truststore.p12" "$out/server.pem" "$out/hosts"

@@ -71,8 +71,8 @@ public final class QBMinePictureAdapter extends BaseQuickAdapter<QBMinePicBean, 
     public void convert(BaseViewHolder holder, QBMinePicBean item) {
         Intrinsics.checkNotNullParameter(holder, "holder");
         Intrinsics.checkNotNullParameter(item, "item");
-        // When the file is missing, nothing in the row is rebound, so a recycled view keeps
-        // whatever it last showed.
+        // When the file is missing, the row shows the error picture and no selection icon, so a
+        // recycled view keeps nothing of the item it showed before.
         if (new File(item.getPicUrl()).exists()) {
             BaseRequestOptions options = new RequestOptions()
                     .centerCrop().placeholder(R.mipmap.gymss_glide_error_img)
@@ -103,6 +103,9 @@ public final class QBMinePictureAdapter extends BaseQuickAdapter<QBMinePicBean, 
             } else {
                 ((ImageView) holder.getView(R.id.choose_delete_picture)).setVisibility(View.GONE);
             }
+        } else {
+            Glide.with(getContext()).load(R.mipmap.gymss_glide_error_img).into((ImageView) holder.getView(R.id.fuxi_picture));
+            ((ImageView) holder.getView(R.id.choose_delete_picture)).setVisibility(View.GONE);
         }
     }
 }

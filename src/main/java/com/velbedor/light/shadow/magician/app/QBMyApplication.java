@@ -178,8 +178,10 @@ public final class QBMyApplication extends Application implements Application.Ac
             // cmdline holds the name followed by NUL bytes. readLine keeps them, and the trim
             // below removes them because NUL ≤ 32: "com.velbedor.light.shadow.magician\0" becomes the
             // bare name.
-            BufferedReader reader = new BufferedReader(new FileReader(new File("/proc/self/cmdline")));
-            String line = reader.readLine();
+            String line;
+            try (BufferedReader reader = new BufferedReader(new FileReader(new File("/proc/self/cmdline")))) {
+                line = reader.readLine();
+            }
             // An empty file gives null here, which throws and is caught below, so the method
             // returns null.
             Intrinsics.checkNotNullExpressionValue(line, "v0_1.readLine()");

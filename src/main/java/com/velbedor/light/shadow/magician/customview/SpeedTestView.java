@@ -130,7 +130,7 @@ public class SpeedTestView extends View {
 
         /*画渐变圆环*/
         SweepGradient sweepGradient
-                = new SweepGradient(canvas.getWidth() / 2, canvas.getHeight() / 2, gradientColors, null);
+                = new SweepGradient(centerX, centerY, gradientColors, null);
         //这个rotate方法会旋转sweepGradient，|centerX|,|centerY|为旋转时的坐标点
         Matrix matrix = new Matrix();
         // Rotates the gradient so its seam falls just before the arc start; otherwise the color
@@ -150,10 +150,10 @@ public class SpeedTestView extends View {
         arcPaint.setShader(null);
         canvas.save();
         arcPaint.setStyle(Paint.Style.FILL);
-        textPaint.setColor(progressSweep > sweepAngle / 2f ? Color.WHITE : colorWhite);
+        textPaint.setColor(progressSweep >= arcInset + 4 * arcLevel ? Color.WHITE : colorWhite);
         {
             // Label "10" is the middle label and sits straight up, at canvas angle 270; it turns
-            // white once the needle passes half the sweep.
+            // white once the needle reaches its value, 1 + 4 * 29 = 117 degrees along the arc.
             PointF labelPositionF = getLabelPosition(reverseDegree(270), scaleLabels[4]);
             canvas.drawText(scaleLabels[4], labelPositionF.x, labelPositionF.y, textPaint);
         }
@@ -175,7 +175,8 @@ public class SpeedTestView extends View {
         canvas.save();
         {
 
-            float progress = sweepAngle / 2f;
+            // Starts at the value angle of label "10", so each step lands on the next label's value.
+            float progress = arcInset + 4 * arcLevel;
             for (int i = 0; i < 4; i++) {
                 progress += arcLevel;
                 textPaint.setColor(progressSweep >= progress ? Color.WHITE : colorWhite);

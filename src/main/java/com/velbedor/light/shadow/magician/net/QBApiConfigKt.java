@@ -3,7 +3,7 @@ package com.velbedor.light.shadow.magician.net;
 import base.common.config.AppConfig;
 
 public final class QBApiConfigKt {
-    public final static boolean IS_DEBUG = true;
+    public final static boolean IS_DEBUG = false;
     public static final String bd_api = "https://aip.baidubce.com/";
 
     /**
@@ -24,7 +24,7 @@ public final class QBApiConfigKt {
         String host = null;
         switch (type) {
             case 2:
-                // With IS_DEBUG set to true this always picks the test server prefix "t-app-api.".
+                // Only a build with IS_DEBUG set to true picks the test server prefix "t-app-api.".
                 host = IS_DEBUG ? url_new_test : url_new;
                 break;
             case 3:

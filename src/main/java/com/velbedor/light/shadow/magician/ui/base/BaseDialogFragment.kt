@@ -48,12 +48,12 @@ class BaseDialogFragment : DialogFragment(){
         // The same lock guards dismiss, so showing and dismissing never update isShown at the same
         // time.
         synchronized(DIALOG_LOCK) {
+            // While isShown is true, a repeat call returns before the remove commit, so the dialog
+            // that is showing stays.
+            if (isShown) return
             val ft: FragmentTransaction = manager.beginTransaction()
             ft.remove(this)
             ft.commit()
-            // While isShown is true, a repeat call returns after the remove commit and adds
-            // nothing.
-            if (isShown) return
             try {
 
                 if (isAdded) dismiss()

@@ -132,9 +132,8 @@ class HomeFragmentbf : BaseFragment() {
     fun checkAndRequestPermission(pos: Int, isShowVideo: Boolean) {
         isOnclick = true
         val rxPermission = RxPermissions(this)
-        // requestEach emits once per permission in ss, so this callback runs up to three times per
-        // request, and each granted permission starts the camera activity on its own.
-        rxPermission.requestEach(*ss).subscribe { permission ->
+        // One combined answer for the three permissions, so the camera (or the tip) opens once.
+        rxPermission.requestEachCombined(*ss).subscribe { permission ->
             this.pos = pos
             if (permission.granted) {
                 startActivity(Intent(activity, QBTakeCamActivity::class.java).apply {

@@ -38,6 +38,7 @@ class MeFragment : BaseFragment() {
     var wmMineDeleteDialog: QBMineDeleteDialog? = null
     private var wmPermissionsDialog: QBPermissionsTipDialogD? = null
     private  var pos = 1
+    private val refreshHandler = Handler()
     val ss = arrayOf(
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -46,8 +47,9 @@ class MeFragment : BaseFragment() {
 
     @SuppressLint("CheckResult")
     private fun checkAndRequestPermission(type: Int) {
+        // One combined answer for the three permissions, so the camera or the picker opens once.
         RxPermissions(this)
-                .requestEach(*ss)
+                .requestEachCombined(*ss)
                 .subscribe{
                     // The requested type is kept in pos before the grant check, so the when below
                     // always routes on the type of the latest request.
@@ -135,8 +137,8 @@ class MeFragment : BaseFragment() {
     override fun initFData() {
         requireView().findViewById<SwipeRefreshLayout>(R.id.refresh).setOnRefreshListener {
             // The spinner stays for 2000 ms before the reload; the reload itself reads local
-            // storage and does not wait for it.
-            Handler().postDelayed({
+            // storage and does not wait for it. Leaving the screen first drops it (onDestroyView).
+            refreshHandler.postDelayed({
                 requireView().findViewById<SwipeRefreshLayout>(R.id.refresh).isRefreshing = false
                 getData()
             }, 2000)
@@ -249,6 +251,11 @@ class MeFragment : BaseFragment() {
 
     override fun setLayoutResId(): Int {
         return 2131427425
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        refreshHandler.removeCallbacksAndMessages(null)
     }
 
     override fun onResume() {

@@ -65,9 +65,8 @@ class SplashActivity : BaseVMActivity<SplashViewModel>() {
 
     fun next() {
         (QBMyApplication.holder.context as QBMyApplication).initSdk()
-        // mGoMainTask is posted on mHandler, not handler, so the removal in onDestroy does not
-        // cancel it.
-        mHandler.postDelayed(mGoMainTask, 2000)
+        // mGoMainTask is posted on handler, so the removal in onDestroy cancels it.
+        handler.postDelayed(mGoMainTask, 2000)
     }
 
     private val mGoMainTask = Runnable {

@@ -95,7 +95,7 @@ class WeActivity : AppCompatActivity() {
         // mUrl holds a storage key such as "user_agreement", not an address.
         mUrl = extras.getString(WebConfig.ARG_URL, "")
         //获取传入的url
-        mInitTitle = extras.getString(WebConfig.ARG_TITLE, "")
+        mInitTitle = extras.getString(WebConfig.ARG_TITLE)
         //获取传入的title
         mType = extras.getInt(WebConfig.ARG_TYPE, 0)
     }

@@ -12,6 +12,9 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.velbedor.light.shadow.magician.R;
 import com.velbedor.light.shadow.magician.util.SharedPreUtils;
 
@@ -115,6 +118,12 @@ public class CompareScreenTest {
         screen = open("/data/enhanced2.jpg", "/data/original.jpg");
         screen.findViewById(R.id.fl_now).performClick();
         screen.findViewById(R.id.tv_save).performClick();
+        // Saved again while the first save runs: the progress dialog stays up.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        screen.findViewById(R.id.tv_save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment progress = (DialogFragment) ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag("progressDialogFragment");
+        assertTrue(progress != null && progress.getDialog().isShowing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(1, media.rows.size());
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
@@ -127,6 +136,6 @@ public class CompareScreenTest {
         screen.findViewById(R.id.tv_save).performClick();
         assertEquals("合成失败，请重试", ShadowToast.getTextOfLatestToast());
         assertEquals(1, media.rows.size());
-        assertEquals(3, SharedPreUtils.getInstance().getDataList("templates").size());
+        assertEquals(4, SharedPreUtils.getInstance().getDataList("templates").size());
     }
 }

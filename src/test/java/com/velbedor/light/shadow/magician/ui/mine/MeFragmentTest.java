@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -43,7 +44,8 @@ public class MeFragmentTest {
 
     @Test
     public void minePictures() throws Exception {
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        Activity main = home.get();
         main.findViewById(R.id.ll_three).performClick();
         idle(Duration.ofMillis(100));
         RecyclerView grid = main.findViewById(R.id.rv_mine_fragment);
@@ -59,7 +61,8 @@ public class MeFragmentTest {
         SwipeRefreshLayout refresh = main.findViewById(R.id.refresh);
         java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        SwipeRefreshLayout.OnRefreshListener pull = (SwipeRefreshLayout.OnRefreshListener) listener.get(refresh);
+        pull.onRefresh();
         idle(Duration.ofMillis(1900));
         assertEquals(1, grid.getAdapter().getItemCount());
         idle(Duration.ofMillis(200));
@@ -92,6 +95,11 @@ public class MeFragmentTest {
         assertEquals(QBShowPicActivity.class.getName(), show.getComponent().getClassName());
         QBShowPicActivity pic = Robolectric.buildActivity(QBShowPicActivity.class, show).setup().get();
         assertEquals(b, pic.getUrl());
+
+        // Leaving the screen while a refresh waits drops the reload.
+        pull.onRefresh();
+        home.pause().stop().destroy();
+        idle(Duration.ofSeconds(3));
     }
 
     private static void idle(Duration d) {

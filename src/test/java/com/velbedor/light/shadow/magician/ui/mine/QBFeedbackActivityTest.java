@@ -55,11 +55,12 @@ public class QBFeedbackActivityTest {
         }
         assertEquals("提交成功，感谢您的反馈", ShownToast.text());
         assertTrue(feedback.isFinishing());
-        // When this JVM started the stand-in, its feedback file holds what was sent.
+        // When this JVM started the stand-in, its feedback file holds what was sent, and to which host.
         File kept = new File("target/stand-in/feedback.jsonl");
         if (System.getProperty("standin.pid") != null) {
             String last = Files.readAllLines(kept.toPath()).stream().filter(l -> l.contains(content)).findFirst().orElse("");
             assertTrue(last, last.contains("\"contactInformation\":\"13812345678\"") && last.contains("\"feedbackType\":3"));
+            assertTrue(last, last.contains("\"host\":\"app-api.appapi.example\""));
         }
     }
 
