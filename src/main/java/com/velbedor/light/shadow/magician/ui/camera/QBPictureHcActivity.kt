@@ -254,10 +254,10 @@ class QBPictureHcActivity : BaseActivity() {
 
                 }
 
-                // On failure the progress dialog is dismissed but no request is sent, so the
-                // animation keeps running and savePath stays null.
+                // On failure no request is sent, so the screen closes as it does when a request fails.
                 override fun onError(e: Throwable?) {
                     dismissProgressDialog()
+                    finish()
                 }
             })
     }

@@ -64,10 +64,9 @@ class QBSelectPictureActivity : BaseVMActivity<HsAiViewModel>() {
     internal fun checkAndRequestPermission() {
         val rxPermission = RxPermissions(this@QBSelectPictureActivity)
 
-        // requestEach emits one result per permission in ss, so this block can run up to three
-        // times: the photo list may load several times, or one dialog may be shown for each denied
-        // permission.
-        rxPermission.requestEach(*ss)
+        // One combined answer for the three permissions, so the photo list loads once and only
+        // when all are granted, or one dialog is shown.
+        rxPermission.requestEachCombined(*ss)
             .subscribe {
                 if (it.granted) {
                     getSystemPhotoList(this@QBSelectPictureActivity)
@@ -128,6 +127,7 @@ class QBSelectPictureActivity : BaseVMActivity<HsAiViewModel>() {
         // On a null or empty cursor this returns null without refreshing the adapter, so the old
         // grid content stays on screen.
         if (cursor == null || cursor.count <= 0) {
+            cursor?.close()
             return null
         }
         var path: String
@@ -143,6 +143,7 @@ class QBSelectPictureActivity : BaseVMActivity<HsAiViewModel>() {
                     result.add(path)
             }
         }
+        cursor.close()
         // Reversed so that the last rows from the query appear first in the grid.
         for (url in result.reversed()) {
             val pc = QBChoosePicture(url, 1)
@@ -276,13 +277,12 @@ class QBSelectPictureActivity : BaseVMActivity<HsAiViewModel>() {
                                 val v = ContentValues()
                                 v.put(MediaStore.Images.Media.DATA, path)
                                 v.put(MediaStore.Images.Media.MIME_TYPE, "image/commic")
-                                // The !! makes a null result from insert throw instead of being
-                                // ignored, so a rejected insert ends this callback before the
-                                // broadcast and the reload.
+                                // A null result from insert (a rejected row) is ignored; the
+                                // broadcast and the reload below still run.
                                 contentResolver.insert(
                                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                                     v
-                                )!!
+                                )
                             }
                         }
                         //通知媒体库扫描新拍的照片

@@ -105,7 +105,10 @@ class QBTakeCamActivity : BaseActivity() {
         val mImageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
         val mContentResolver = context.contentResolver
         val mCursor = mContentResolver.query(mImageUri, null, null, null, null)
-        if (mCursor == null || mCursor.count <= 0) return null
+        if (mCursor == null || mCursor.count <= 0) {
+            mCursor?.close()
+            return null
+        }
         while (mCursor.moveToNext()) {
             // Get the picture path
             val path =
@@ -128,6 +131,7 @@ class QBTakeCamActivity : BaseActivity() {
                 }
             }
         }
+        mCursor.close()
         // The query passes no sort order, so the list holds the provider's order reversed. initV
         // shows index 0 as the gallery thumbnail.
         for (pic in data.reversed()) {
@@ -189,6 +193,7 @@ class QBTakeCamActivity : BaseActivity() {
 
             imageAnalyzer.setAnalyzer(cameraExecutor, ImageAnalysis.Analyzer { image ->
                 val rotationDegrees = image.imageInfo.rotationDegrees
+                image.close()
             })
 
 
@@ -213,7 +218,7 @@ class QBTakeCamActivity : BaseActivity() {
 
     val outputDirectory: String by lazy {
         if (Build.VERSION.SDK_INT > 29) {
-            this.getExternalFilesDir(null)!!.absolutePath + "}"
+            this.getExternalFilesDir(null)!!.absolutePath
 
         } else {
             FileUtils.getRootPath().path + "/" + resources.getString(R.string.app_name)
@@ -468,10 +473,10 @@ class QBTakeCamActivity : BaseActivity() {
                 if (!File(path).exists()) File(path).mkdirs()
                 val file = File(path)
                 try {
-                    val out = FileOutputStream(file)
-                    if (bmp3.compress(Bitmap.CompressFormat.PNG, 90, out)) {
-                        out.flush()
-                        out.close()
+                    FileOutputStream(file).use { out ->
+                        if (bmp3.compress(Bitmap.CompressFormat.PNG, 90, out)) {
+                            out.flush()
+                        }
                     }
                 } catch (e: Exception) {
 
@@ -489,10 +494,10 @@ class QBTakeCamActivity : BaseActivity() {
                 if (!File(path).exists()) File(path).mkdirs()
                 val file = File(path)
                 try {
-                    val out = FileOutputStream(file)
-                    if (bmp3.compress(Bitmap.CompressFormat.PNG, 90, out)) {
-                        out.flush()
-                        out.close()
+                    FileOutputStream(file).use { out ->
+                        if (bmp3.compress(Bitmap.CompressFormat.PNG, 90, out)) {
+                            out.flush()
+                        }
                     }
                 } catch (e: Exception) {
 
@@ -512,7 +517,7 @@ class QBTakeCamActivity : BaseActivity() {
                 val sharedValues = ContentValues()
                 sharedValues.put(MediaStore.Images.Media.DATA, path)
                 sharedValues.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
-                contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, sharedValues)!!
+                contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, sharedValues)
             }
 
             sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://$path")))

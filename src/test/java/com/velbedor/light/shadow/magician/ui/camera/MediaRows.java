@@ -19,12 +19,14 @@ import java.util.List;
 /** The device's media store for the tests: rows (path, mime type) in the order they were inserted. */
 public class MediaRows extends ContentProvider {
     final List<ContentValues> rows = new ArrayList<>();
+    int queries;
+    boolean rejectInserts; // a full or refusing store: insert keeps no row and answers null
 
     static MediaRows install() {
         return Robolectric.setupContentProvider(MediaRows.class, MediaStore.AUTHORITY);
     }
 
-    /** Writes a small picture at dir/name and inserts its row. */
+    /** Writes a small picture at dir/name and inserts its row (unless inserts are rejected). */
     String add(File dir, String name) throws Exception {
         File file = new File(dir, name);
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -50,6 +52,7 @@ public class MediaRows extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+        queries++;
         MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA});
         for (int i = 0; i < rows.size(); i++) cursor.addRow(new Object[]{i + 1, rows.get(i).getAsString(MediaStore.Images.Media.DATA)});
         return cursor;
@@ -57,6 +60,7 @@ public class MediaRows extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
+        if (rejectInserts) return null;
         rows.add(values);
         return ContentUris.withAppendedId(uri, rows.size());
     }

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.velbedor.light.shadow.magician.R;
 import com.velbedor.light.shadow.magician.adapter.QBChoosePictureAdapter;
 import com.velbedor.light.shadow.magician.bean.QBChoosePicture;
+import com.velbedor.light.shadow.magician.dialog.QBPermissionsTipDialogD;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,12 +26,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.*;
@@ -95,6 +99,7 @@ public class QBSelectPictureActivityTest {
         String newest = media.add(dir, "c.jpeg");
         QBSelectPictureActivity picker = open(2);
         assertEquals(Arrays.asList(newest, middle, oldest), urls(picker));
+        assertEquals("one load for the three granted permissions", 1, media.queries);
 
         picker.findViewById(R.id.tv_sure).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -145,5 +150,41 @@ public class QBSelectPictureActivityTest {
         assertEquals("未选择照片", count(picker));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(Arrays.asList(shot, old), urls(picker));
+    }
+
+    @Test
+    public void storageDeniedCameraGrantedListsNothingAndShowsTheTip() throws Exception {
+        media.add(dir, "a.jpg");
+        shadowOf(app).denyPermissions(PERMISSIONS[0], PERMISSIONS[1]);
+        QBSelectPictureActivity picker = open(1);
+        Intent request = shadowOf(app).getNextStartedActivity();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, request.getAction());
+        String[] names = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        int[] denied = new int[names.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        shadowOf(picker).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", denied));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, media.queries);
+        assertEquals(Collections.emptyList(), urls(picker));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof QBPermissionsTipDialogD);
+    }
+
+    @Test
+    public void aShotTheMediaStoreRejectsStillReloadsTheList() throws Exception {
+        String old = media.add(dir, "a.jpg");
+        QBSelectPictureActivity picker = open(1);
+        tap(picker, 0);
+        picker.findViewById(R.id.iv_take_photo).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(picker).getNextStartedActivityForResult();
+        media.rejectInserts = true;
+        String shot = media.add(dir, "shot.png"); // the file only: the store keeps no row
+
+        shadowOf(picker).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putExtra("imageUri", shot));
+        assertEquals("未选择照片", count(picker));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(2, media.queries);
+        assertEquals(Arrays.asList(old), urls(picker));
     }
 }

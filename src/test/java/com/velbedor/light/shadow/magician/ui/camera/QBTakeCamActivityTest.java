@@ -117,6 +117,18 @@ public class QBTakeCamActivityTest {
     }
 
     @Test
+    public void aShotTheMediaStoreRejectsStillOpensTheEffectScreen() throws Exception {
+        MediaRows.install().rejectInserts = true;
+        QBTakeCamActivity cam = open(2);
+        String shot = shoot(cam);
+        cam.findViewById(R.id.tv_take_camera_use).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(QBPictureHcActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(shot, next.getStringExtra("imageUri"));
+        assertTrue(cam.isFinishing());
+    }
+
+    @Test
     public void usageTipsShowOnTheFirstTenOpensOnly() {
         SPUtils.getInstance().put("comera_dialog_count", 9);
         open(1);
