@@ -27,7 +27,7 @@ public final class app extends Application {
     * Every setter runs before YSky.init, which receives the finished config object.
     */
    public final void initSdk() {
-      YConfigs cfg = new YConfigs((Context) this, "test2");
+      YConfigs cfg = new YConfigs(this, "test2");
       cfg.setAppPackage(this.getPackageName());
       cfg.setAppVersion("1.0.2");
       cfg.setAppChannel("xxl");
@@ -42,7 +42,7 @@ public final class app extends Application {
       cfg.setBuglyAppId("YOUR_BUGLY_APP_ID");
       // Success only logs the identifiers YSky exposes; failure only logs the message, so startup
       // goes on either way.
-      YSky.init(cfg, (XCallback) (new XCallback() {
+      YSky.init(cfg, new XCallback() {
          public void successful(JSONObject registerId) {
             LogUtils.e("registerId： " + registerId);
             LogUtils.e("数盟ID： " + YSky.getSMId());
@@ -59,14 +59,14 @@ public final class app extends Application {
          public void error(String info) {
             LogUtils.e("启动失败： " + info);
          }
-      }));
+      });
       // Both callbacks are empty, so the result of this check is ignored.
-      YSky.isAdPlan((YOkCallBack) (new YOkCallBack() {
+      YSky.isAdPlan(new YOkCallBack() {
          public void finish() {
          }
 
          public void error() {
          }
-      }));
+      });
    }
 }

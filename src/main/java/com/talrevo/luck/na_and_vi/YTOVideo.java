@@ -9,7 +9,6 @@ import com.anythink.core.api.ATNetworkConfirmInfo;
 import com.anythink.core.api.AdError;
 import com.anythink.interstitial.api.ATInterstitial;
 import com.anythink.interstitial.api.ATInterstitialExListener;
-import com.anythink.interstitial.api.ATInterstitialListener;
 import com.talrevo.base.mode.YATAdInfo;
 import com.talrevo.base.ybase.JuliangAnalytics;
 import com.talrevo.luck.listener.YBaseParams;
@@ -43,7 +42,7 @@ public final class YTOVideo extends YBaseParams {
    }
 
    public YTOVideo() {
-      this.mATInterstitialExListener = (ATInterstitialExListener) (new ATInterstitialExListener() {
+      this.mATInterstitialExListener = new ATInterstitialExListener() {
          public void onInterstitialAdLoaded() {
             Log.d(TAG, "onInterstitialAdLoaded");
             YPostListener listener = YTOVideo.this.yPostListener;
@@ -229,10 +228,10 @@ public final class YTOVideo extends YBaseParams {
 
          public void onDownloadConfirm(Context context, ATAdInfo atAdInfo, ATNetworkConfirmInfo atNetworkConfirmInfo) {
          }
-      });
+      };
       // Every bidding and source event overwrites yatAdInfo, so failure reports carry the most
       // recent ad source.
-      this.adSourceStatusListener = (ATAdSourceStatusListener) (new ATAdSourceStatusListener() {
+      this.adSourceStatusListener = new ATAdSourceStatusListener() {
          public void onAdSourceBiddingAttempt(ATAdInfo atAdInfo) {
             YTOVideo.this.yatAdInfo = atAdInfo;
             YPostListener listener = YTOVideo.this.yPostListener;
@@ -294,7 +293,7 @@ public final class YTOVideo extends YBaseParams {
             }
 
          }
-      });
+      };
    }
 
    @Override
@@ -308,7 +307,7 @@ public final class YTOVideo extends YBaseParams {
          // object.
          this.mInterstitialAd = new ATInterstitial(this.activity, this.luckId);
          ATInterstitial interstitialAd = this.mInterstitialAd;
-         interstitialAd.setAdListener((ATInterstitialListener) this.mATInterstitialExListener);
+         interstitialAd.setAdListener(this.mATInterstitialExListener);
          interstitialAd = this.mInterstitialAd;
          interstitialAd.setAdSourceStatusListener(this.adSourceStatusListener);
          interstitialAd = this.mInterstitialAd;
@@ -346,7 +345,7 @@ public final class YTOVideo extends YBaseParams {
       ATInterstitial interstitialAd = this.mInterstitialAd;
       if (interstitialAd != null) {
          // Only the ad listener is removed; the source status listener stays attached.
-         interstitialAd.setAdListener((ATInterstitialListener) null);
+         interstitialAd.setAdListener(null);
       }
 
       super.onRecycle();
@@ -361,7 +360,7 @@ public final class YTOVideo extends YBaseParams {
       ATInterstitial interstitialAd = new ATInterstitial(this.activity, this.luckId);
       // It shares listeners with the main ad, so its load, close and failure events go to the same
       // yPostListener and recycle logic.
-      interstitialAd.setAdListener((ATInterstitialListener) this.mATInterstitialExListener);
+      interstitialAd.setAdListener(this.mATInterstitialExListener);
       interstitialAd.setAdSourceStatusListener(adSourceStatusListener);
       interstitialAd.load();
    }
