@@ -308,18 +308,14 @@ public final class YTOVideo extends YBaseParams {
          this.mInterstitialAd = new ATInterstitial(this.activity, this.luckId);
          ATInterstitial interstitialAd = this.mInterstitialAd;
          interstitialAd.setAdListener(this.mATInterstitialExListener);
-         interstitialAd = this.mInterstitialAd;
          interstitialAd.setAdSourceStatusListener(this.adSourceStatusListener);
-         interstitialAd = this.mInterstitialAd;
          // A freshly built object may already be ready when the SDK has a cached ad for this
          // placement; in that case it is shown without a request.
          if (interstitialAd.isAdReady()) {
             Log.i(this.TAG, "InteractionAd is ready to show.");
-            interstitialAd = this.mInterstitialAd;
             interstitialAd.show(this.activity);
          } else {
             Log.i(this.TAG, "InteractionAd isn't ready to show, start to request.");
-            interstitialAd = this.mInterstitialAd;
             interstitialAd.load();
          }
       } catch (Exception ex) {
