@@ -42,14 +42,12 @@ class YOLiveWP:WallpaperService() {
         `is`?.let {
             try {
                 // An OutOfMemoryError during decoding yields null rather than crashing.
-                val bitmap = BitmapFactory.decodeStream(`is`, null, BitmapFactory.Options())
-
-                out = bitmap
+                out = BitmapFactory.decodeStream(`is`, null, BitmapFactory.Options())
             } catch (e: OutOfMemoryError) {
             }
             return out
         }
-        return out ?: null
+        return out
     }
     private fun getDraw(wp: YOLiveWP): Bitmap? {
         var wall = WallpaperManager.getInstance(wp.applicationContext)
@@ -68,7 +66,7 @@ class YOLiveWP:WallpaperService() {
             Context::class.java,
             java.lang.Integer.TYPE
         )
-        m!!.setAccessible(true)
+        m.setAccessible(true)
         val res = m.invoke(wall, wp.applicationContext, 1)
         if (res != null) {
             println("==============7" + (res is InputStream))
@@ -200,7 +198,7 @@ class YOLiveWP:WallpaperService() {
                     try {
                         // A null bitmap throws here. The catch below handles it; the canvas is
                         // still unlocked and posted.
-                        val src = Rect(0, 0, bitmap!!.width, bitmap!!.height)// 指定要截取的bitmap的区域
+                        val src = Rect(0, 0, bitmap!!.width, bitmap.height)// 指定要截取的bitmap的区域
                         // The whole bitmap is stretched to the screen with no aspect-ratio
                         // preservation. For example, a 1080x1080 source on a 1080x2400 screen is
                         // scaled 2.2x vertically only.
