@@ -67,7 +67,7 @@ class YOLiveWP:WallpaperService() {
             java.lang.Integer.TYPE
         )
         m.setAccessible(true)
-        val res = m.invoke(wall, wp.applicationContext, 1)
+        val res = m.invoke(wall, wp.applicationContext, WallpaperManager.FLAG_SYSTEM)
         if (res != null) {
             println("==============7" + (res is InputStream))
         }

@@ -72,7 +72,7 @@ public class FingerGuidePaperCallback implements Lifecycle {
 
         menuWatcher = new MenuWatcherReceiver(this);
         try {
-            context.registerReceiver(menuWatcher, new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS"));
+            context.registerReceiver(menuWatcher, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -143,7 +143,7 @@ public class FingerGuidePaperCallback implements Lifecycle {
             int sdkInt = Build.VERSION.SDK_INT;
             // Only special devices on SDK 27 or 28 get the top-right animation; every other case
             // uses the bottom animation.
-            if (sdkInt == 28 || sdkInt == 27) {
+            if (sdkInt == Build.VERSION_CODES.P || sdkInt == Build.VERSION_CODES.O_MR1) {
                 LottieAnimationView lottieAnimationView = (LottieAnimationView) lottieView;
                 lottieAnimationView.setImageAssetsFolder("lottie/finger_rt/images");
                 lottieAnimationView.setAnimation("lottie/finger_rt/data.json");
