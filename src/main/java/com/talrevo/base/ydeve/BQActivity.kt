@@ -21,8 +21,8 @@ abstract class BQActivity : AppCompatActivity() {
             // reported as false, so onCreate continues either way.
             val field = Activity::class.java.getDeclaredField("mActivityInfo")
             field.isAccessible = true
-            val o = field[this] as ActivityInfo
-            o.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
+            val activityInfo = field[this] as ActivityInfo
+            activityInfo.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
             field.isAccessible = false
         } catch (e: Exception) {
             e.printStackTrace()

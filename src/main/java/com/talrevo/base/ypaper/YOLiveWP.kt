@@ -37,12 +37,12 @@ class YOLiveWP:WallpaperService() {
     override fun onDestroy() {
         super.onDestroy()
     }
-    private fun getDefaultWallpaper(`is`: InputStream?): Bitmap? {
+    private fun getDefaultWallpaper(input: InputStream?): Bitmap? {
         var out: Bitmap? = null
-        `is`?.let {
+        input?.let {
             try {
                 // An OutOfMemoryError during decoding yields null rather than crashing.
-                out = BitmapFactory.decodeStream(`is`, null, BitmapFactory.Options())
+                out = BitmapFactory.decodeStream(input, null, BitmapFactory.Options())
             } catch (e: OutOfMemoryError) {
             }
             return out
@@ -57,9 +57,9 @@ class YOLiveWP:WallpaperService() {
         if (cls.name != "android.app.WallpaperManager") {
             cls = cls.superclass
         }
-        val methodCls = cls.declaredMethods
-        for (str in methodCls) {
-            println("==============7$str")
+        val methods = cls.declaredMethods
+        for (method in methods) {
+            println("==============7$method")
         }
         var m: Method = cls.getDeclaredMethod(
             "openDefaultWallpaper",

@@ -33,12 +33,12 @@ public final class SplashDialogActivity extends BaseActivity {
     }
 
     @Override
-    public View _$_findCachedViewById(int i){
-        View view = viewCache.get(i);
+    public View _$_findCachedViewById(int id){
+        View view = viewCache.get(id);
         if (view == null) {
-                view = findViewById(i);
+            view = findViewById(id);
             if (view != null) {
-                viewCache.put(i, view);
+                viewCache.put(id, view);
             } else {
                 view = null;
             }
@@ -74,10 +74,10 @@ public final class SplashDialogActivity extends BaseActivity {
      */
     public final Runnable goMainTask = () -> this.goMain(SplashDialogActivity.this);
 
-    public static final void goMain(SplashDialogActivity uASplashActivity) {
+    public static final void goMain(SplashDialogActivity activity) {
         LogUtils.eTag("splash", "goMain");
 
-        uASplashActivity.finish();
+        activity.finish();
     }
 
     public final Handler mainHandler = new Handler(Looper.getMainLooper());

@@ -98,8 +98,8 @@ public class LuckSource {
             return this;
         }
 
-        public LuckSource.Builder setFromPage(String Page) {
-            this.mFromPage = Page;
+        public LuckSource.Builder setFromPage(String page) {
+            this.mFromPage = page;
             return this;
         }
 

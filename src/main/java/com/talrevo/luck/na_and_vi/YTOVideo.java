@@ -31,7 +31,7 @@ public final class YTOVideo extends YBaseParams {
    /**
     * Set by proload and cleared by onLoad, so only a background load leaves its ad unshown.
     */
-   private boolean isPreLoad;
+   private boolean isBackgroundLoad;
 
    public final ATAdSourceStatusListener getAdSourceStatusListener() {
       return this.adSourceStatusListener;
@@ -52,7 +52,7 @@ public final class YTOVideo extends YBaseParams {
 
             // A background load only caches the ad; only a normal load shows it as soon as it
             // arrives.
-            if (!YTOVideo.this.isPreLoad) {
+            if (!YTOVideo.this.isBackgroundLoad) {
                YTOVideo.this.onShow();
             }
 
@@ -223,7 +223,7 @@ public final class YTOVideo extends YBaseParams {
             YTOVideo.this.onRecycle();
          }
 
-         public void onDeeplinkCallback(ATAdInfo atAdInfo, boolean b) {
+         public void onDeeplinkCallback(ATAdInfo atAdInfo, boolean isSuccess) {
          }
 
          public void onDownloadConfirm(Context context, ATAdInfo atAdInfo, ATNetworkConfirmInfo atNetworkConfirmInfo) {
@@ -298,7 +298,7 @@ public final class YTOVideo extends YBaseParams {
 
    @Override
    public void onLoad() {
-      this.isPreLoad = false;
+      this.isBackgroundLoad = false;
       try {
          // onRequest is called first, so a null listener throws and the catch then throws again at
          // onFail.
@@ -352,7 +352,7 @@ public final class YTOVideo extends YBaseParams {
     * cannot display the preloaded one directly.
     */
    public final void proload() {
-      this.isPreLoad = true;
+      this.isBackgroundLoad = true;
       ATInterstitial interstitialAd = new ATInterstitial(this.activity, this.luckId);
       // It shares listeners with the main ad, so its load, close and failure events go to the same
       // yPostListener and recycle logic.
