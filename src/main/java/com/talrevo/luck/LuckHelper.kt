@@ -108,8 +108,7 @@ object LuckHelper {
                     var map: MutableMap<String, String> = HashMap()
                     map["user_id"] = YSky.getRegisterId()
                     map["user_custom_data"] =
-                        YSky.getAppSource().toString() + "," + YSky.getCnl()
-                            .toString() + "," + YSky.getVersion()
+                        YSky.getAppSource() + "," + YSky.getCnl() + "," + YSky.getVersion()
                     AdLoader.getInstance().loadRewardVideoAd(
                         activity,
                         entry.key,
