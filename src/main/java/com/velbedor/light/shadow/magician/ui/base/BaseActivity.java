@@ -8,6 +8,7 @@ import androidx.annotation.StringRes;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.gyf.immersionbar.ImmersionBar;
+import com.velbedor.light.shadow.magician.R;
 
 import androidx.fragment.app.FragmentManager;
 
@@ -36,13 +37,13 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public final int getAppTheme() {
-        return 2131755017;
+        return R.style.AppTheme;
     }
 
     public void initImmersionBar() {
         ImmersionBar.with(this)
                 .statusBarDarkFont(true)
-                .statusBarColor(2131034160)
+                .statusBarColor(R.color.color_status_bar)
                 .init();
     }
 

@@ -30,7 +30,7 @@ class BaseDialogFragment : DialogFragment(){
         savedInstanceState: Bundle?
     ): View? {
 
-        return inflater.inflate(2131427402,container,false)
+        return inflater.inflate(R.layout.fragment_progress_dialog,container,false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -38,7 +38,7 @@ class BaseDialogFragment : DialogFragment(){
 
         var tvMessage = this.view!!.findViewById<TextView>(R.id.tvMessage)
         // With no message set through show, the default string resource is used.
-        tvMessage.setText(getString(messageResId?:2131689522))
+        tvMessage.setText(getString(messageResId?:R.string.loading))
     }
 
     fun show(manager: FragmentManager, @StringRes resId:Int, cancelable: Boolean = false) {

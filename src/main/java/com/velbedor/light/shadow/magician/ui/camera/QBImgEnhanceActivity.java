@@ -50,7 +50,7 @@ public final class QBImgEnhanceActivity extends BaseActivity {
 
     @Override
     public int setLayoutId() {
-        return 2131427359;
+        return R.layout.activity_img_enhance;
     }
 
     @SuppressLint({"CheckResult"})
@@ -62,9 +62,9 @@ public final class QBImgEnhanceActivity extends BaseActivity {
         this.nowImageUri = this.getIntent().getStringExtra("savePath");
         this.firstImg = this.getIntent().getStringExtra("firstImage");
         FrameLayout frameLayout = (FrameLayout) this.findViewById(R.id.fl_now);
-        frameLayout.setBackgroundResource(2131034357);
+        frameLayout.setBackgroundResource(R.color.choose_bg_normal);
         frameLayout = (FrameLayout) this.findViewById(R.id.fl_txzq);
-        frameLayout.setBackgroundResource(2131165320);
+        frameLayout.setBackgroundResource(R.drawable.bg_choose_selected);
         Glide.with(this).load(this.nowImageUri).into((ImageView) this.findViewById(R.id.iv_image_enhance_activity));
     }
 
@@ -72,7 +72,7 @@ public final class QBImgEnhanceActivity extends BaseActivity {
     private final void savePicture() {
         // Type 0 only broadcasts a media scan for nowImageUri. It makes no MediaStore insert.
         if (this.type == 0) {
-            this.showProgressDialog(2131689589);
+            this.showProgressDialog(R.string.saving);
             this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse("file://" + this.nowImageUri)));
 
             List list = new ArrayList();
@@ -94,7 +94,7 @@ public final class QBImgEnhanceActivity extends BaseActivity {
             this.mHandler.removeCallbacks(this.mGoUnlockTask);
             this.mHandler.postDelayed(this.mGoUnlockTask, 2000L);
         } else if (this.nowImageUri != null) {
-            this.showProgressDialog(2131689589);
+            this.showProgressDialog(R.string.saving);
 
             // A failed insert or broadcast is only logged. The templates list is still updated and
             // the completion still runs.
@@ -178,9 +178,9 @@ public final class QBImgEnhanceActivity extends BaseActivity {
                 QBImgEnhanceActivity.this.setType(0);
                 Glide.with(QBImgEnhanceActivity.this).load(QBImgEnhanceActivity.this.getFirstImg()).into((ImageView) QBImgEnhanceActivity.this.findViewById(R.id.iv_image_enhance_activity));
                 FrameLayout layout = (FrameLayout) QBImgEnhanceActivity.this.findViewById(R.id.fl_now);
-                layout.setBackgroundResource(2131165320);
+                layout.setBackgroundResource(R.drawable.bg_choose_selected);
                 layout = (FrameLayout) QBImgEnhanceActivity.this.findViewById(R.id.fl_txzq);
-                layout.setBackgroundResource(2131034357);
+                layout.setBackgroundResource(R.color.choose_bg_normal);
             }
         });
         frameLayout = (FrameLayout) this.findViewById(R.id.fl_txzq);
@@ -191,9 +191,9 @@ public final class QBImgEnhanceActivity extends BaseActivity {
                 // and the matching backgrounds.
                 QBImgEnhanceActivity.this.setType(1);
                 FrameLayout layout = (FrameLayout) QBImgEnhanceActivity.this.findViewById(R.id.fl_now);
-                layout.setBackgroundResource(2131034357);
+                layout.setBackgroundResource(R.color.choose_bg_normal);
                 layout = (FrameLayout) QBImgEnhanceActivity.this.findViewById(R.id.fl_txzq);
-                layout.setBackgroundResource(2131165320);
+                layout.setBackgroundResource(R.drawable.bg_choose_selected);
                 Glide.with(QBImgEnhanceActivity.this).load(QBImgEnhanceActivity.this.getNowImageUri()).into((ImageView) QBImgEnhanceActivity.this.findViewById(R.id.iv_image_enhance_activity));
             }
         });

@@ -61,7 +61,7 @@ public final class QBResultCameraActivity extends BaseActivity {
 
     @Override
     public int setLayoutId() {
-        return 2131427357;
+        return R.layout.activity_result_camera;
     }
 
     @Override
@@ -120,7 +120,7 @@ public final class QBResultCameraActivity extends BaseActivity {
         // The flag is set before the null check, so even a call with no path blocks later saves.
         this.isSavePic = true;
         if (this.mImageUri != null) {
-            this.showProgressDialog(2131689589);
+            this.showProgressDialog(R.string.saving);
 
             try {
                 ContentValues values = new ContentValues();

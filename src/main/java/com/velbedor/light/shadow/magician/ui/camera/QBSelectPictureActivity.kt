@@ -56,7 +56,7 @@ class QBSelectPictureActivity : BaseVMActivity<HsAiViewModel>() {
     }
 
     override fun setLayoutId(): Int {
-        return 2131427376
+        return R.layout.activity_select_picture
     }
 
 
@@ -321,11 +321,11 @@ class QBSelectPictureActivity : BaseVMActivity<HsAiViewModel>() {
 
     fun setSureBg(boolean: Boolean) {
         if (boolean) {
-            tv_sure.setBackgroundResource(2131165322)
-            tv_sure.setTextColor(ContextCompat.getColor(this, 2131034190))
+            tv_sure.setBackgroundResource(R.drawable.bg_sure_enabled)
+            tv_sure.setTextColor(ContextCompat.getColor(this, R.color.sure_text_enabled))
         } else {
-            tv_sure.setBackgroundResource(2131165321)
-            tv_sure.setTextColor(ContextCompat.getColor(this, 2131034178))
+            tv_sure.setBackgroundResource(R.drawable.bg_sure_disabled)
+            tv_sure.setTextColor(ContextCompat.getColor(this, R.color.sure_text_disabled))
         }
     }
 

@@ -150,7 +150,7 @@ class HomeFragment:BaseFragment() {
         // Registered here and unregistered in onDestroyView, so the subscribers only receive
         // events while the view exists.
         EventBus.getDefault().register(this)
-        requireView().findViewById<BannerViewPager>(R.id.banner).setData(arrayListOf(2131492926,2131492926,2131492926,2131492926,2131492926))
+        requireView().findViewById<BannerViewPager>(R.id.banner).setData(arrayListOf(R.mipmap.home_banner,R.mipmap.home_banner,R.mipmap.home_banner,R.mipmap.home_banner,R.mipmap.home_banner))
     }
     override fun onDestroyView() {
         super.onDestroyView()
@@ -224,6 +224,6 @@ class HomeFragment:BaseFragment() {
         }
 
     }
-    override fun setLayoutResId(): Int = 2131427404
+    override fun setLayoutResId(): Int = R.layout.fragment_home
 
 }

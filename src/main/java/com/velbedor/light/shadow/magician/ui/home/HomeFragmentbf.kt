@@ -36,7 +36,7 @@ class HomeFragmentbf : BaseFragment() {
 
     override fun setLayoutResId(): Int {
         // 首页布局
-        return 2131427403
+        return R.layout.fragment_home_bf
     }
 
     override fun initFView() {

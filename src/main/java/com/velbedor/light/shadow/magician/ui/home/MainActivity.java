@@ -81,8 +81,8 @@ public final class MainActivity extends BaseActivity {
         HomeFragment homeFragment = this.homeFragment;
         Intrinsics.checkNotNull(homeFragment);
         transaction.add(R.id.fl, homeFragment).commit();
-        ((TextView) findViewById(R.id.tv_two)).setTextColor(getResources().getColor(2131034162));
-        ((ImageView) findViewById(R.id.iv_two)).setImageResource(2131492875);
+        ((TextView) findViewById(R.id.tv_two)).setTextColor(getResources().getColor(R.color.tab_text_selected));
+        ((ImageView) findViewById(R.id.iv_two)).setImageResource(R.mipmap.ic_tab_home_selected);
         ((LinearLayout) findViewById(R.id.ll_two)).setSelected(true);
     }
 
@@ -94,13 +94,13 @@ public final class MainActivity extends BaseActivity {
         ((LinearLayout) findViewById(R.id.ll_three)).setSelected(false);
         ((LinearLayout) findViewById(R.id.ll_four)).setSelected(false);
         ((LinearLayout) findViewById(R.id.ll_two)).setSelected(false);
-        ((LinearLayout) findViewById(R.id.ll_bot)).setBackgroundColor(getResources().getColor(2131034182));
-        ((TextView) findViewById(R.id.tv_two)).setTextColor(getResources().getColor(2131034181));
-        ((TextView) findViewById(R.id.tv_four)).setTextColor(getResources().getColor(2131034181));
-        ((TextView) findViewById(R.id.tv_three)).setTextColor(getResources().getColor(2131034181));
-        ((ImageView) findViewById(R.id.iv_two)).setImageResource(2131492874);
-        ((ImageView) findViewById(R.id.iv_four)).setImageResource(2131492952);
-        ((ImageView) findViewById(R.id.iv_three)).setImageResource(2131492876);
+        ((LinearLayout) findViewById(R.id.ll_bot)).setBackgroundColor(getResources().getColor(R.color.tab_bar_bg));
+        ((TextView) findViewById(R.id.tv_two)).setTextColor(getResources().getColor(R.color.tab_text_normal));
+        ((TextView) findViewById(R.id.tv_four)).setTextColor(getResources().getColor(R.color.tab_text_normal));
+        ((TextView) findViewById(R.id.tv_three)).setTextColor(getResources().getColor(R.color.tab_text_normal));
+        ((ImageView) findViewById(R.id.iv_two)).setImageResource(R.mipmap.ic_tab_home_normal);
+        ((ImageView) findViewById(R.id.iv_four)).setImageResource(R.mipmap.ic_tab_four_normal);
+        ((ImageView) findViewById(R.id.iv_three)).setImageResource(R.mipmap.ic_tab_mine_normal);
     }
 
     public final long getLoadTime() {
@@ -109,12 +109,12 @@ public final class MainActivity extends BaseActivity {
 
     @Override
     public int setLayoutId() {
-        return 2131427360;
+        return R.layout.activity_home;
     }
 
     @Override
     public void initV(Bundle bundle) {
-        ImmersionBar.with(this).statusBarDarkFont(true).statusBarColor(2131034160).init();
+        ImmersionBar.with(this).statusBarDarkFont(true).statusBarColor(R.color.color_status_bar).init();
         // Set once per initV to the current wall-clock time in milliseconds; exposed through
         // getLoadTime and setLoadTime.
         this.loadTime = System.currentTimeMillis();
@@ -147,8 +147,8 @@ public final class MainActivity extends BaseActivity {
                 Intrinsics.checkNotNull(homeFragment);
                 transaction.show(homeFragment);
             }
-            ((TextView) activity.findViewById(R.id.tv_two)).setTextColor(activity.getResources().getColor(2131034162));
-            ((ImageView) activity.findViewById(R.id.iv_two)).setImageResource(2131492875);
+            ((TextView) activity.findViewById(R.id.tv_two)).setTextColor(activity.getResources().getColor(R.color.tab_text_selected));
+            ((ImageView) activity.findViewById(R.id.iv_two)).setImageResource(R.mipmap.ic_tab_home_selected);
             ((LinearLayout) activity.findViewById(R.id.ll_two)).setSelected(true);
             // Tab views are updated before this call, but the fragment changes are all queued on
             // the same transaction.
@@ -185,8 +185,8 @@ public final class MainActivity extends BaseActivity {
                 Intrinsics.checkNotNull(currentMeFragment);
                 transaction.show(currentMeFragment);
             }
-            ((TextView) activity.findViewById(R.id.tv_three)).setTextColor(activity.getResources().getColor(2131034162));
-            ((ImageView) activity.findViewById(R.id.iv_three)).setImageResource(2131492877);
+            ((TextView) activity.findViewById(R.id.tv_three)).setTextColor(activity.getResources().getColor(R.color.tab_text_selected));
+            ((ImageView) activity.findViewById(R.id.iv_three)).setImageResource(R.mipmap.ic_tab_mine_selected);
             ((LinearLayout) activity.findViewById(R.id.ll_three)).setSelected(true);
             transaction.commit();
         });
@@ -238,8 +238,8 @@ public final class MainActivity extends BaseActivity {
                 Intrinsics.checkNotNull(homeFragment);
                 transaction.show(homeFragment);
             }
-            ((TextView) findViewById(R.id.tv_two)).setTextColor(getResources().getColor(2131034162));
-            ((ImageView) findViewById(R.id.iv_two)).setImageResource(2131492874);
+            ((TextView) findViewById(R.id.tv_two)).setTextColor(getResources().getColor(R.color.tab_text_selected));
+            ((ImageView) findViewById(R.id.iv_two)).setImageResource(R.mipmap.ic_tab_home_normal);
             ((LinearLayout) findViewById(R.id.ll_two)).setSelected(true);
             transaction.commit();
         }

@@ -119,7 +119,7 @@ class MeFragment : BaseFragment() {
             isEdit = false
             requireView().findViewById<TextView>(R.id.tv_edit).visibility = View.GONE
             requireView().findViewById<TextView>(R.id.tv_edit).text = "编辑"
-            requireView().findViewById<TextView>(R.id.tv_edit).setBackgroundDrawable(resources.getDrawable(2131165317))
+            requireView().findViewById<TextView>(R.id.tv_edit).setBackgroundDrawable(resources.getDrawable(R.drawable.bg_edit))
             requireView().findViewById<RelativeLayout>(R.id.rl_delete).visibility=View.GONE
             requireView().findViewById<TextView>(R.id.tv_delete_number).text="未选择照片"
             dMinePictureAdapter!!.isEdit(false)
@@ -148,7 +148,7 @@ class MeFragment : BaseFragment() {
             if (isEdit) {
                 isEdit = false
                 requireView().findViewById<TextView>(R.id.tv_edit).text = "编辑"
-                requireView().findViewById<TextView>(R.id.tv_edit).setBackgroundDrawable(resources.getDrawable(2131165317))
+                requireView().findViewById<TextView>(R.id.tv_edit).setBackgroundDrawable(resources.getDrawable(R.drawable.bg_edit))
                 requireView().findViewById<RelativeLayout>(R.id.rl_delete).visibility=View.GONE
                 requireView().findViewById<TextView>(R.id.tv_delete_number).text="未选择照片"
                 // Leaving edit mode clears the path list and the adapter's marks together, so the
@@ -161,7 +161,7 @@ class MeFragment : BaseFragment() {
                 isEdit = true
 
                 requireView().findViewById<TextView>(R.id.tv_edit).text = "取消"
-                requireView().findViewById<TextView>(R.id.tv_edit).setBackgroundDrawable(resources.getDrawable(2131165306))
+                requireView().findViewById<TextView>(R.id.tv_edit).setBackgroundDrawable(resources.getDrawable(R.drawable.bg_edit_cancel))
                 requireView().findViewById<RelativeLayout>(R.id.rl_delete).visibility=View.VISIBLE
                 // Entering edit mode starts with no selection, so the counter is reset even though
                 // the list is already empty.
@@ -250,7 +250,7 @@ class MeFragment : BaseFragment() {
     }
 
     override fun setLayoutResId(): Int {
-        return 2131427425
+        return R.layout.fragment_mine
     }
 
     override fun onDestroyView() {

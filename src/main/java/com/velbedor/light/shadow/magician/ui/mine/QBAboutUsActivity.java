@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class QBAboutUsActivity extends BaseActivity {
     @Override
     public int setLayoutId() {
-        return 2131427356;
+        return R.layout.activity_about_us;
     }
 
     @Override

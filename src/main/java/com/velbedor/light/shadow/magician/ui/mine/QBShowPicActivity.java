@@ -21,7 +21,7 @@ public final class QBShowPicActivity extends BaseActivity {
 
     @Override
     public int setLayoutId() {
-        return 2131427362;
+        return R.layout.activity_show_pic;
     }
 
     public final String getUrl() {

@@ -226,7 +226,7 @@ public final class SettingActivity extends BaseVMActivity<MainViewModel> {
 
     @Override
     public int setLayoutId() {
-        return 2131427361;
+        return R.layout.activity_setting;
     }
 
     @Override
