@@ -74,21 +74,21 @@ public final class QBUseSpecialEffectDialog extends QBBaseDialog{
             // nextInt(21) yields 0 to 20, so p runs from 80 to 100, e.g. 0 gives "80%".
             int p = new Random().nextInt(21) + 80;
             ((TextView) findViewById(R.id.tv_try_home_popup)).setText(p + "%的用户都在玩");
-            ((ImageView) findViewById(R.id.iv_unlock_home_popup)).setVisibility(View.GONE);
-            ((ImageView) findViewById(R.id.iv_gif_recommend)).setVisibility(View.VISIBLE);
+            findViewById(R.id.iv_unlock_home_popup).setVisibility(View.GONE);
+            findViewById(R.id.iv_gif_recommend).setVisibility(View.VISIBLE);
             Glide.with(getContext()).asGif().load(R.drawable.bg_recommend_dialog).into((ImageView) findViewById(R.id.iv_gif_recommend));
         }else {
             ((TextView) findViewById(R.id.tv_hint)).setText("");
             ((TextView) findViewById(R.id.tv_unlock_home_pop)).setText("立即使用");
             ((TextView) findViewById(R.id.tv_try_home_popup)).setText("先试试");
-            ((ImageView) findViewById(R.id.iv_unlock_home_popup)).setVisibility(View.VISIBLE);
-            ((ImageView) findViewById(R.id.iv_gif_recommend)).setVisibility(View.GONE);
+            findViewById(R.id.iv_unlock_home_popup).setVisibility(View.VISIBLE);
+            findViewById(R.id.iv_gif_recommend).setVisibility(View.GONE);
             // isShowTry is read only in the non-recommend branch; in recommend mode the try text
             // stays visible as set by the layout.
             if (isShowTry){
-                ((TextView) findViewById(R.id.tv_try_home_popup)).setVisibility(View.VISIBLE);
+                findViewById(R.id.tv_try_home_popup).setVisibility(View.VISIBLE);
             }else {
-                ((TextView) findViewById(R.id.tv_try_home_popup)).setVisibility(View.GONE);
+                findViewById(R.id.tv_try_home_popup).setVisibility(View.GONE);
             }
 
         }
@@ -96,14 +96,14 @@ public final class QBUseSpecialEffectDialog extends QBBaseDialog{
         // The background is chosen from ttype in both modes, so it is set after the branch.
         setImagebg(ttype);
 
-        LinearLayout ll_unlock_home_popup = (LinearLayout) findViewById(R.id.ll_unlock_home_popup);
+        LinearLayout ll_unlock_home_popup = findViewById(R.id.ll_unlock_home_popup);
         ll_unlock_home_popup.setOnClickListener(v -> {
             if(listener != null){
                 listener.sure();
             }
             dismiss();
         });
-        TextView tv_try_home_popup = (TextView) findViewById(R.id.tv_try_home_popup);
+        TextView tv_try_home_popup = findViewById(R.id.tv_try_home_popup);
         // Calls tryIt() rather than sure(), so the listener can tell the two buttons apart.
         tv_try_home_popup.setOnClickListener(v -> {
             if(listener != null){
@@ -112,7 +112,7 @@ public final class QBUseSpecialEffectDialog extends QBBaseDialog{
             dismiss();
         });
 
-        ImageView iv_close_home_popup = (ImageView) findViewById(R.id.iv_close_home_popup);
+        ImageView iv_close_home_popup = findViewById(R.id.iv_close_home_popup);
         iv_close_home_popup.setOnClickListener(v -> dismiss());
     }
 

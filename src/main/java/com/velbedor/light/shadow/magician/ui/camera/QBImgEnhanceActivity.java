@@ -11,7 +11,6 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -56,14 +55,14 @@ public final class QBImgEnhanceActivity extends BaseActivity {
     @SuppressLint({"CheckResult"})
     @Override
     public void initV(@Nullable Bundle bundle) {
-        StatusBarUtil.INSTANCE.setPaddingSmart(this, (RelativeLayout) this.findViewById(R.id.rl));
+        StatusBarUtil.INSTANCE.setPaddingSmart(this, this.findViewById(R.id.rl));
         // Either extra may be absent and so null. Only the type 1 branch of savePicture checks
         // nowImageUri for null.
         this.nowImageUri = this.getIntent().getStringExtra("savePath");
         this.firstImg = this.getIntent().getStringExtra("firstImage");
-        FrameLayout frameLayout = (FrameLayout) this.findViewById(R.id.fl_now);
+        FrameLayout frameLayout = this.findViewById(R.id.fl_now);
         frameLayout.setBackgroundResource(R.color.choose_bg_normal);
-        frameLayout = (FrameLayout) this.findViewById(R.id.fl_txzq);
+        frameLayout = this.findViewById(R.id.fl_txzq);
         frameLayout.setBackgroundResource(R.drawable.bg_choose_selected);
         Glide.with(this).load(this.nowImageUri).into((ImageView) this.findViewById(R.id.iv_image_enhance_activity));
     }
@@ -134,8 +133,8 @@ public final class QBImgEnhanceActivity extends BaseActivity {
     private final Runnable mGoUnlockTask = new Runnable() {
         public final void run() {
             QBImgEnhanceActivity.this.dismissProgressDialog();
-            ((TextView) QBImgEnhanceActivity.this.findViewById(R.id.tv_complte_image_enhance_activity)).setVisibility(View.VISIBLE);
-            ((RelativeLayout) QBImgEnhanceActivity.this.findViewById(R.id.rl_save)).setVisibility(View.GONE);
+            QBImgEnhanceActivity.this.findViewById(R.id.tv_complte_image_enhance_activity).setVisibility(View.VISIBLE);
+            QBImgEnhanceActivity.this.findViewById(R.id.rl_save).setVisibility(View.GONE);
             Toast.makeText(QBImgEnhanceActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
         }
     };
@@ -143,7 +142,7 @@ public final class QBImgEnhanceActivity extends BaseActivity {
     @SuppressLint({"CheckResult"})
     @Override
     public void initD() {
-        ((ImageView) this.findViewById(R.id.iv_close)).setOnClickListener(new View.OnClickListener() {
+        this.findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
             public void onClick(@Nullable View v) {
                 // The quit dialog is created once and reused. Its listener is set again on every
                 // click, and confirming finishes the activity.
@@ -164,40 +163,40 @@ public final class QBImgEnhanceActivity extends BaseActivity {
                 dialog.show();
             }
         });
-        ((TextView) this.findViewById(R.id.tv_complte_image_enhance_activity)).setOnClickListener(new View.OnClickListener() {
+        this.findViewById(R.id.tv_complte_image_enhance_activity).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                     QBImgEnhanceActivity.this.finish();
             }
         });
         RxUtils rxUtils = RxUtils.INSTANCE;
-        FrameLayout frameLayout = (FrameLayout) this.findViewById(R.id.fl_now);
+        FrameLayout frameLayout = this.findViewById(R.id.fl_now);
         rxUtils.doubleClick(frameLayout, new RxUtils.OnEvent() {
             public void onEventClick() {
                 // Selecting the first-image tab shows firstImg and swaps the backgrounds of the
                 // two tabs.
                 QBImgEnhanceActivity.this.setType(0);
                 Glide.with(QBImgEnhanceActivity.this).load(QBImgEnhanceActivity.this.getFirstImg()).into((ImageView) QBImgEnhanceActivity.this.findViewById(R.id.iv_image_enhance_activity));
-                FrameLayout layout = (FrameLayout) QBImgEnhanceActivity.this.findViewById(R.id.fl_now);
+                FrameLayout layout = QBImgEnhanceActivity.this.findViewById(R.id.fl_now);
                 layout.setBackgroundResource(R.drawable.bg_choose_selected);
-                layout = (FrameLayout) QBImgEnhanceActivity.this.findViewById(R.id.fl_txzq);
+                layout = QBImgEnhanceActivity.this.findViewById(R.id.fl_txzq);
                 layout.setBackgroundResource(R.color.choose_bg_normal);
             }
         });
-        frameLayout = (FrameLayout) this.findViewById(R.id.fl_txzq);
+        frameLayout = this.findViewById(R.id.fl_txzq);
         rxUtils.doubleClick(frameLayout, new RxUtils.OnEvent() {
             @SuppressLint({"CheckResult"})
             public void onEventClick() {
                 // Selecting the enhanced tab restores the initV state: type 1, nowImageUri shown,
                 // and the matching backgrounds.
                 QBImgEnhanceActivity.this.setType(1);
-                FrameLayout layout = (FrameLayout) QBImgEnhanceActivity.this.findViewById(R.id.fl_now);
+                FrameLayout layout = QBImgEnhanceActivity.this.findViewById(R.id.fl_now);
                 layout.setBackgroundResource(R.color.choose_bg_normal);
-                layout = (FrameLayout) QBImgEnhanceActivity.this.findViewById(R.id.fl_txzq);
+                layout = QBImgEnhanceActivity.this.findViewById(R.id.fl_txzq);
                 layout.setBackgroundResource(R.drawable.bg_choose_selected);
                 Glide.with(QBImgEnhanceActivity.this).load(QBImgEnhanceActivity.this.getNowImageUri()).into((ImageView) QBImgEnhanceActivity.this.findViewById(R.id.iv_image_enhance_activity));
             }
         });
-        TextView saveView = (TextView) this.findViewById(R.id.tv_save);
+        TextView saveView = this.findViewById(R.id.tv_save);
         rxUtils.doubleClick(saveView, new RxUtils.OnEvent() {
             public void onEventClick() {
                 // The save button can be pressed again after a save. Each press adds the path to

@@ -9,7 +9,6 @@ import android.os.Handler;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -66,7 +65,7 @@ public final class QBResultCameraActivity extends BaseActivity {
 
     @Override
     public void initV(@Nullable Bundle bundle) {
-        StatusBarUtil.INSTANCE.setPaddingSmart(this, (RelativeLayout) this.findViewById(R.id.rl_title));
+        StatusBarUtil.INSTANCE.setPaddingSmart(this, this.findViewById(R.id.rl_title));
         // If the "savePath" extra is absent, mImageUri is null and the complete button never
         // saves.
         this.mImageUri = this.getIntent().getStringExtra("savePath");
@@ -75,7 +74,7 @@ public final class QBResultCameraActivity extends BaseActivity {
 
     @Override
     public void initD() {
-        ((ImageView) this.findViewById(R.id.iv_close)).setOnClickListener(new View.OnClickListener() {
+        this.findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View it) {
                 QBResultCameraActivity activity = QBResultCameraActivity.this;
@@ -99,7 +98,7 @@ public final class QBResultCameraActivity extends BaseActivity {
         });
 
         RxUtils rxUtils = RxUtils.INSTANCE;
-        TextView completeView = (TextView) this.findViewById(R.id.tv_complte);
+        TextView completeView = this.findViewById(R.id.tv_complte);
         rxUtils.doubleClick(completeView, new RxUtils.OnEvent() {
             public void onEventClick() {
                     // The button reads "保存" until the picture has been saved

@@ -3,7 +3,6 @@ package com.velbedor.light.shadow.magician.ui.home;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -83,7 +82,7 @@ public final class MainActivity extends BaseActivity {
         transaction.add(R.id.fl, homeFragment).commit();
         ((TextView) findViewById(R.id.tv_two)).setTextColor(getResources().getColor(R.color.tab_text_selected));
         ((ImageView) findViewById(R.id.iv_two)).setImageResource(R.mipmap.ic_tab_home_selected);
-        ((LinearLayout) findViewById(R.id.ll_two)).setSelected(true);
+        findViewById(R.id.ll_two).setSelected(true);
     }
 
     /**
@@ -91,10 +90,10 @@ public final class MainActivity extends BaseActivity {
      * only one marked.
      */
     private final void updateDefault() {
-        ((LinearLayout) findViewById(R.id.ll_three)).setSelected(false);
-        ((LinearLayout) findViewById(R.id.ll_four)).setSelected(false);
-        ((LinearLayout) findViewById(R.id.ll_two)).setSelected(false);
-        ((LinearLayout) findViewById(R.id.ll_bot)).setBackgroundColor(getResources().getColor(R.color.tab_bar_bg));
+        findViewById(R.id.ll_three).setSelected(false);
+        findViewById(R.id.ll_four).setSelected(false);
+        findViewById(R.id.ll_two).setSelected(false);
+        findViewById(R.id.ll_bot).setBackgroundColor(getResources().getColor(R.color.tab_bar_bg));
         ((TextView) findViewById(R.id.tv_two)).setTextColor(getResources().getColor(R.color.tab_text_normal));
         ((TextView) findViewById(R.id.tv_four)).setTextColor(getResources().getColor(R.color.tab_text_normal));
         ((TextView) findViewById(R.id.tv_three)).setTextColor(getResources().getColor(R.color.tab_text_normal));
@@ -123,11 +122,11 @@ public final class MainActivity extends BaseActivity {
         }
         setDefaultFragment();
         MainActivity activity = this;
-        ((LinearLayout) findViewById(R.id.ll_two)).setOnClickListener(view -> {
+        findViewById(R.id.ll_two).setOnClickListener(view -> {
             Intrinsics.checkNotNullParameter(activity, "activity");
             // The selected flag is what records which tab is showing; a click on the tab already
             // shown does nothing.
-            if (((LinearLayout) activity.findViewById(R.id.ll_two)).isSelected()) {
+            if (activity.findViewById(R.id.ll_two).isSelected()) {
                 return;
             }
             FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
@@ -149,20 +148,20 @@ public final class MainActivity extends BaseActivity {
             }
             ((TextView) activity.findViewById(R.id.tv_two)).setTextColor(activity.getResources().getColor(R.color.tab_text_selected));
             ((ImageView) activity.findViewById(R.id.iv_two)).setImageResource(R.mipmap.ic_tab_home_selected);
-            ((LinearLayout) activity.findViewById(R.id.ll_two)).setSelected(true);
+            activity.findViewById(R.id.ll_two).setSelected(true);
             // Tab views are updated before this call, but the fragment changes are all queued on
             // the same transaction.
             transaction.commit();
         });
-        ((LinearLayout) findViewById(R.id.ll_four)).setOnClickListener(view -> {
+        findViewById(R.id.ll_four).setOnClickListener(view -> {
             Intrinsics.checkNotNullParameter(activity, "activity");
             // this tab currently has no action
-            if (((LinearLayout) activity.findViewById(R.id.ll_four)).isSelected()) {
+            if (activity.findViewById(R.id.ll_four).isSelected()) {
             }
         });
-        ((LinearLayout) findViewById(R.id.ll_three)).setOnClickListener(view -> {
+        findViewById(R.id.ll_three).setOnClickListener(view -> {
             Intrinsics.checkNotNullParameter(activity, "activity");
-            if (((LinearLayout) activity.findViewById(R.id.ll_three)).isSelected()) {
+            if (activity.findViewById(R.id.ll_three).isSelected()) {
                 return;
             }
             FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
@@ -187,7 +186,7 @@ public final class MainActivity extends BaseActivity {
             }
             ((TextView) activity.findViewById(R.id.tv_three)).setTextColor(activity.getResources().getColor(R.color.tab_text_selected));
             ((ImageView) activity.findViewById(R.id.iv_three)).setImageResource(R.mipmap.ic_tab_mine_selected);
-            ((LinearLayout) activity.findViewById(R.id.ll_three)).setSelected(true);
+            activity.findViewById(R.id.ll_three).setSelected(true);
             transaction.commit();
         });
         // Runs on its own thread so initV is not held up, and no result is handled here.
@@ -222,7 +221,7 @@ public final class MainActivity extends BaseActivity {
         super.onNewIntent(intent);
         // This only acts when ll_four is marked selected, and then switches back to the home tab
         // the same way the ll_two click does.
-        if (((LinearLayout) findViewById(R.id.ll_four)).isSelected()) {
+        if (findViewById(R.id.ll_four).isSelected()) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             Intrinsics.checkNotNullExpressionValue(transaction, "supportFragmentManager.beginTransaction()");
             hideFragment(transaction);
@@ -240,7 +239,7 @@ public final class MainActivity extends BaseActivity {
             }
             ((TextView) findViewById(R.id.tv_two)).setTextColor(getResources().getColor(R.color.tab_text_selected));
             ((ImageView) findViewById(R.id.iv_two)).setImageResource(R.mipmap.ic_tab_home_normal);
-            ((LinearLayout) findViewById(R.id.ll_two)).setSelected(true);
+            findViewById(R.id.ll_two).setSelected(true);
             transaction.commit();
         }
     }

@@ -1,7 +1,6 @@
 package com.velbedor.light.shadow.magician.ui.mine;
 
 import android.os.Bundle;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -23,7 +22,7 @@ public final class QBAboutUsActivity extends BaseActivity {
     @Override
     public void initV(Bundle bundle) {
         QBAboutUsActivity activity = this;
-        ((ImageView) findViewById(R.id.iv_back)).setOnClickListener(view -> {
+        findViewById(R.id.iv_back).setOnClickListener(view -> {
             Intrinsics.checkNotNullParameter(activity, "activity");
             activity.finish();
         });
@@ -32,7 +31,7 @@ public final class QBAboutUsActivity extends BaseActivity {
     @Override
     public void initD() {
         StatusBarUtil statusBarUtil = StatusBarUtil.INSTANCE;
-        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.rl_top);
+        RelativeLayout relativeLayout = findViewById(R.id.rl_top);
         // rl_top gets the status-bar padding, so the title bar does not sit under the status bar.
         Intrinsics.checkNotNullExpressionValue(relativeLayout, "rl_top");
         statusBarUtil.setPaddingSmart(this, relativeLayout);

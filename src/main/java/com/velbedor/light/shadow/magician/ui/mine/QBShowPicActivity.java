@@ -32,7 +32,7 @@ public final class QBShowPicActivity extends BaseActivity {
     public void initV(Bundle savedInstanceState) {
         StatusBarUtil statusBarUtil = StatusBarUtil.INSTANCE;
         Intrinsics.checkNotNull(this);
-        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.rl);
+        RelativeLayout relativeLayout = findViewById(R.id.rl);
         Intrinsics.checkNotNullExpressionValue(relativeLayout, "rl");
         statusBarUtil.setPaddingSmart(this, relativeLayout);
         statusBarUtil.darkMode(this);
@@ -44,7 +44,7 @@ public final class QBShowPicActivity extends BaseActivity {
 
     @Override
     public void initD() {
-        ((ImageView) findViewById(R.id.iv_back_pic_activity)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.iv_back_pic_activity).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The back icon only closes this screen; nothing is returned to the caller.

@@ -4,8 +4,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.CheckBox;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -82,16 +80,16 @@ public final class SettingActivity extends BaseVMActivity<MainViewModel> {
 
     @Override
     public void initV(Bundle savedInstanceState) {
-        StatusBarUtil.INSTANCE.setPaddingSmart(this, (RelativeLayout) findViewById(R.id.rl_pro_top));
+        StatusBarUtil.INSTANCE.setPaddingSmart(this, findViewById(R.id.rl_pro_top));
         StatusBarUtil.INSTANCE.darkMode(this, false);
 
-        TextView tv_version = (TextView) findViewById(R.id.tv_version);
+        TextView tv_version = findViewById(R.id.tv_version);
         tv_version.setText("V " + AppUtils.getAppVersionName());
 
         // doubleClick wraps each click target; every navigation in this screen goes through it
         // instead of a plain click listener.
         RxUtils.INSTANCE.doubleClick(
-                (RelativeLayout) findViewById(R.id.rl_about),
+                findViewById(R.id.rl_about),
                 new RxUtils.OnEvent() {
                     @Override
                     public void onEventClick() {
@@ -106,7 +104,7 @@ public final class SettingActivity extends BaseVMActivity<MainViewModel> {
         });
 
         RxUtils.INSTANCE.doubleClick(
-                (RelativeLayout) findViewById(R.id.rl_ys),
+                findViewById(R.id.rl_ys),
                 new RxUtils.OnEvent() {
                     @Override
                     public void onEventClick() {
@@ -115,7 +113,7 @@ public final class SettingActivity extends BaseVMActivity<MainViewModel> {
                     }
                 });
         RxUtils.INSTANCE.doubleClick(
-                (RelativeLayout) findViewById(R.id.rl_xy),
+                findViewById(R.id.rl_xy),
                 new RxUtils.OnEvent() {
                     @Override
                     public void onEventClick() {
@@ -124,7 +122,7 @@ public final class SettingActivity extends BaseVMActivity<MainViewModel> {
                     }
                 });
         RxUtils.INSTANCE.doubleClick(
-                (RelativeLayout) findViewById(R.id.rl_fb),
+                findViewById(R.id.rl_fb),
                 new RxUtils.OnEvent() {
                     @Override
                     public void onEventClick() {
@@ -133,7 +131,7 @@ public final class SettingActivity extends BaseVMActivity<MainViewModel> {
                     }
                 });
         RxUtils.INSTANCE.doubleClick(
-                (ImageView) findViewById(R.id.iv_back),
+                findViewById(R.id.iv_back),
                 new RxUtils.OnEvent() {
                     @Override
                     public void onEventClick() {
@@ -141,7 +139,7 @@ public final class SettingActivity extends BaseVMActivity<MainViewModel> {
                     }
                 });
         RxUtils.INSTANCE.doubleClick(
-                (RelativeLayout) findViewById(R.id.rl_update),
+                findViewById(R.id.rl_update),
                 new RxUtils.OnEvent() {
                     @Override
                     public void onEventClick() {
@@ -157,7 +155,7 @@ public final class SettingActivity extends BaseVMActivity<MainViewModel> {
                 });
 
         RxUtils.INSTANCE.doubleClick(
-                (RelativeLayout) findViewById(R.id.rl_delete),
+                findViewById(R.id.rl_delete),
                 new RxUtils.OnEvent() {
                     @Override
                     public void onEventClick() {
@@ -178,7 +176,7 @@ public final class SettingActivity extends BaseVMActivity<MainViewModel> {
                 });
 
         RxUtils.INSTANCE.doubleClick(
-                (RelativeLayout) findViewById(R.id.rl_delete_user),
+                findViewById(R.id.rl_delete_user),
                 new RxUtils.OnEvent() {
                     @Override
                     public void onEventClick() {
