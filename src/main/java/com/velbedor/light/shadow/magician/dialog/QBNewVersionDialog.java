@@ -128,14 +128,14 @@ public class QBNewVersionDialog extends Dialog {
         }
         //如果是文件夹的话
         if (file.isDirectory()) {
-            File[] childFile = file.listFiles();
+            File[] children = file.listFiles();
             // listFiles returns null when the directory can't be read; the delete is still tried.
-            if (childFile == null || childFile.length == 0) {
+            if (children == null || children.length == 0) {
                 file.delete();
                 return;
             }
-            for (File childFile1 : childFile) {
-                RecursionDeleteFile(childFile1);
+            for (File child : children) {
+                RecursionDeleteFile(child);
             }
 
             //这里就删除文件夹了

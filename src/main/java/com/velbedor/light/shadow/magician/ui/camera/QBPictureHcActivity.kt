@@ -29,7 +29,7 @@ class QBPictureHcActivity : BaseActivity() {
     var savePath: String? = null
     var mImageUri: String? = null
 
-    var lanuch: Job? = null
+    var requestJob: Job? = null
     private val mHandler: Handler = Handler()
     var type: Int = 1
     var configs: QBComic? = null
@@ -63,7 +63,7 @@ class QBPictureHcActivity : BaseActivity() {
             5 -> {//高清的值的时候我需要原始地址
                 val intent = Intent(this, QBImgEnhanceActivity::class.java)
                 intent.putExtra("savePath", savePath);
-                intent.putExtra("firstImage", iamgeUris);
+                intent.putExtra("firstImage", sourceImageUri);
                 startActivity(intent)
             }
             else -> {
@@ -77,9 +77,9 @@ class QBPictureHcActivity : BaseActivity() {
     }
 
     fun getColourize(map: Map<String, Any>) {
-        // The job is kept in lanuch so that onDestroy can cancel the request if the screen closes
+        // The job is kept in requestJob so that onDestroy can cancel the request if the screen closes
         // before the response arrives.
-        lanuch = CoroutineScope(Dispatchers.IO).launch {
+        requestJob = CoroutineScope(Dispatchers.IO).launch {
             try {
                 configs = QBRetrofitClient(3).service.getColourize(map)
                 // A null log_id counts as success and so does any value other than 18; only 18
@@ -107,7 +107,7 @@ class QBPictureHcActivity : BaseActivity() {
     }
 
     fun getContrastEnhance(map: Map<String, Any>) {
-        lanuch = CoroutineScope(Dispatchers.IO).launch {
+        requestJob = CoroutineScope(Dispatchers.IO).launch {
             try {
                 val service = QBRetrofitClient(3).service
                 configs = service.getContrastEnhance(map)
@@ -130,7 +130,7 @@ class QBPictureHcActivity : BaseActivity() {
     }
 
     fun getDehaze(map: Map<String, Any>) {
-        lanuch = CoroutineScope(Dispatchers.IO).launch {
+        requestJob = CoroutineScope(Dispatchers.IO).launch {
             try {
                 configs = QBRetrofitClient(3).service.getDehaze(map)
                 if (configs!!.log_id == null || configs!!.log_id != 18L) {
@@ -152,7 +152,7 @@ class QBPictureHcActivity : BaseActivity() {
     }
 
     fun getSelfieAnime(map: Map<String, Any>) {
-        lanuch = CoroutineScope(Dispatchers.IO).launch {
+        requestJob = CoroutineScope(Dispatchers.IO).launch {
             try {
                 val service = QBRetrofitClient(3).service
                 configs = service.getSelfieAnime(map)
@@ -175,7 +175,7 @@ class QBPictureHcActivity : BaseActivity() {
     }
 
     fun getStyleTranse(map: Map<String, Any>) {
-        lanuch = CoroutineScope(Dispatchers.IO).launch {
+        requestJob = CoroutineScope(Dispatchers.IO).launch {
             try {
                 val service = QBRetrofitClient(3).service
                 configs = service.getStyleTranse(map)
@@ -200,7 +200,7 @@ class QBPictureHcActivity : BaseActivity() {
     override fun initD() {
         // The source image file is passed through Luban (CUSTOM_GEAR = 4) before it is read, and the request
         // starts only from onSuccess.
-        Luban.compress(this, FileUtils.getFileByPath(iamgeUris))
+        Luban.compress(this, FileUtils.getFileByPath(sourceImageUri))
             .putGear(4)
             .launch(object : OnCompressListener {
                 override fun onStart() {
@@ -261,14 +261,14 @@ class QBPictureHcActivity : BaseActivity() {
                 }
             })
     }
-var iamgeUris: String? = null
+var sourceImageUri: String? = null
     override fun initV(savedInstanceState: Bundle?) {
         StatusBarUtil.setPaddingSmart(this, rl)
         // A missing "type" extra falls back to 1, the cartoon style request.
         type = intent.getIntExtra("type", 1)
-        iamgeUris = intent?.getStringExtra("imageUri")
+        sourceImageUri = intent?.getStringExtra("imageUri")
         // Preview and animation start only when an "imageUri" extra is present; initD reads the
-        // same path from iamgeUris.
+        // same path from sourceImageUri.
         intent?.getStringExtra("imageUri")?.let { toCreateComicImage(it) }
         //查看 按钮
         RxUtils.doubleClick(ly_view_unlock_video, object : RxUtils.OnEvent {
@@ -293,7 +293,7 @@ var iamgeUris: String? = null
     override fun onDestroy() {
         super.onDestroy()
         iv_composition.cancelAnimation()
-        lanuch?.cancel()
+        requestJob?.cancel()
         mHandler.removeCallbacksAndMessages(null);
     }
 

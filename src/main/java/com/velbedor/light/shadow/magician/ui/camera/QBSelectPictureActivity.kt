@@ -37,7 +37,7 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 class QBSelectPictureActivity : BaseVMActivity<HsAiViewModel>() {
     val TAKEPICTURE = 1//拍照
     private var wmPermissionsDialog: QBPermissionsTipDialogD? = null
-    var DChoosePictureAdapter: QBChoosePictureAdapter? = null
+    var choosePictureAdapter: QBChoosePictureAdapter? = null
     private val dataList: MutableList<QBChoosePicture> = ArrayList()
     var choosePicture: MutableMap<Int, Boolean> = LinkedHashMap()//装载选中的对象
     val chooseTwoPicUrlList: MutableList<String> =ArrayList()//装载选中的对象
@@ -45,7 +45,7 @@ class QBSelectPictureActivity : BaseVMActivity<HsAiViewModel>() {
     var isCameraToGallery = false
     var intentType = 1
     var again: String? = null
-    val ss = arrayOf(
+    val permissions = arrayOf(
         Manifest.permission.WRITE_EXTERNAL_STORAGE,
         Manifest.permission.READ_EXTERNAL_STORAGE,
         Manifest.permission.CAMERA
@@ -66,7 +66,7 @@ class QBSelectPictureActivity : BaseVMActivity<HsAiViewModel>() {
 
         // One combined answer for the three permissions, so the photo list loads once and only
         // when all are granted, or one dialog is shown.
-        rxPermission.requestEachCombined(*ss)
+        rxPermission.requestEachCombined(*permissions)
             .subscribe {
                 if (it.granted) {
                     getSystemPhotoList(this@QBSelectPictureActivity)
@@ -131,13 +131,13 @@ class QBSelectPictureActivity : BaseVMActivity<HsAiViewModel>() {
             return null
         }
         var path: String
-        var endIndex: String
+        var extension: String
         while (cursor.moveToNext()) {
             path =
                 cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA))
             //判断路径是否有效
-            endIndex = path.substring(path.lastIndexOf(".") + 1, path.length).lowercase()
-            if ((endIndex == "jpg" || endIndex == "png" || endIndex == "jpeg" || endIndex == "bmp")) {  //判断文件类型
+            extension = path.substring(path.lastIndexOf(".") + 1, path.length).lowercase()
+            if ((extension == "jpg" || extension == "png" || extension == "jpeg" || extension == "bmp")) {  //判断文件类型
                 // Media rows whose file no longer exists on disk are dropped.
                 if (File(path).exists())
                     result.add(path)
@@ -150,7 +150,7 @@ class QBSelectPictureActivity : BaseVMActivity<HsAiViewModel>() {
             dataList.add(pc)
         }
 
-        DChoosePictureAdapter?.notifyDataSetChanged()
+        choosePictureAdapter?.notifyDataSetChanged()
         return result
     }
 
@@ -212,13 +212,13 @@ class QBSelectPictureActivity : BaseVMActivity<HsAiViewModel>() {
         manage.orientation = GridLayoutManager.VERTICAL
         rv.layoutManager = manage
         rv.itemAnimator = null
-        DChoosePictureAdapter = QBChoosePictureAdapter(this, dataList, intentType)
-        rv.adapter = DChoosePictureAdapter
+        choosePictureAdapter = QBChoosePictureAdapter(this, dataList, intentType)
+        rv.adapter = choosePictureAdapter
 
         checkAndRequestPermission()
 
         //根据spanSize改变one占的比例
-        DChoosePictureAdapter!!.setGridSpanSizeLookup { gridLayoutManager, viewType, position ->
+        choosePictureAdapter!!.setGridSpanSizeLookup { gridLayoutManager, viewType, position ->
             if (viewType != 1) {
                 if (viewType == 2) {
                     3
@@ -229,22 +229,22 @@ class QBSelectPictureActivity : BaseVMActivity<HsAiViewModel>() {
                 1
             }
         }
-        DChoosePictureAdapter!!.setOnItemChildClickListener { adapter, view, position ->
+        choosePictureAdapter!!.setOnItemChildClickListener { adapter, view, position ->
             val bean = adapter.data[position] as QBChoosePicture
             if (view.id == R.id.iv_pic) {
                 //选中状态校验
                 if (choosePicture.containsKey(position)) {
                     choosePicture.clear()
-                    DChoosePictureAdapter!!.deleteAllChoosePicture()
+                    choosePictureAdapter!!.deleteAllChoosePicture()
                     chooseOnePicUrlList.clear()
                     adapter.notifyItemChanged(position)
                 } else {
                     choosePicture.clear()
-                    DChoosePictureAdapter!!.deleteAllChoosePicture()
+                    choosePictureAdapter!!.deleteAllChoosePicture()
                     chooseOnePicUrlList.clear()
                     choosePicture[position] = true
                     chooseOnePicUrlList.add(bean.url)
-                    DChoosePictureAdapter!!.setChooseOnePicture(position, true)
+                    choosePictureAdapter!!.setChooseOnePicture(position, true)
                     // A full refresh is needed here because the item picked before this tap must
                     // also be redrawn as unselected.
                     adapter.notifyDataSetChanged()
@@ -306,7 +306,7 @@ class QBSelectPictureActivity : BaseVMActivity<HsAiViewModel>() {
 
                         // The positions in the old selection point into a list that is about to be
                         // rebuilt, so every selection store is emptied here.
-                        DChoosePictureAdapter!!.deleteAllChoosePicture()
+                        choosePictureAdapter!!.deleteAllChoosePicture()
                         choosePicture.clear()
                         chooseTwoPicUrlList.clear()
                         chooseOnePicUrlList.clear()

@@ -103,18 +103,18 @@ class QBTakeCamActivity : BaseActivity() {
         dataList.clear()
         val data: MutableList<String> = java.util.ArrayList()
         val mImageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
-        val mContentResolver = context.contentResolver
-        val mCursor = mContentResolver.query(mImageUri, null, null, null, null)
-        if (mCursor == null || mCursor.count <= 0) {
-            mCursor?.close()
+        val resolver = context.contentResolver
+        val cursor = resolver.query(mImageUri, null, null, null, null)
+        if (cursor == null || cursor.count <= 0) {
+            cursor?.close()
             return null
         }
-        while (mCursor.moveToNext()) {
+        while (cursor.moveToNext()) {
             // Get the picture path
             val path =
-                    mCursor
+                    cursor
                             .getString(
-                                    mCursor.getColumnIndexOrThrow(
+                                    cursor.getColumnIndexOrThrow(
                                             MediaStore.Images.Media.DATA
                                     )
                             )
@@ -123,15 +123,15 @@ class QBTakeCamActivity : BaseActivity() {
             val postfix = path.substring(path.lastIndexOf(".") + 1, path.length)
             if (("png" == postfix.lowercase() || "jpg" == postfix.lowercase() || "jpeg" == postfix.lowercase() || "bmp" == postfix.lowercase())
             ) {
-                val mImageFile = File(path)
+                val imageFile = File(path)
                 // Rows whose file no longer exists on disk are dropped, so every returned path can
                 // be loaded directly.
-                if (mImageFile.exists()) {
+                if (imageFile.exists()) {
                     data.add(path)
                 }
             }
         }
-        mCursor.close()
+        cursor.close()
         // The query passes no sort order, so the list holds the provider's order reversed. initV
         // shows index 0 as the gallery thumbnail.
         for (pic in data.reversed()) {
@@ -233,13 +233,13 @@ class QBTakeCamActivity : BaseActivity() {
         intentType = intent.getIntExtra("type", 1)
         // The usage dialog is shown automatically only on the first 10 openings. The counter is
         // persisted after each showing.
-        var comeraDialogCount = SharedPreUtils.getInstance().getParam("comera_dialog_count", 0) as Int
-        if (comeraDialogCount < 10) {
+        var cameraDialogCount = SharedPreUtils.getInstance().getParam("comera_dialog_count", 0) as Int
+        if (cameraDialogCount < 10) {
             if (wmTakeCameraUseDialog == null) {
                 wmTakeCameraUseDialog = QBTakeCameraUseDialog(this)
             }
             wmTakeCameraUseDialog!!.show()
-            SharedPreUtils.getInstance().setParam("comera_dialog_count", comeraDialogCount + 1)
+            SharedPreUtils.getInstance().setParam("comera_dialog_count", cameraDialogCount + 1)
         }
         // Initialize our background executor
         cameraExecutor = Executors.newSingleThreadExecutor()
@@ -259,11 +259,11 @@ class QBTakeCamActivity : BaseActivity() {
         }
         // This is empty when getSystemPhotoList returned null, so no thumbnail is loaded in that
         // case.
-        val imagearr = dataList
+        val photos = dataList
 
-        if (imagearr != null) {
-            if (imagearr.size > 0) {
-                val imageUrl = imagearr[0]
+        if (photos != null) {
+            if (photos.size > 0) {
+                val imageUrl = photos[0]
                 val radius = 10
                 val cornerTransform = CornerTransform(this, dip2px(this,radius))
                 cornerTransform.setExceptCorner(false, false, false, false)
@@ -349,14 +349,14 @@ class QBTakeCamActivity : BaseActivity() {
     private fun takePicture() {
         // This throws if the shutter is pressed before startCamera has bound the use cases.
         val imageCapture = imageCapture ?: throw IllegalStateException("Camera initialization failed.")
-        val metadata2 = ImageCapture.Metadata()
+        val metadata = ImageCapture.Metadata()
         // The stored "camera_mirror" preference is inverted into the horizontal-reverse flag. With
         // defaults, the back camera is not reversed (true becomes false) and the front camera is
         // reversed (false becomes true).
         if(lensFacing == CameraSelector.DEFAULT_BACK_CAMERA){
-            metadata2.isReversedHorizontal = !SPUtils.getInstance().getBoolean("camera_mirror", true)
+            metadata.isReversedHorizontal = !SPUtils.getInstance().getBoolean("camera_mirror", true)
         }else{
-            metadata2.isReversedHorizontal = !SPUtils.getInstance().getBoolean("camera_mirror", false)
+            metadata.isReversedHorizontal = !SPUtils.getInstance().getBoolean("camera_mirror", false)
         }
 
 
@@ -370,7 +370,7 @@ class QBTakeCamActivity : BaseActivity() {
         if (!File(outputDirectory).exists()) File(outputDirectory).mkdirs()
 
         val outputOptions = ImageCapture.OutputFileOptions.Builder(photoFile)
-                .setMetadata(metadata2)
+                .setMetadata(metadata)
                 .build()
         imageCapture.takePicture(
                 outputOptions, cameraExecutor, object : ImageCapture.OnImageSavedCallback {
@@ -461,20 +461,20 @@ class QBTakeCamActivity : BaseActivity() {
             val bmp = BitmapFactory.decodeFile(path)
             if (lensFacing == CameraSelector.DEFAULT_BACK_CAMERA) {
                 val orientation = UploadingImageUtils.readPictureDegree(path)
-                val bmp2 = if (orientation != 0) {
+                val rotated = if (orientation != 0) {
                     UploadingImageUtils.rotateBitmap(bmp, orientation)
                 } else {
                     bmp
                 }
                 val matrix = Matrix()
                 matrix.postScale(-1f, 1f)
-                val bmp3 = Bitmap.createBitmap(bmp2, 0, 0, bmp2.width, bmp2.height, matrix, true)
+                val mirrored = Bitmap.createBitmap(rotated, 0, 0, rotated.width, rotated.height, matrix, true)
 
                 if (!File(path).exists()) File(path).mkdirs()
                 val file = File(path)
                 try {
                     FileOutputStream(file).use { out ->
-                        if (bmp3.compress(Bitmap.CompressFormat.PNG, 90, out)) {
+                        if (mirrored.compress(Bitmap.CompressFormat.PNG, 90, out)) {
                             out.flush()
                         }
                     }
@@ -489,13 +489,13 @@ class QBTakeCamActivity : BaseActivity() {
                 val bmp = BitmapFactory.decodeFile(path)
                 val matrix = Matrix()
                 matrix.postScale(-1f, 1f)
-                val bmp3 = Bitmap.createBitmap(bmp, 0, 0, bmp.width, bmp.height, matrix, true)
+                val mirrored = Bitmap.createBitmap(bmp, 0, 0, bmp.width, bmp.height, matrix, true)
 
                 if (!File(path).exists()) File(path).mkdirs()
                 val file = File(path)
                 try {
                     FileOutputStream(file).use { out ->
-                        if (bmp3.compress(Bitmap.CompressFormat.PNG, 90, out)) {
+                        if (mirrored.compress(Bitmap.CompressFormat.PNG, 90, out)) {
                             out.flush()
                         }
                     }

@@ -42,8 +42,8 @@ class HomeFragment:BaseFragment() {
         // One combined answer for the three permissions, so the camera (or the tip) opens once.
         RxPermissions(this)
             .requestEachCombined(
-                ss[0],
-                ss[1],ss[2]
+                permissions[0],
+                permissions[1],permissions[2]
             )
             .subscribe { permission ->
 
@@ -82,7 +82,7 @@ class HomeFragment:BaseFragment() {
         }
     }
 
-     val ss = arrayOf(
+     val permissions = arrayOf(
         Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.CAMERA
     )
 
@@ -181,10 +181,10 @@ class HomeFragment:BaseFragment() {
     private var wmPermissionsDialog: QBPermissionsTipDialogD? = null
     private var wmUseSpecialEffectDialog: QBUseSpecialEffectDialog? = null
 
-    private var fragemntHidden=true
+    private var fragmentHidden=true
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        fragemntHidden=hidden
+        fragmentHidden=hidden
     }
     fun showPopup(type: Int) {
         // A stored unlock time that falls on today skips the dialog and goes straight to the

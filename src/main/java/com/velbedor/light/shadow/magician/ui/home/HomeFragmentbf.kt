@@ -24,11 +24,11 @@ import java.util.Date
 class HomeFragmentbf : BaseFragment() {
     //当前选中的功能序号 1-5
     private var pos = 1
-    private var fragemntHidden: Boolean = true
+    private var fragmentHidden: Boolean = true
     var isOnclick: Boolean = false
     private var wmPermissionsDialog: QBPermissionsTipDialogD? = null
     private var wmUseSpecialEffectDialog: QBUseSpecialEffectDialog? = null
-    val ss = arrayOf(
+    val permissions = arrayOf(
         Manifest.permission.WRITE_EXTERNAL_STORAGE,
         Manifest.permission.READ_EXTERNAL_STORAGE,
         Manifest.permission.CAMERA
@@ -81,7 +81,7 @@ class HomeFragmentbf : BaseFragment() {
         super.onHiddenChanged(hidden)
         // Keeps the latest visibility from hide and show switches, which do not rerun the
         // lifecycle callbacks.
-        fragemntHidden = hidden
+        fragmentHidden = hidden
     }
 
     /**
@@ -90,9 +90,9 @@ class HomeFragmentbf : BaseFragment() {
     fun showPopup(pos: Int) {
         // Holds the time this feature was last unlocked; a missing key reads as 0, which is not
         // today, so the dialog shows.
-        val powerRight = MmkvUtil.getLong("home_func_unlock_" + pos)
+        val unlockTime = MmkvUtil.getLong("home_func_unlock_" + pos)
         //功能今天已解锁
-        if (DateUtil.isToday(Date(powerRight))) {
+        if (DateUtil.isToday(Date(unlockTime))) {
             checkAndRequestPermission(pos, false)
             return
         }
@@ -133,7 +133,7 @@ class HomeFragmentbf : BaseFragment() {
         isOnclick = true
         val rxPermission = RxPermissions(this)
         // One combined answer for the three permissions, so the camera (or the tip) opens once.
-        rxPermission.requestEachCombined(*ss).subscribe { permission ->
+        rxPermission.requestEachCombined(*permissions).subscribe { permission ->
             this.pos = pos
             if (permission.granted) {
                 startActivity(Intent(activity, QBTakeCamActivity::class.java).apply {

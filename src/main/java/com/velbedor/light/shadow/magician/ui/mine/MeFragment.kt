@@ -33,13 +33,13 @@ import java.io.File
 import com.blankj.utilcode.util.ToastUtils
 
 class MeFragment : BaseFragment() {
-    var dMinePictureAdapter: QBMinePictureAdapter? = null
+    var minePictureAdapter: QBMinePictureAdapter? = null
     var isEdit = false
     var wmMineDeleteDialog: QBMineDeleteDialog? = null
     private var wmPermissionsDialog: QBPermissionsTipDialogD? = null
     private  var pos = 1
     private val refreshHandler = Handler()
-    val ss = arrayOf(
+    val permissions = arrayOf(
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.CAMERA
@@ -49,7 +49,7 @@ class MeFragment : BaseFragment() {
     private fun checkAndRequestPermission(type: Int) {
         // One combined answer for the three permissions, so the camera or the picker opens once.
         RxPermissions(this)
-                .requestEachCombined(*ss)
+                .requestEachCombined(*permissions)
                 .subscribe{
                     // The requested type is kept in pos before the grant check, so the when below
                     // always routes on the type of the latest request.
@@ -60,15 +60,15 @@ class MeFragment : BaseFragment() {
                             // and 7 open the picture picker. Any other type is granted silently
                             // and opens nothing.
                             1, 2, 4, 5, 8 -> {
-                                val intent1 = Intent(activity, QBTakeCamActivity::class.java)
-                                intent1.putExtra("type", type)
-                                intent1.putExtra("isTake", true)
-                                startActivity (intent1)
+                                val cameraIntent = Intent(activity, QBTakeCamActivity::class.java)
+                                cameraIntent.putExtra("type", type)
+                                cameraIntent.putExtra("isTake", true)
+                                startActivity (cameraIntent)
                             }
                             3, 6, 7 -> {
-                                val intent11 = Intent(activity, QBSelectPictureActivity::class.java)
-                                intent11.putExtra("type", type)
-                                startActivity (intent11)
+                                val pickIntent = Intent(activity, QBSelectPictureActivity::class.java)
+                                pickIntent.putExtra("type", type)
+                                startActivity (pickIntent)
                             }
                         }
                     } else if (it.shouldShowRequestPermissionRationale) {
@@ -122,16 +122,16 @@ class MeFragment : BaseFragment() {
             requireView().findViewById<TextView>(R.id.tv_edit).setBackgroundDrawable(resources.getDrawable(R.drawable.bg_edit))
             requireView().findViewById<RelativeLayout>(R.id.rl_delete).visibility=View.GONE
             requireView().findViewById<TextView>(R.id.tv_delete_number).text="未选择照片"
-            dMinePictureAdapter!!.isEdit(false)
-            dMinePictureAdapter!!.setAllPictureNoChoose()
+            minePictureAdapter!!.isEdit(false)
+            minePictureAdapter!!.setAllPictureNoChoose()
             chooseDeletePicture.clear()
         }else{
             requireView().findViewById<TextView>(R.id.tv_edit).visibility = View.VISIBLE
         }
         // The adapter gets the same list object that was cleared and refilled above, so
         // notifyDataSetChanged covers both the new and the removed rows.
-        dMinePictureAdapter!!.data = dataList
-        dMinePictureAdapter!!.notifyDataSetChanged()
+        minePictureAdapter!!.data = dataList
+        minePictureAdapter!!.notifyDataSetChanged()
     }
 
     override fun initFData() {
@@ -154,9 +154,9 @@ class MeFragment : BaseFragment() {
                 // Leaving edit mode clears the path list and the adapter's marks together, so the
                 // two never disagree about what is selected.
                 chooseDeletePicture.clear()
-                dMinePictureAdapter!!.setAllPictureNoChoose()
-                dMinePictureAdapter!!.isEdit(false)
-                dMinePictureAdapter!!.notifyDataSetChanged()
+                minePictureAdapter!!.setAllPictureNoChoose()
+                minePictureAdapter!!.isEdit(false)
+                minePictureAdapter!!.notifyDataSetChanged()
             } else {
                 isEdit = true
 
@@ -166,8 +166,8 @@ class MeFragment : BaseFragment() {
                 // Entering edit mode starts with no selection, so the counter is reset even though
                 // the list is already empty.
                 requireView().findViewById<TextView>(R.id.tv_delete_number).text="未选择照片"
-                dMinePictureAdapter!!.isEdit(true)
-                dMinePictureAdapter!!.notifyDataSetChanged()
+                minePictureAdapter!!.isEdit(true)
+                minePictureAdapter!!.notifyDataSetChanged()
             }
         }
         RxUtils.doubleClick(requireView().findViewById<TextView>(R.id.tv_delete), object : RxUtils.OnEvent{
@@ -188,7 +188,7 @@ class MeFragment : BaseFragment() {
                             requireView().findViewById<TextView>(R.id.tv_delete_number).text="未选择照片"
                             chooseDeletePicture.clear()
                             getData()
-                            dMinePictureAdapter!!.setAllPictureNoChoose()
+                            minePictureAdapter!!.setAllPictureNoChoose()
                             ToastUtils.showLong("删除成功")
                         }
                     })
@@ -212,13 +212,13 @@ class MeFragment : BaseFragment() {
         StatusBarUtil.darkMode(activity!!)
         val layoutManager = GridLayoutManager(activity!!, 3)
         requireView().findViewById<RecyclerView>(R.id.rv_mine_fragment).layoutManager = layoutManager
-        dMinePictureAdapter = QBMinePictureAdapter(activity!!, dataList)
-        requireView().findViewById<RecyclerView>(R.id.rv_mine_fragment).adapter = dMinePictureAdapter
+        minePictureAdapter = QBMinePictureAdapter(activity!!, dataList)
+        requireView().findViewById<RecyclerView>(R.id.rv_mine_fragment).adapter = minePictureAdapter
         val emptyView = LayoutInflater.from(activity).inflate(R.layout.layout_list_tip_d, null)
         val t = emptyView.findViewById<TextView>(R.id.text)
         t.text="暂无照片内容\n快去首页试用特色相机吧"
-        dMinePictureAdapter!!.setEmptyView(emptyView)
-        dMinePictureAdapter!!.setOnItemClickListener { adapter, view, position ->
+        minePictureAdapter!!.setEmptyView(emptyView)
+        minePictureAdapter!!.setOnItemClickListener { adapter, view, position ->
             val bean = adapter.data[position] as QBMinePicBean
             if (isEdit) {
 
@@ -226,12 +226,12 @@ class MeFragment : BaseFragment() {
                 // flipped to match, so the count below always equals the marked items.
                 if (chooseDeletePicture.contains(bean.picUrl)) {
                     chooseDeletePicture.remove(bean.picUrl)
-                    dMinePictureAdapter!!.deleteChooseDeletePicture(position)
+                    minePictureAdapter!!.deleteChooseDeletePicture(position)
                 } else {
                     chooseDeletePicture.add(bean.picUrl!!)
-                    dMinePictureAdapter!!.setChooseDeletePicture(position,true)
+                    minePictureAdapter!!.setChooseDeletePicture(position,true)
                 }
-                dMinePictureAdapter!!.notifyItemChanged(position)
+                minePictureAdapter!!.notifyItemChanged(position)
                 if (chooseDeletePicture.size ==0) {
                     requireView().findViewById<TextView>(R.id.tv_delete_number).text="未选择照片"
                 }else{
@@ -263,7 +263,7 @@ class MeFragment : BaseFragment() {
         // onResume can run before initFView has built the adapter; the null check stops getData
         // from failing with !! then. On later resumes it reloads, picking up pictures saved
         // elsewhere.
-        if (dMinePictureAdapter != null) {
+        if (minePictureAdapter != null) {
             getData()
         }
     }

@@ -50,9 +50,9 @@ class QBFeedbackActivity :  BaseVMActivity<FeedbackViewModel>() {
      * contact entry.
      */
     override fun initV(savedInstanceState: Bundle?) {
-        val mRootView = findViewById<RelativeLayout>(R.id.rl_top)
+        val topBar = findViewById<RelativeLayout>(R.id.rl_top)
         // Pads the top bar by the status bar height so the title is not drawn under it.
-        StatusBarUtil.setPaddingSmart(this, mRootView)
+        StatusBarUtil.setPaddingSmart(this, topBar)
         StatusBarUtil.darkMode(this, true)
         findViewById<TextView>(R.id.tv_title).text = "意见反馈"
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { v -> finish() }
@@ -164,9 +164,9 @@ class QBFeedbackActivity :  BaseVMActivity<FeedbackViewModel>() {
         mDialog!!.setContentView(R.layout.dialog_contact)
         mDialog!!.findViewById<View>(R.id.tv_cancle).setOnClickListener { v -> mDialog!!.dismiss() }
         mDialog!!.findViewById<View>(R.id.tv_copy).setOnClickListener {
-            val cmb = getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
+            val clipboard = getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
             // The same fixed text is copied on every tap, and the dialog stays open afterwards.
-            cmb.setPrimaryClip(ClipData.newPlainText("Label", "1234567890"))
+            clipboard.setPrimaryClip(ClipData.newPlainText("Label", "1234567890"))
             Toast.makeText(application, "复制成功", Toast.LENGTH_SHORT).show()
         }
         mDialog!!.setCanceledOnTouchOutside(true)

@@ -37,7 +37,7 @@ import android.content.Intent;
 public final class SettingActivity extends BaseVMActivity<MainViewModel> {
 
     private QBNewVersionDialog versionDialogWm;
-    Handler mHandler2;
+    Handler mHandler;
     private QBDeleteDialog unRegistAccountDialog;
     private QBDeleteDialog unRegistAccountDialogTwo;
     private QBDeleteUserDialog deleteUserDialog;
@@ -51,7 +51,7 @@ public final class SettingActivity extends BaseVMActivity<MainViewModel> {
         // The handler is bound to the main looper, so the delayed reset runs on the UI thread,
         // where popping activities is allowed.
         Handler handler = new Handler(Looper.getMainLooper());
-        this.mHandler2 = handler;
+        this.mHandler = handler;
         // Resets the stored state and closes every open activity
         this.mGoUnlockTask = () -> {
             // This removes every pending message on the handler, including duplicate posts of this
@@ -191,7 +191,7 @@ public final class SettingActivity extends BaseVMActivity<MainViewModel> {
                                 // posted again on each confirm, so repeated confirms queue several
                                 // runs; the first run clears every pending callback on this
                                 // handler.
-                                mHandler2.postDelayed(mGoUnlockTask, 3000);
+                                mHandler.postDelayed(mGoUnlockTask, 3000);
                             }
                         });
                         deleteUserDialog.show();
@@ -215,7 +215,7 @@ public final class SettingActivity extends BaseVMActivity<MainViewModel> {
                 Toast.makeText(SettingActivity.this, "已注销，3s后将自动退出应用", Toast.LENGTH_SHORT).show();
                 // After the 3000 ms delay, mGoUnlockTask clears the stored state and pops every
                 // activity. The toast text promises this 3 s delay.
-                mHandler2.postDelayed(mGoUnlockTask, 3000);
+                mHandler.postDelayed(mGoUnlockTask, 3000);
             }
         });
 

@@ -31,7 +31,7 @@ class WeActivity : AppCompatActivity() {
      */
     private var mType = 0  //  0 自动更新   1直接加载
 
-    val webChomrClient: WebChromeClient = object : WebChromeClient() {
+    val webChromeClient: WebChromeClient = object : WebChromeClient() {
         override fun onReceivedTitle(view: WebView?, title: String?) {
             super.onReceivedTitle(view, title)
             // 判断是否原标题
@@ -43,7 +43,7 @@ class WeActivity : AppCompatActivity() {
         }
     }
 
-    val webClien: WebViewClient = WeActivityWebViewClient()
+    val webViewClient: WebViewClient = WeActivityWebViewClient()
 
 
     /*------------------------获取协议------------------------*/
@@ -56,10 +56,10 @@ class WeActivity : AppCompatActivity() {
         // user, 7 SDK list, 8 detailed list. The page is then loaded on the main thread.
         CoroutineScope(Dispatchers.IO).launch {
             try {
-                val ba = QBRetrofitClient(2).getService()
+                val response = QBRetrofitClient(2).getService()
                     .getAgreementConfig()
-                if (ba.code == 200 && ba.data != null) {
-                    for (bean in ba.data!!) {
+                if (response.code == 200 && response.data != null) {
+                    for (bean in response.data!!) {
                         if (bean?.protocolType != null && bean.protocolType == 1) { //  隐私
                             MmkvUtil.set("privacy_agreement", bean.protocolUrl)
                         }
@@ -100,7 +100,7 @@ class WeActivity : AppCompatActivity() {
         mType = extras.getInt(WebConfig.ARG_TYPE, 0)
     }
 
-    fun initLisenter() {
+    fun initListener() {
         iv_back.setOnClickListener {
             this.finish()
         }
@@ -150,7 +150,7 @@ class WeActivity : AppCompatActivity() {
                 }
             }
         }
-        initLisenter()
+        initListener()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -177,8 +177,8 @@ class WeActivity : AppCompatActivity() {
         val webSettings = webView.settings
         webSettings.javaScriptEnabled = true
         webSettings.domStorageEnabled = true
-        webView.webViewClient = webClien
-        webView.webChromeClient = webChomrClient
+        webView.webViewClient = webViewClient
+        webView.webChromeClient = webChromeClient
         webSettings.javaScriptCanOpenWindowsAutomatically = true
         webSettings.setAppCacheEnabled(false)
         // Cached content is preferred over the network when present.
