@@ -146,8 +146,7 @@ class QBSelectPictureActivity : BaseVMActivity<HsAiViewModel>() {
         cursor.close()
         // Reversed so that the last rows from the query appear first in the grid.
         for (url in result.reversed()) {
-            val pc = QBChoosePicture(url, 1)
-            dataList.add(pc)
+            dataList.add(QBChoosePicture(url, 1))
         }
 
         choosePictureAdapter?.notifyDataSetChanged()

@@ -68,9 +68,7 @@ public final class SettingActivity extends BaseVMActivity<MainViewModel> {
             SharedPreUtils.getInstance()
                     .clearAllData();
 
-            XIActivityUtil activity =
-                    XIActivityUtil.Companion.getINSTANCE();
-            activity.popAllActivity();
+            XIActivityUtil.Companion.getINSTANCE().popAllActivity();
         };
     }
 
@@ -276,9 +274,7 @@ public final class SettingActivity extends BaseVMActivity<MainViewModel> {
                                                             versionBody,
                                                             downloadUrl,
                                                             mustUpdate);
-                                            QBNewVersionDialog qbNewVersionDialog =
-                                                    versionDialogWm;
-                                            qbNewVersionDialog.show();
+                                            versionDialogWm.show();
                                         } else {
                                             ToastUtils.showShort("您已是最新版本");
                                         }
