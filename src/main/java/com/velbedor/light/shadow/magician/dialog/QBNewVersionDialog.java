@@ -77,12 +77,12 @@ public class QBNewVersionDialog extends Dialog {
 
         // Takes everything after the last slash as the file name; with no slash, lastIndexOf gives
         // -1 and the whole URL is used.
-        final int lastIndexOf = apkUrl.lastIndexOf("/");
-        final String substring = apkUrl.substring(lastIndexOf + 1, apkUrl.length());
+        final int lastSlash = apkUrl.lastIndexOf("/");
+        final String fileName = apkUrl.substring(lastSlash + 1, apkUrl.length());
 
         // Any earlier copy of this file under the external "nt" folder is deleted before a new
         // download starts.
-        File file = new File(Environment.getExternalStorageDirectory()+"/nt/"+substring);
+        File file = new File(Environment.getExternalStorageDirectory()+"/nt/"+fileName);
         RecursionDeleteFile(file);
 
         //判断sd卡是否存在

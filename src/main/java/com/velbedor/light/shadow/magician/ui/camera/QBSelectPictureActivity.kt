@@ -318,8 +318,8 @@ class QBSelectPictureActivity : BaseVMActivity<HsAiViewModel>() {
         }
     }
 
-    fun setSureBg(boolean: Boolean) {
-        if (boolean) {
+    fun setSureBg(enabled: Boolean) {
+        if (enabled) {
             tv_sure.setBackgroundResource(R.drawable.bg_sure_enabled)
             tv_sure.setTextColor(ContextCompat.getColor(this, R.color.sure_text_enabled))
         } else {

@@ -102,9 +102,9 @@ class QBTakeCamActivity : BaseActivity() {
         // field stays empty even though the method returns null.
         dataList.clear()
         val data: MutableList<String> = java.util.ArrayList()
-        val mImageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+        val imagesUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
         val resolver = context.contentResolver
-        val cursor = resolver.query(mImageUri, null, null, null, null)
+        val cursor = resolver.query(imagesUri, null, null, null, null)
         if (cursor == null || cursor.count <= 0) {
             cursor?.close()
             return null

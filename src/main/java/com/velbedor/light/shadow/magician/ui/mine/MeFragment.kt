@@ -215,8 +215,8 @@ class MeFragment : BaseFragment() {
         minePictureAdapter = QBMinePictureAdapter(activity!!, dataList)
         requireView().findViewById<RecyclerView>(R.id.rv_mine_fragment).adapter = minePictureAdapter
         val emptyView = LayoutInflater.from(activity).inflate(R.layout.layout_list_tip_d, null)
-        val t = emptyView.findViewById<TextView>(R.id.text)
-        t.text="暂无照片内容\n快去首页试用特色相机吧"
+        val tipText = emptyView.findViewById<TextView>(R.id.text)
+        tipText.text="暂无照片内容\n快去首页试用特色相机吧"
         minePictureAdapter!!.setEmptyView(emptyView)
         minePictureAdapter!!.setOnItemClickListener { adapter, view, position ->
             val bean = adapter.data[position] as QBMinePicBean

@@ -84,9 +84,9 @@ class WeActivity : AppCompatActivity() {
 
     /*------------------------获取传参------------------------*/
     private fun initD() {
-        val intent = intent.extras
-        if (intent != null) {
-            getBundleExtras(intent)
+        val extras = intent.extras
+        if (extras != null) {
+            getBundleExtras(extras)
         }
         initViews()
     }
