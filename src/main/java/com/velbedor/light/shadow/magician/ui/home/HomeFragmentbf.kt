@@ -90,9 +90,9 @@ class HomeFragmentbf : BaseFragment() {
     fun showPopup(pos: Int) {
         // Holds the time this feature was last unlocked; a missing key reads as 0, which is not
         // today, so the dialog shows.
-        val unlockTime = MmkvUtil.getLong("home_func_unlock_" + pos)
+        val powerRight = MmkvUtil.getLong("home_func_unlock_" + pos)
         //功能今天已解锁
-        if (DateUtil.isToday(Date(unlockTime))) {
+        if (DateUtil.isToday(Date(powerRight))) {
             checkAndRequestPermission(pos, false)
             return
         }
