@@ -20,6 +20,7 @@ import com.talrevo.luck.listener.YResultCallBack;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.PropertyReference0Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
@@ -129,11 +130,65 @@ public final class SplashFlow {
         // Bit 4 is the third argument (adFinished) and bit 8 the fourth (noReview); bits for
         // activity and viewGroup are ignored, so they must always be passed.
         if ((mask & 4) != 0) {
-            adFinished = SplashFlow$1.INSTANCE;
+            adFinished = NoOpAdFinished.INSTANCE;
         }
         if ((mask & 8) != 0) {
-            noReview = SplashFlow$3.INSTANCE;
+            noReview = NoOpNoReview.INSTANCE;
         }
         showSplashAd(activity, viewGroup, adFinished, noReview);
+    }
+
+    // No-op default for the adFinished callback.
+    private static final class NoOpAdFinished extends Lambda implements Function0 {
+        /**
+         * Shared single instance, created in the static block, so every default use refers to one
+         * object.
+         */
+        public static final NoOpAdFinished INSTANCE;
+
+        @Override
+        public Object invoke() {
+            doNothing();
+            return Unit.INSTANCE;
+        }
+
+        public final void doNothing() {
+        }
+
+        public NoOpAdFinished() {
+            // 0 is the arity: invoke takes no arguments.
+            super(0);
+        }
+
+        static {
+            INSTANCE = new NoOpAdFinished();
+        }
+    }
+
+    // No-op default for the noReview callback.
+    private static final class NoOpNoReview extends Lambda implements Function0 {
+        /**
+         * Shared single instance, created in the static block, so every default use refers to one
+         * object.
+         */
+        public static final NoOpNoReview INSTANCE;
+
+        @Override
+        public Object invoke() {
+            doNothing();
+            return Unit.INSTANCE;
+        }
+
+        public final void doNothing() {
+        }
+
+        public NoOpNoReview() {
+            // 0 is the arity: invoke takes no arguments.
+            super(0);
+        }
+
+        static {
+            INSTANCE = new NoOpNoReview();
+        }
     }
 }
