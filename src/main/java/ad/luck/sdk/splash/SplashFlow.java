@@ -61,16 +61,16 @@ public final class SplashFlow {
                 return;
             }
             String typeId = "d1zCoWqYh6EOvaKT4fb9Tw==";
-            final YDetailHelper getYDetailHelper = YDetailHelper.INSTANCE;
+            final YDetailHelper detailHelper = YDetailHelper.INSTANCE;
             // Same encoded key as typeId's initial value, so the check below tests the position
             // that is otherwise used.
-            String ppos = YSky.decode("d1zCoWqYh6EOvaKT4fb9Tw==");
-            Intrinsics.checkNotNullExpressionValue(ppos, "decode(IN_PHONE_COOLING_BANNER)");
-            YBean xBean = getYDetailHelper.findXBeanByPositionId(ppos);
+            String firstPos = YSky.decode("d1zCoWqYh6EOvaKT4fb9Tw==");
+            Intrinsics.checkNotNullExpressionValue(firstPos, "decode(IN_PHONE_COOLING_BANNER)");
+            YBean xBean = detailHelper.findXBeanByPositionId(firstPos);
             if (xBean != null) {
                 String bannerPos = YSky.decode("d1zCoWqYh6EOvaKT4fb9Tw==");
                 Intrinsics.checkNotNullExpressionValue(bannerPos, "decode(\n                \u2026NER\n                    )");
-                xBean = getYDetailHelper.findXBeanByPositionId(bannerPos);
+                xBean = detailHelper.findXBeanByPositionId(bannerPos);
                 Intrinsics.checkNotNull(xBean);
                 // A throwaway splash object built with a null listener is used only to ask whether
                 // this placement already has a ready ad.
@@ -86,7 +86,7 @@ public final class SplashFlow {
             }
             String typePos = YSky.decode(typeId);
             Intrinsics.checkNotNullExpressionValue(typePos, "decode(typeId)");
-            xBean = getYDetailHelper.findXBeanByPositionId(typePos);
+            xBean = detailHelper.findXBeanByPositionId(typePos);
             // splashBean is null when the chosen position has no bean; LuckSource then receives
             // null.
             YBean splashBean = xBean != null ? new YBean(LuckTypeId.SPLASH, xBean.getLuckId()) : null;
