@@ -45,47 +45,47 @@ public final class DataModule extends Lambda implements Function1 {
         Intrinsics.checkNotNullParameter($this$module, "$this$module");
         // DataSource is registered first, though lookups resolve lazily at creation, so order here
         // is not required for correctness.
-        EmptyServiceFactory anonymousClass1 = EmptyServiceFactory.INSTANCE;
+        DataSourceFactory anonymousClass1 = DataSourceFactory.INSTANCE;
         DefinitionFactory qualifier = DefinitionFactory.INSTANCE;
         // The same Single kind is shared by all five definitions, so each type is created once and
         // reused by later lookups.
         Kind kind = Kind.Single;
         // Definitions are keyed by class with no qualifier, so registering a second DataSource
         // would clash with this one.
-        BeanDefinition<DataSource> emptyServiceDefinition = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(DataSource.class));
-        emptyServiceDefinition.setDefinition(anonymousClass1);
-        emptyServiceDefinition.setKind(kind);
+        BeanDefinition<DataSource> dataSourceDefinition = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(DataSource.class));
+        dataSourceDefinition.setDefinition(anonymousClass1);
+        dataSourceDefinition.setKind(kind);
 
-        $this$module.declareDefinition(emptyServiceDefinition, new Options(false, false));
+        $this$module.declareDefinition(dataSourceDefinition, new Options(false, false));
 
-        DependentServiceFactory anonymousClass2 = DependentServiceFactory.INSTANCE;
+        FeedbackRepositoryFactory anonymousClass2 = FeedbackRepositoryFactory.INSTANCE;
         // FeedbackRepository needs DataSource at creation, so DataSource must stay declared in a
         // loaded module.
-        BeanDefinition<FeedbackRepository> dependentServiceDefinition = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(FeedbackRepository.class));
-        dependentServiceDefinition.setDefinition(anonymousClass2);
-        dependentServiceDefinition.setKind(kind);
+        BeanDefinition<FeedbackRepository> feedbackRepositoryDefinition = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(FeedbackRepository.class));
+        feedbackRepositoryDefinition.setDefinition(anonymousClass2);
+        feedbackRepositoryDefinition.setKind(kind);
 
-        $this$module.declareDefinition(dependentServiceDefinition, new Options(false, false));
+        $this$module.declareDefinition(feedbackRepositoryDefinition, new Options(false, false));
 
-        ConfigFactory anonymousClass3 = ConfigFactory.INSTANCE;
-        BeanDefinition<SplashRepository> configDefinition = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(SplashRepository.class));
-        configDefinition.setDefinition(anonymousClass3);
-        configDefinition.setKind(kind);
+        SplashRepositoryFactory anonymousClass3 = SplashRepositoryFactory.INSTANCE;
+        BeanDefinition<SplashRepository> splashRepositoryDefinition = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(SplashRepository.class));
+        splashRepositoryDefinition.setDefinition(anonymousClass3);
+        splashRepositoryDefinition.setKind(kind);
 
-        $this$module.declareDefinition(configDefinition, new Options(false, false));
+        $this$module.declareDefinition(splashRepositoryDefinition, new Options(false, false));
 
-        SecondaryServiceFactory anonymousClass4 = SecondaryServiceFactory.INSTANCE;
-        BeanDefinition<MainRepository> secondaryServiceDefinition = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(MainRepository.class));
-        secondaryServiceDefinition.setDefinition(anonymousClass4);
-        secondaryServiceDefinition.setKind(kind);
+        MainRepositoryFactory anonymousClass4 = MainRepositoryFactory.INSTANCE;
+        BeanDefinition<MainRepository> mainRepositoryDefinition = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(MainRepository.class));
+        mainRepositoryDefinition.setDefinition(anonymousClass4);
+        mainRepositoryDefinition.setKind(kind);
 
-        $this$module.declareDefinition(secondaryServiceDefinition, new Options(false, false));
+        $this$module.declareDefinition(mainRepositoryDefinition, new Options(false, false));
 
-        ServiceFactory anonymousClass5 = ServiceFactory.INSTANCE;
-        BeanDefinition<HsAiRepository> serviceDefinition = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(HsAiRepository.class));
-        serviceDefinition.setDefinition(anonymousClass5);
-        serviceDefinition.setKind(kind);
+        HsAiRepositoryFactory anonymousClass5 = HsAiRepositoryFactory.INSTANCE;
+        BeanDefinition<HsAiRepository> hsAiRepositoryDefinition = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(HsAiRepository.class));
+        hsAiRepositoryDefinition.setDefinition(anonymousClass5);
+        hsAiRepositoryDefinition.setKind(kind);
 
-        $this$module.declareDefinition(serviceDefinition, new Options(false, false));
+        $this$module.declareDefinition(hsAiRepositoryDefinition, new Options(false, false));
     }
 }

@@ -13,9 +13,9 @@ import kotlin.jvm.internal.Reflection;
 /**
  * Builds SplashRepository from the shared DataSource on first request.
  */
-public final class ConfigFactory extends Lambda<SplashRepository> implements Function2<Scope, org.koin.core.parameter.DefinitionParameters, SplashRepository> {
+public final class SplashRepositoryFactory extends Lambda<SplashRepository> implements Function2<Scope, org.koin.core.parameter.DefinitionParameters, SplashRepository> {
 
-    public static final ConfigFactory INSTANCE = new ConfigFactory();
+    public static final SplashRepositoryFactory INSTANCE = new SplashRepositoryFactory();
 
     @Override
     public final SplashRepository invoke(Scope $this$single, org.koin.core.parameter.DefinitionParameters it) {
@@ -26,7 +26,7 @@ public final class ConfigFactory extends Lambda<SplashRepository> implements Fun
         return new SplashRepository((DataSource) $this$single.get(Reflection.getOrCreateKotlinClass(DataSource.class), null, null));
     }
 
-    public ConfigFactory() {
+    public SplashRepositoryFactory() {
         super(2);
     }
 }

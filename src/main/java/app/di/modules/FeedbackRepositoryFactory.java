@@ -13,9 +13,9 @@ import kotlin.jvm.internal.Reflection;
 /**
  * Builds FeedbackRepository, which depends only on DataSource declared in DataModule.
  */
-public final class DependentServiceFactory extends Lambda<FeedbackRepository> implements Function2<Scope, org.koin.core.parameter.DefinitionParameters, FeedbackRepository> {
+public final class FeedbackRepositoryFactory extends Lambda<FeedbackRepository> implements Function2<Scope, org.koin.core.parameter.DefinitionParameters, FeedbackRepository> {
 
-    public static final DependentServiceFactory INSTANCE = new DependentServiceFactory();
+    public static final FeedbackRepositoryFactory INSTANCE = new FeedbackRepositoryFactory();
 
     @Override
     public final FeedbackRepository invoke(Scope $this$single, org.koin.core.parameter.DefinitionParameters it) {
@@ -26,7 +26,7 @@ public final class DependentServiceFactory extends Lambda<FeedbackRepository> im
         return new FeedbackRepository((DataSource) $this$single.get(Reflection.getOrCreateKotlinClass(DataSource.class), null, null));
     }
 
-    public DependentServiceFactory() {
+    public FeedbackRepositoryFactory() {
         super(2);
     }
 }

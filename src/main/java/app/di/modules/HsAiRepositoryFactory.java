@@ -13,9 +13,9 @@ import kotlin.jvm.internal.Reflection;
 /**
  * Builds HsAiRepository from the shared DataSource on first request.
  */
-public final class ServiceFactory extends Lambda<HsAiRepository> implements Function2<Scope, org.koin.core.parameter.DefinitionParameters, HsAiRepository> {
+public final class HsAiRepositoryFactory extends Lambda<HsAiRepository> implements Function2<Scope, org.koin.core.parameter.DefinitionParameters, HsAiRepository> {
 
-    public static final ServiceFactory INSTANCE = new ServiceFactory();
+    public static final HsAiRepositoryFactory INSTANCE = new HsAiRepositoryFactory();
 
     @Override
     public final HsAiRepository invoke(Scope $this$single, org.koin.core.parameter.DefinitionParameters it) {
@@ -26,7 +26,7 @@ public final class ServiceFactory extends Lambda<HsAiRepository> implements Func
         return new HsAiRepository((DataSource) $this$single.get(Reflection.getOrCreateKotlinClass(DataSource.class), null, null));
     }
 
-    public ServiceFactory() {
+    public HsAiRepositoryFactory() {
         super(2);
     }
 }

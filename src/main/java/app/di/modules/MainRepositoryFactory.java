@@ -13,9 +13,9 @@ import kotlin.jvm.internal.Reflection;
 /**
  * Builds MainRepository from the shared DataSource declared in DataModule.
  */
-public final class SecondaryServiceFactory extends Lambda<MainRepository> implements Function2<Scope, org.koin.core.parameter.DefinitionParameters, MainRepository> {
+public final class MainRepositoryFactory extends Lambda<MainRepository> implements Function2<Scope, org.koin.core.parameter.DefinitionParameters, MainRepository> {
 
-    public static final SecondaryServiceFactory INSTANCE = new SecondaryServiceFactory();
+    public static final MainRepositoryFactory INSTANCE = new MainRepositoryFactory();
 
     @Override
     public final MainRepository invoke(Scope $this$single, org.koin.core.parameter.DefinitionParameters it) {
@@ -26,7 +26,7 @@ public final class SecondaryServiceFactory extends Lambda<MainRepository> implem
         return new MainRepository((DataSource) $this$single.get(Reflection.getOrCreateKotlinClass(DataSource.class), null, null));
     }
 
-    public SecondaryServiceFactory() {
+    public MainRepositoryFactory() {
         super(2);
     }
 }

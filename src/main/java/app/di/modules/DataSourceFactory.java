@@ -11,9 +11,9 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Builds the DataSource with no dependencies; every repository here depends on it.
  */
-public final class EmptyServiceFactory extends Lambda<DataSource> implements Function2<Scope, org.koin.core.parameter.DefinitionParameters, DataSource> {
+public final class DataSourceFactory extends Lambda<DataSource> implements Function2<Scope, org.koin.core.parameter.DefinitionParameters, DataSource> {
 
-    public static final EmptyServiceFactory INSTANCE = new EmptyServiceFactory();
+    public static final DataSourceFactory INSTANCE = new DataSourceFactory();
 
     @Override
     public final DataSource invoke(Scope $this$single, org.koin.core.parameter.DefinitionParameters it) {
@@ -23,7 +23,7 @@ public final class EmptyServiceFactory extends Lambda<DataSource> implements Fun
         return new DataSource();
     }
 
-    public EmptyServiceFactory() {
+    public DataSourceFactory() {
         super(2);
     }
 }
