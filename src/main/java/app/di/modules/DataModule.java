@@ -41,8 +41,8 @@ public final class DataModule extends Lambda implements Function1 {
         super(1);
     }
 
-    public final void declare(Module $this$module) {
-        Intrinsics.checkNotNullParameter($this$module, "$this$module");
+    public final void declare(Module module) {
+        Intrinsics.checkNotNullParameter(module, "module");
         // DataSource is registered first, though lookups resolve lazily at creation, so order here
         // is not required for correctness.
         DataSourceFactory anonymousClass1 = DataSourceFactory.INSTANCE;
@@ -56,7 +56,7 @@ public final class DataModule extends Lambda implements Function1 {
         dataSourceDefinition.setDefinition(anonymousClass1);
         dataSourceDefinition.setKind(kind);
 
-        $this$module.declareDefinition(dataSourceDefinition, new Options(false, false));
+        module.declareDefinition(dataSourceDefinition, new Options(false, false));
 
         FeedbackRepositoryFactory anonymousClass2 = FeedbackRepositoryFactory.INSTANCE;
         // FeedbackRepository needs DataSource at creation, so DataSource must stay declared in a
@@ -65,27 +65,27 @@ public final class DataModule extends Lambda implements Function1 {
         feedbackRepositoryDefinition.setDefinition(anonymousClass2);
         feedbackRepositoryDefinition.setKind(kind);
 
-        $this$module.declareDefinition(feedbackRepositoryDefinition, new Options(false, false));
+        module.declareDefinition(feedbackRepositoryDefinition, new Options(false, false));
 
         SplashRepositoryFactory anonymousClass3 = SplashRepositoryFactory.INSTANCE;
         BeanDefinition<SplashRepository> splashRepositoryDefinition = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(SplashRepository.class));
         splashRepositoryDefinition.setDefinition(anonymousClass3);
         splashRepositoryDefinition.setKind(kind);
 
-        $this$module.declareDefinition(splashRepositoryDefinition, new Options(false, false));
+        module.declareDefinition(splashRepositoryDefinition, new Options(false, false));
 
         MainRepositoryFactory anonymousClass4 = MainRepositoryFactory.INSTANCE;
         BeanDefinition<MainRepository> mainRepositoryDefinition = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(MainRepository.class));
         mainRepositoryDefinition.setDefinition(anonymousClass4);
         mainRepositoryDefinition.setKind(kind);
 
-        $this$module.declareDefinition(mainRepositoryDefinition, new Options(false, false));
+        module.declareDefinition(mainRepositoryDefinition, new Options(false, false));
 
         HsAiRepositoryFactory anonymousClass5 = HsAiRepositoryFactory.INSTANCE;
         BeanDefinition<HsAiRepository> hsAiRepositoryDefinition = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(HsAiRepository.class));
         hsAiRepositoryDefinition.setDefinition(anonymousClass5);
         hsAiRepositoryDefinition.setKind(kind);
 
-        $this$module.declareDefinition(hsAiRepositoryDefinition, new Options(false, false));
+        module.declareDefinition(hsAiRepositoryDefinition, new Options(false, false));
     }
 }

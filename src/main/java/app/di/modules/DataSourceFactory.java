@@ -16,9 +16,9 @@ public final class DataSourceFactory extends Lambda<DataSource> implements Funct
     public static final DataSourceFactory INSTANCE = new DataSourceFactory();
 
     @Override
-    public final DataSource invoke(Scope $this$single, org.koin.core.parameter.DefinitionParameters it) {
-        Intrinsics.checkNotNullParameter($this$single, "$this$single");
-        Intrinsics.checkNotNullParameter(it, "it");
+    public final DataSource invoke(Scope scope, org.koin.core.parameter.DefinitionParameters parameters) {
+        Intrinsics.checkNotNullParameter(scope, "scope");
+        Intrinsics.checkNotNullParameter(parameters, "parameters");
         // Created once because the definition is declared with the Single kind.
         return new DataSource();
     }

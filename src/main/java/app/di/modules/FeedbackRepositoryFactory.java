@@ -18,12 +18,12 @@ public final class FeedbackRepositoryFactory extends Lambda<FeedbackRepository> 
     public static final FeedbackRepositoryFactory INSTANCE = new FeedbackRepositoryFactory();
 
     @Override
-    public final FeedbackRepository invoke(Scope $this$single, org.koin.core.parameter.DefinitionParameters it) {
-        Intrinsics.checkNotNullParameter($this$single, "$this$single");
-        Intrinsics.checkNotNullParameter(it, "it");
+    public final FeedbackRepository invoke(Scope scope, org.koin.core.parameter.DefinitionParameters parameters) {
+        Intrinsics.checkNotNullParameter(scope, "scope");
+        Intrinsics.checkNotNullParameter(parameters, "parameters");
         // Resolves DataSource by class with no qualifier or parameters; a missing definition fails
         // at this lookup.
-        return new FeedbackRepository((DataSource) $this$single.get(Reflection.getOrCreateKotlinClass(DataSource.class), null, null));
+        return new FeedbackRepository((DataSource) scope.get(Reflection.getOrCreateKotlinClass(DataSource.class), null, null));
     }
 
     public FeedbackRepositoryFactory() {

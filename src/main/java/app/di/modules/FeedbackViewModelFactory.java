@@ -20,12 +20,12 @@ public final class FeedbackViewModelFactory extends Lambda<FeedbackViewModel> im
     public static final FeedbackViewModelFactory INSTANCE = new FeedbackViewModelFactory();
 
     @Override
-    public final FeedbackViewModel invoke(Scope $this$viewModel, org.koin.core.parameter.DefinitionParameters it) {
-        Intrinsics.checkNotNullParameter($this$viewModel, "$this$viewModel");
-        Intrinsics.checkNotNullParameter(it, "it");
+    public final FeedbackViewModel invoke(Scope scope, org.koin.core.parameter.DefinitionParameters parameters) {
+        Intrinsics.checkNotNullParameter(scope, "scope");
+        Intrinsics.checkNotNullParameter(parameters, "parameters");
         // Fails at creation if DataModule is not loaded, since FeedbackRepository is declared only
         // there.
-        return new FeedbackViewModel((FeedbackRepository) $this$viewModel.get(Reflection.getOrCreateKotlinClass(FeedbackRepository.class), null, null));
+        return new FeedbackViewModel((FeedbackRepository) scope.get(Reflection.getOrCreateKotlinClass(FeedbackRepository.class), null, null));
     }
 
     public FeedbackViewModelFactory() {

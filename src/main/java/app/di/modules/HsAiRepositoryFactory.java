@@ -18,12 +18,12 @@ public final class HsAiRepositoryFactory extends Lambda<HsAiRepository> implemen
     public static final HsAiRepositoryFactory INSTANCE = new HsAiRepositoryFactory();
 
     @Override
-    public final HsAiRepository invoke(Scope $this$single, org.koin.core.parameter.DefinitionParameters it) {
-        Intrinsics.checkNotNullParameter($this$single, "$this$single");
-        Intrinsics.checkNotNullParameter(it, "it");
+    public final HsAiRepository invoke(Scope scope, org.koin.core.parameter.DefinitionParameters parameters) {
+        Intrinsics.checkNotNullParameter(scope, "scope");
+        Intrinsics.checkNotNullParameter(parameters, "parameters");
         // Fails at resolution if no DataSource definition is loaded; the null arguments mean no
         // qualifier and no parameters.
-        return new HsAiRepository((DataSource) $this$single.get(Reflection.getOrCreateKotlinClass(DataSource.class), null, null));
+        return new HsAiRepository((DataSource) scope.get(Reflection.getOrCreateKotlinClass(DataSource.class), null, null));
     }
 
     public HsAiRepositoryFactory() {

@@ -19,11 +19,11 @@ public final class HsAiViewModelFactory extends Lambda<HsAiViewModel> implements
     public static final HsAiViewModelFactory INSTANCE = new HsAiViewModelFactory();
 
     @Override
-    public final HsAiViewModel invoke(Scope $this$viewModel, org.koin.core.parameter.DefinitionParameters it) {
-        Intrinsics.checkNotNullParameter($this$viewModel, "$this$viewModel");
-        Intrinsics.checkNotNullParameter(it, "it");
+    public final HsAiViewModel invoke(Scope scope, org.koin.core.parameter.DefinitionParameters parameters) {
+        Intrinsics.checkNotNullParameter(scope, "scope");
+        Intrinsics.checkNotNullParameter(parameters, "parameters");
         // Fails at creation if HsAiRepository is missing; no qualifier or parameters are passed.
-        return new HsAiViewModel((HsAiRepository) $this$viewModel.get(Reflection.getOrCreateKotlinClass(HsAiRepository.class), null, null));
+        return new HsAiViewModel((HsAiRepository) scope.get(Reflection.getOrCreateKotlinClass(HsAiRepository.class), null, null));
     }
 
     public HsAiViewModelFactory() {

@@ -18,12 +18,12 @@ public final class MainRepositoryFactory extends Lambda<MainRepository> implemen
     public static final MainRepositoryFactory INSTANCE = new MainRepositoryFactory();
 
     @Override
-    public final MainRepository invoke(Scope $this$single, org.koin.core.parameter.DefinitionParameters it) {
-        Intrinsics.checkNotNullParameter($this$single, "$this$single");
-        Intrinsics.checkNotNullParameter(it, "it");
+    public final MainRepository invoke(Scope scope, org.koin.core.parameter.DefinitionParameters parameters) {
+        Intrinsics.checkNotNullParameter(scope, "scope");
+        Intrinsics.checkNotNullParameter(parameters, "parameters");
         // Resolves DataSource by class with no qualifier or parameters; fails if DataSource is
         // missing.
-        return new MainRepository((DataSource) $this$single.get(Reflection.getOrCreateKotlinClass(DataSource.class), null, null));
+        return new MainRepository((DataSource) scope.get(Reflection.getOrCreateKotlinClass(DataSource.class), null, null));
     }
 
     public MainRepositoryFactory() {

@@ -19,11 +19,11 @@ public final class MainViewModelFactory extends Lambda<MainViewModel> implements
     public static final MainViewModelFactory INSTANCE = new MainViewModelFactory();
 
     @Override
-    public final MainViewModel invoke(Scope $this$viewModel, org.koin.core.parameter.DefinitionParameters it) {
-        Intrinsics.checkNotNullParameter($this$viewModel, "$this$viewModel");
-        Intrinsics.checkNotNullParameter(it, "it");
+    public final MainViewModel invoke(Scope scope, org.koin.core.parameter.DefinitionParameters parameters) {
+        Intrinsics.checkNotNullParameter(scope, "scope");
+        Intrinsics.checkNotNullParameter(parameters, "parameters");
         // Fails at creation if MainRepository is missing; no qualifier or parameters are passed.
-        return new MainViewModel((MainRepository) $this$viewModel.get(Reflection.getOrCreateKotlinClass(MainRepository.class), null, null));
+        return new MainViewModel((MainRepository) scope.get(Reflection.getOrCreateKotlinClass(MainRepository.class), null, null));
     }
 
     public MainViewModelFactory() {

@@ -18,12 +18,12 @@ public final class SplashRepositoryFactory extends Lambda<SplashRepository> impl
     public static final SplashRepositoryFactory INSTANCE = new SplashRepositoryFactory();
 
     @Override
-    public final SplashRepository invoke(Scope $this$single, org.koin.core.parameter.DefinitionParameters it) {
-        Intrinsics.checkNotNullParameter($this$single, "$this$single");
-        Intrinsics.checkNotNullParameter(it, "it");
+    public final SplashRepository invoke(Scope scope, org.koin.core.parameter.DefinitionParameters parameters) {
+        Intrinsics.checkNotNullParameter(scope, "scope");
+        Intrinsics.checkNotNullParameter(parameters, "parameters");
         // Resolves DataSource by class with no qualifier or parameters; fails if it is not
         // declared.
-        return new SplashRepository((DataSource) $this$single.get(Reflection.getOrCreateKotlinClass(DataSource.class), null, null));
+        return new SplashRepository((DataSource) scope.get(Reflection.getOrCreateKotlinClass(DataSource.class), null, null));
     }
 
     public SplashRepositoryFactory() {

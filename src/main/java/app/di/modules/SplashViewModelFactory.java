@@ -19,11 +19,11 @@ public final class SplashViewModelFactory extends Lambda<SplashViewModel> implem
     public static final SplashViewModelFactory INSTANCE = new SplashViewModelFactory();
 
     @Override
-    public final SplashViewModel invoke(Scope $this$viewModel, org.koin.core.parameter.DefinitionParameters it) {
-        Intrinsics.checkNotNullParameter($this$viewModel, "$this$viewModel");
-        Intrinsics.checkNotNullParameter(it, "it");
+    public final SplashViewModel invoke(Scope scope, org.koin.core.parameter.DefinitionParameters parameters) {
+        Intrinsics.checkNotNullParameter(scope, "scope");
+        Intrinsics.checkNotNullParameter(parameters, "parameters");
         // Fails at creation if SplashRepository is missing; no qualifier or parameters are passed.
-        return new SplashViewModel((SplashRepository) $this$viewModel.get(Reflection.getOrCreateKotlinClass(SplashRepository.class), null, null));
+        return new SplashViewModel((SplashRepository) scope.get(Reflection.getOrCreateKotlinClass(SplashRepository.class), null, null));
     }
 
     public SplashViewModelFactory() {

@@ -38,8 +38,8 @@ public final class ViewModelModule extends Lambda implements Function1 {
         super(1);
     }
 
-    public final void declare(Module $this$module) {
-        Intrinsics.checkNotNullParameter($this$module, "$this$module");
+    public final void declare(Module module) {
+        Intrinsics.checkNotNullParameter(module, "module");
         FeedbackViewModelFactory anonymousClass1 = FeedbackViewModelFactory.INSTANCE;
         DefinitionFactory qualifier = DefinitionFactory.INSTANCE;
         // Factory kind gives a new view model on every request, unlike the single repositories.
@@ -49,7 +49,7 @@ public final class ViewModelModule extends Lambda implements Function1 {
         feedbackDefinition.setKind(kind);
 
         // The extra arguments select default options for this registration.
-        $this$module.declareDefinition(feedbackDefinition, new Options(false, false));
+        module.declareDefinition(feedbackDefinition, new Options(false, false));
 
         // Runs after registration on each view model definition, so keep the same call on any new
         // view model.
@@ -59,7 +59,7 @@ public final class ViewModelModule extends Lambda implements Function1 {
         splashDefinition.setDefinition(anonymousClass2);
         splashDefinition.setKind(kind);
 
-        $this$module.declareDefinition(splashDefinition, new Options(false, false));
+        module.declareDefinition(splashDefinition, new Options(false, false));
 
         org.koin.androidx.viewmodel.dsl.ModuleExtKt.setIsViewModel(splashDefinition);
         MainViewModelFactory anonymousClass3 = MainViewModelFactory.INSTANCE;
@@ -67,7 +67,7 @@ public final class ViewModelModule extends Lambda implements Function1 {
         mainDefinition.setDefinition(anonymousClass3);
         mainDefinition.setKind(kind);
 
-        $this$module.declareDefinition(mainDefinition, new Options(false, false));
+        module.declareDefinition(mainDefinition, new Options(false, false));
 
         org.koin.androidx.viewmodel.dsl.ModuleExtKt.setIsViewModel(mainDefinition);
 
@@ -78,7 +78,7 @@ public final class ViewModelModule extends Lambda implements Function1 {
         hsAiDefinition.setDefinition(anonymousClass4);
         hsAiDefinition.setKind(kind);
 
-        $this$module.declareDefinition(hsAiDefinition, new Options(false, false));
+        module.declareDefinition(hsAiDefinition, new Options(false, false));
 
         org.koin.androidx.viewmodel.dsl.ModuleExtKt.setIsViewModel(hsAiDefinition);
     }
