@@ -7,7 +7,6 @@ import app.core.shared.base.common.data.repository.SplashRepository;
 import app.core.shared.base.common.data.repository.source.DataSource;
 
 import org.koin.core.definition.Options;
-import org.koin.core.definition.DefinitionFactory;
 import org.koin.core.definition.BeanDefinition;
 import org.koin.core.definition.Kind;
 import org.koin.core.module.Module;
@@ -45,45 +44,39 @@ public final class DataModule extends Lambda implements Function1 {
         Intrinsics.checkNotNullParameter(module, "module");
         // DataSource is registered first, though lookups resolve lazily at creation, so order here
         // is not required for correctness.
-        DataSourceFactory anonymousClass1 = DataSourceFactory.INSTANCE;
-        DefinitionFactory qualifier = DefinitionFactory.INSTANCE;
         // The same Single kind is shared by all five definitions, so each type is created once and
         // reused by later lookups.
         Kind kind = Kind.Single;
         // Definitions are keyed by class with no qualifier, so registering a second DataSource
         // would clash with this one.
         BeanDefinition<DataSource> dataSourceDefinition = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(DataSource.class));
-        dataSourceDefinition.setDefinition(anonymousClass1);
+        dataSourceDefinition.setDefinition(DataSourceFactory.INSTANCE);
         dataSourceDefinition.setKind(kind);
 
         module.declareDefinition(dataSourceDefinition, new Options(false, false));
 
-        FeedbackRepositoryFactory anonymousClass2 = FeedbackRepositoryFactory.INSTANCE;
         // FeedbackRepository needs DataSource at creation, so DataSource must stay declared in a
         // loaded module.
         BeanDefinition<FeedbackRepository> feedbackRepositoryDefinition = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(FeedbackRepository.class));
-        feedbackRepositoryDefinition.setDefinition(anonymousClass2);
+        feedbackRepositoryDefinition.setDefinition(FeedbackRepositoryFactory.INSTANCE);
         feedbackRepositoryDefinition.setKind(kind);
 
         module.declareDefinition(feedbackRepositoryDefinition, new Options(false, false));
 
-        SplashRepositoryFactory anonymousClass3 = SplashRepositoryFactory.INSTANCE;
         BeanDefinition<SplashRepository> splashRepositoryDefinition = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(SplashRepository.class));
-        splashRepositoryDefinition.setDefinition(anonymousClass3);
+        splashRepositoryDefinition.setDefinition(SplashRepositoryFactory.INSTANCE);
         splashRepositoryDefinition.setKind(kind);
 
         module.declareDefinition(splashRepositoryDefinition, new Options(false, false));
 
-        MainRepositoryFactory anonymousClass4 = MainRepositoryFactory.INSTANCE;
         BeanDefinition<MainRepository> mainRepositoryDefinition = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(MainRepository.class));
-        mainRepositoryDefinition.setDefinition(anonymousClass4);
+        mainRepositoryDefinition.setDefinition(MainRepositoryFactory.INSTANCE);
         mainRepositoryDefinition.setKind(kind);
 
         module.declareDefinition(mainRepositoryDefinition, new Options(false, false));
 
-        HsAiRepositoryFactory anonymousClass5 = HsAiRepositoryFactory.INSTANCE;
         BeanDefinition<HsAiRepository> hsAiRepositoryDefinition = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(HsAiRepository.class));
-        hsAiRepositoryDefinition.setDefinition(anonymousClass5);
+        hsAiRepositoryDefinition.setDefinition(HsAiRepositoryFactory.INSTANCE);
         hsAiRepositoryDefinition.setKind(kind);
 
         module.declareDefinition(hsAiRepositoryDefinition, new Options(false, false));

@@ -6,7 +6,6 @@ import com.velbedor.light.shadow.magician.model.MainViewModel;
 import com.velbedor.light.shadow.magician.model.SplashViewModel;
 
 import org.koin.core.definition.Options;
-import org.koin.core.definition.DefinitionFactory;
 import org.koin.core.definition.BeanDefinition;
 import org.koin.core.definition.Kind;
 import org.koin.core.module.Module;
@@ -40,12 +39,10 @@ public final class ViewModelModule extends Lambda implements Function1 {
 
     public final void declare(Module module) {
         Intrinsics.checkNotNullParameter(module, "module");
-        FeedbackViewModelFactory anonymousClass1 = FeedbackViewModelFactory.INSTANCE;
-        DefinitionFactory qualifier = DefinitionFactory.INSTANCE;
         // Factory kind gives a new view model on every request, unlike the single repositories.
         Kind kind = Kind.Factory;
         BeanDefinition<FeedbackViewModel> feedbackDefinition = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(FeedbackViewModel.class));
-        feedbackDefinition.setDefinition(anonymousClass1);
+        feedbackDefinition.setDefinition(FeedbackViewModelFactory.INSTANCE);
         feedbackDefinition.setKind(kind);
 
         // The extra arguments select default options for this registration.
@@ -54,17 +51,15 @@ public final class ViewModelModule extends Lambda implements Function1 {
         // Runs after registration on each view model definition, so keep the same call on any new
         // view model.
         org.koin.androidx.viewmodel.dsl.ModuleExtKt.setIsViewModel(feedbackDefinition);
-        SplashViewModelFactory anonymousClass2 = SplashViewModelFactory.INSTANCE;
         BeanDefinition<SplashViewModel> splashDefinition = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(SplashViewModel.class));
-        splashDefinition.setDefinition(anonymousClass2);
+        splashDefinition.setDefinition(SplashViewModelFactory.INSTANCE);
         splashDefinition.setKind(kind);
 
         module.declareDefinition(splashDefinition, new Options(false, false));
 
         org.koin.androidx.viewmodel.dsl.ModuleExtKt.setIsViewModel(splashDefinition);
-        MainViewModelFactory anonymousClass3 = MainViewModelFactory.INSTANCE;
         BeanDefinition<MainViewModel> mainDefinition = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(MainViewModel.class));
-        mainDefinition.setDefinition(anonymousClass3);
+        mainDefinition.setDefinition(MainViewModelFactory.INSTANCE);
         mainDefinition.setKind(kind);
 
         module.declareDefinition(mainDefinition, new Options(false, false));
@@ -73,9 +68,8 @@ public final class ViewModelModule extends Lambda implements Function1 {
 
         // Follows the same steps as the other three: register with Factory kind, then the post
         // call.
-        HsAiViewModelFactory anonymousClass4 = HsAiViewModelFactory.INSTANCE;
         BeanDefinition<HsAiViewModel> hsAiDefinition = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(HsAiViewModel.class));
-        hsAiDefinition.setDefinition(anonymousClass4);
+        hsAiDefinition.setDefinition(HsAiViewModelFactory.INSTANCE);
         hsAiDefinition.setKind(kind);
 
         module.declareDefinition(hsAiDefinition, new Options(false, false));
