@@ -63,13 +63,12 @@ public abstract class BaseApiClient {
      * Each call builds a new OkHttpClient and Retrofit instance.
      */
     public final <S> S createService(Class<S> serviceClass, int hostType) {
-        S service = new Retrofit.Builder()
+        return new Retrofit.Builder()
                 .client(createClient())
                 .addConverterFactory(GsonConverterFactory.create(new Gson()))
                 .baseUrl(UrlConfig.companion.getBaseUrl(hostType))
                 .build()
                 .create(serviceClass);
-        return service;
     }
 
 
@@ -103,10 +102,9 @@ public abstract class BaseApiClient {
                 // reads the whole body and wraps it again so it can still be consumed
                 ResponseBody body = response.body();
                 MediaType contentType = body != null ? body.contentType() : null;
-                ResponseBody body1 = response.body();
                 // string() reads the whole body into memory and closes it; rebuilding the body
                 // lets later readers consume it again, although streaming is lost.
-                String bodyString = body1 != null ? body1.string() : null;
+                String bodyString = body != null ? body.string() : null;
                 return response.newBuilder().body(bodyString != null ? ResponseBody.Companion.create(bodyString, contentType) : null).build();
             }
         };
@@ -115,8 +113,7 @@ public abstract class BaseApiClient {
     }
 
     static {
-        BaseApiClient.Companion companionInstance = new BaseApiClient.Companion();
-        companion = companionInstance;
+        companion = new BaseApiClient.Companion();
     }
 
     public final static class Companion {

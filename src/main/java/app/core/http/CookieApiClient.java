@@ -10,8 +10,7 @@ public final class CookieApiClient extends BaseApiClient {
 
     public final ApiService getService() {
         // The service and its OkHttp client are built only on first access, then reused.
-        Object service = this.serviceLazy.getValue();
-        return (ApiService) service;
+        return (ApiService) this.serviceLazy.getValue();
     }
 
 

@@ -12,8 +12,7 @@ public final class CookieManager {
     static {
         // Static fields initialize in textual order, so the instance exists before the persistor
         // and jar; YBastApp.yApp must be set before this class loads.
-        CookieManager manager = new CookieManager();
-        instance = manager;
+        instance = new CookieManager();
         cookiePersistor = new SharedPrefsCookiePersistor(YBastApp.yApp);
         cookieJar = new PersistentCookieJar(new SetCookieCache(), CookieManager.cookiePersistor);
     }

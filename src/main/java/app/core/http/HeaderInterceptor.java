@@ -14,10 +14,9 @@ public final class HeaderInterceptor implements Interceptor {
 
     @Override
     public Response intercept( Chain chain) throws IOException {
-        Response response = chain.proceed(
+        return chain.proceed(
                 RequestBuilder.instance.buildRequest(chain.request(), this.headers)
                         .build());
-        return response;
     }
 
     public HeaderInterceptor(Map<String, ? extends Object> headers) {

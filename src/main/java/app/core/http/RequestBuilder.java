@@ -42,7 +42,6 @@ public final class RequestBuilder {
     }
 
     static {
-        RequestBuilder requestBuilder = new RequestBuilder();
-        instance = requestBuilder;
+        instance = new RequestBuilder();
     }
 }
