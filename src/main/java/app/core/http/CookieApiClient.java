@@ -45,10 +45,10 @@ public final class CookieApiClient extends BaseApiClient {
     }
 
 
-    public CookieApiClient( int i) {
+    public CookieApiClient( int hostType) {
         super();
         this.serviceLazy = LazyKt.lazy(
-                new CookieApiClient.ServiceInitializer(i));
+                new CookieApiClient.ServiceInitializer(hostType));
 
     }
 }

@@ -8,13 +8,13 @@ public class UrlConfig {
 
     public final static class Companion {
         // picks the base URL for a host type and the configured environment
-        public final String getBaseUrl(int env) {
+        public final String getBaseUrl(int hostType) {
             String unkownEnvUrl = "";
             String releaseUrl = "https://app." + "service.example";
             String baiduApplogUrl = "https://applog." + "service.example"+"/";
             // Any other host type, and an unmatched env under case 2, return the empty string,
             // which Retrofit rejects as a base URL.
-            switch (env) {
+            switch (hostType) {
 
                 case 7:
                     switch (YConfig.Companion.getInstance().getEnv()) {
