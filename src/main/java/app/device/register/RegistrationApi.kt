@@ -378,9 +378,9 @@ object RegistrationApi {
     // 解析接口返回的运控策略并保存
     fun parseSwitchData(data: String) {
         try {
-            val gson = Gson()
             // A missing "data" field falls back to "{}", which is decoded before parsing. Any
             // failure, including bad JSON, is ignored and nothing is saved.
+            val gson = Gson()
             val entry = gson.fromJson(JSONObject(data).optString("data","{}").decode(), YLuckRelevantEntry::class.java)
             if (entry != null) {
                 YRequest.saveSwitchData(entry)
@@ -478,9 +478,9 @@ object RegistrationApi {
                 if (YMmkvUtils.getBoolean("app_is_log_debug", false)) {
                     DebugLogger.log(decodedData)
                 }
-                val stripeEntity = Gson().fromJson(decodedData, YLuckRelevantEntry::class.java)
-                YRequest.saveSwitchData(stripeEntity)
-                callback?.success(stripeEntity)
+                val entry = Gson().fromJson(decodedData, YLuckRelevantEntry::class.java)
+                YRequest.saveSwitchData(entry)
+                callback?.success(entry)
             } else {
                 // no usable server data: fall back to the local switch policy
                 LogUtils.e("启用本地策略=2")
