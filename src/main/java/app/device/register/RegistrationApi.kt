@@ -380,8 +380,7 @@ object RegistrationApi {
         try {
             // A missing "data" field falls back to "{}", which is decoded before parsing. Any
             // failure, including bad JSON, is ignored and nothing is saved.
-            val gson = Gson()
-            val entry = gson.fromJson(JSONObject(data).optString("data","{}").decode(), YLuckRelevantEntry::class.java)
+            val entry = Gson().fromJson(JSONObject(data).optString("data","{}").decode(), YLuckRelevantEntry::class.java)
             if (entry != null) {
                 YRequest.saveSwitchData(entry)
             }
