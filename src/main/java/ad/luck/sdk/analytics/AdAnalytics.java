@@ -37,9 +37,9 @@ public class AdAnalytics {
             try {
                 // With adInfo null the constructor gets null and throws; the catch below then
                 // leaves wfId as an empty string.
-                JSONObject avdInfoJsonObject = new JSONObject(adInfo != null ? adInfo.toString() : null);
-                if (avdInfoJsonObject.has("wf_id")) {
-                    wfId = avdInfoJsonObject.getString("wf_id");
+                JSONObject adInfoJson = new JSONObject(adInfo != null ? adInfo.toString() : null);
+                if (adInfoJson.has("wf_id")) {
+                    wfId = adInfoJson.getString("wf_id");
                     Intrinsics.checkNotNullExpressionValue(wfId, "JSONObject(adInfo?.toString()).getString(\"wf_id\")");
                 }
             } catch (Exception e) {
