@@ -29,22 +29,16 @@ public final class LoadCallbacks {
                     // The absolute value keeps the duration positive even if the clock moved
                     // backwards, for example a start 300 ms ahead gives 300.
                     long elapsedMillis = Math.abs(System.currentTimeMillis() - startTime);
-                    AdAnalytics.AdEventReporter adEventReporter = AdAnalytics.reporter;
-                    Activity currentActivity = activity;
-                    Class<?> activityClass;
                     // The activity's simple class name is sent, or null when no activity was
                     // given; 32 is the default-argument mask for the trailing parameter.
-                    AdAnalytics.AdEventReporter.reportFilled$default(adEventReporter, (currentActivity == null || (activityClass = currentActivity.getClass()) == null) ? null : activityClass.getSimpleName(), luckId, priority, null, elapsedMillis, null, 32, null);
+                    AdAnalytics.AdEventReporter.reportFilled$default(AdAnalytics.reporter, activity == null ? null : activity.getClass().getSimpleName(), luckId, priority, null, elapsedMillis, null, 32, null);
                 }
 
                 @Override
                 public void onAdLoadFail(String luckId, YAdError error) {
-                    AdAnalytics.AdEventReporter adEventReporter = AdAnalytics.reporter;
-                    Activity currentActivity = activity;
-                    Class<?> activityClass;
                     // A load failure is sent through reportShowFailed with the same screen name
                     // and priority.
-                    adEventReporter.reportShowFailed((currentActivity == null || (activityClass = currentActivity.getClass()) == null) ? null : activityClass.getSimpleName(), luckId, priority, error);
+                    AdAnalytics.reporter.reportShowFailed(activity == null ? null : activity.getClass().getSimpleName(), luckId, priority, error);
                 }
             };
         }
@@ -58,18 +52,12 @@ public final class LoadCallbacks {
                 @Override
                 public void onAdLoadSuccess(String luckId) {
                     long elapsedMillis = Math.abs(System.currentTimeMillis() - startTime);
-                    AdAnalytics.AdEventReporter adEventReporter = AdAnalytics.reporter;
-                    Activity currentActivity = activity;
-                    Class<?> activityClass;
-                    AdAnalytics.AdEventReporter.reportFilled$default(adEventReporter, (currentActivity == null || (activityClass = currentActivity.getClass()) == null) ? null : activityClass.getSimpleName(), luckId, priority, null, elapsedMillis, null, 32, null);
+                    AdAnalytics.AdEventReporter.reportFilled$default(AdAnalytics.reporter, activity == null ? null : activity.getClass().getSimpleName(), luckId, priority, null, elapsedMillis, null, 32, null);
                 }
 
                 @Override
                 public void onAdLoadFail(String luckId, YAdError error) {
-                    AdAnalytics.AdEventReporter adEventReporter = AdAnalytics.reporter;
-                    Activity currentActivity = activity;
-                    Class<?> activityClass;
-                    adEventReporter.reportShowFailed((currentActivity == null || (activityClass = currentActivity.getClass()) == null) ? null : activityClass.getSimpleName(), luckId, priority, error);
+                    AdAnalytics.reporter.reportShowFailed(activity == null ? null : activity.getClass().getSimpleName(), luckId, priority, error);
                 }
             };
         }
