@@ -198,8 +198,7 @@ public final class RewardVideoParams extends YBaseParams {
      */
     public final void loadRewardAd() {
         Map<String, Object> extra = new HashMap<>();
-        String register_id = YSky.getRegisterId();
-        extra.put("user_id", register_id);
+        extra.put("user_id", YSky.getRegisterId());
         extra.put("user_custom_data", YSky.getAppSource() + "," + YSky.getCnl() + "," + YSky.getVersion());
         // Both calls are skipped if no ad object exists, so calling this before onLoad does
         // nothing.

@@ -268,8 +268,7 @@ public class RoundTextHelper {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         // Adding 0.5 before truncating rounds to nearest. For example, 10 dp at density 2.625
         // gives 26.75, which becomes 26 px.
-        int px = (int) ((dp * metrics.density) + 0.5f);
-        return px;
+        return (int) ((dp * metrics.density) + 0.5f);
     }
 
     /**
