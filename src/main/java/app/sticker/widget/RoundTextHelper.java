@@ -69,31 +69,31 @@ public class RoundTextHelper {
         // that array's order. For pressed colors, Integer.MAX_VALUE marks a value that was not
         // set.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.RoundTextView);
-        backgroundColor = ta.getColor(0, Color.TRANSPARENT);
-        gradientStart = ta.getColor(5, Color.TRANSPARENT);
-        gradientEnd = ta.getColor(1, Color.TRANSPARENT);
-        pressedColor = ta.getColor(2, Integer.MAX_VALUE);
-        pressedGradientStart = ta.getColor(4, Integer.MAX_VALUE);
-        pressedGradientEnd = ta.getColor(3, Integer.MAX_VALUE);
+        backgroundColor = ta.getColor(R.styleable.RoundTextView_rv_backgroundColor, Color.TRANSPARENT);
+        gradientStart = ta.getColor(R.styleable.RoundTextView_rv_gradientStart, Color.TRANSPARENT);
+        gradientEnd = ta.getColor(R.styleable.RoundTextView_rv_gradientEnd, Color.TRANSPARENT);
+        pressedColor = ta.getColor(R.styleable.RoundTextView_rv_pressedColor, Integer.MAX_VALUE);
+        pressedGradientStart = ta.getColor(R.styleable.RoundTextView_rv_pressedGradientStart, Integer.MAX_VALUE);
+        pressedGradientEnd = ta.getColor(R.styleable.RoundTextView_rv_pressedGradientEnd, Integer.MAX_VALUE);
 
-        cornerRadius = ta.getDimensionPixelSize(6, 0);
+        cornerRadius = ta.getDimensionPixelSize(R.styleable.RoundTextView_rv_cornerRadius, 0);
 
-        strokeWidth = ta.getDimensionPixelSize(18, 0);
-        strokeColor = ta.getColor(14, Color.TRANSPARENT);
-        pressedStrokeColor = ta.getColor(17, Integer.MAX_VALUE);
+        strokeWidth = ta.getDimensionPixelSize(R.styleable.RoundTextView_rv_strokeWidth, 0);
+        strokeColor = ta.getColor(R.styleable.RoundTextView_rv_strokeColor, Color.TRANSPARENT);
+        pressedStrokeColor = ta.getColor(R.styleable.RoundTextView_rv_pressedStrokeColor, Integer.MAX_VALUE);
 
-        dashWidth= ta.getDimensionPixelSize(15, 0);
-        dashGap= ta.getDimensionPixelSize(16, 0);
-        pressedTextColor = ta.getColor(19, Integer.MAX_VALUE);
+        dashWidth= ta.getDimensionPixelSize(R.styleable.RoundTextView_rv_dashWidth, 0);
+        dashGap= ta.getDimensionPixelSize(R.styleable.RoundTextView_rv_dashGap, 0);
+        pressedTextColor = ta.getColor(R.styleable.RoundTextView_rv_pressedTextColor, Integer.MAX_VALUE);
 
-        checked = ta.getBoolean(11, false);
-        checkable = ta.getBoolean(13, false);
+        checked = ta.getBoolean(R.styleable.RoundTextView_rv_checked, false);
+        checkable = ta.getBoolean(R.styleable.RoundTextView_rv_checkable, false);
 
-        topLeftRadius= ta.getDimensionPixelSize(9, 0);
-        topRightRadius= ta.getDimensionPixelSize(10, 0);
-        bottomLeftRadius= ta.getDimensionPixelSize(7, 0);
-        bottomRightRadius= ta.getDimensionPixelSize(8, 0);
-        rippleEnabled= ta.getBoolean(12, true);
+        topLeftRadius= ta.getDimensionPixelSize(R.styleable.RoundTextView_rv_topLeftRadius, 0);
+        topRightRadius= ta.getDimensionPixelSize(R.styleable.RoundTextView_rv_topRightRadius, 0);
+        bottomLeftRadius= ta.getDimensionPixelSize(R.styleable.RoundTextView_rv_bottomLeftRadius, 0);
+        bottomRightRadius= ta.getDimensionPixelSize(R.styleable.RoundTextView_rv_bottomRightRadius, 0);
+        rippleEnabled= ta.getBoolean(R.styleable.RoundTextView_rv_rippleEnabled, true);
 
         // Recycled only after the last read; the TypedArray must not be used after this.
         ta.recycle();
@@ -235,7 +235,7 @@ public class RoundTextHelper {
         solid.setStroke(strokeWidth, strokeColor, dashWidth, dashGap);
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public final ColorStateList createColorStateList(int normal, int pressed) {
         // ColorStateList uses the first matching entry, so the empty state set must stay last as
         // the fallback.
