@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 
 import com.velbedor.light.shadow.magician.util.MmkvUtil;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -15,7 +16,11 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Lambda;
 import kotlin.text.StringsKt;
 import okhttp3.Interceptor;
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import okhttp3.logging.HttpLoggingInterceptor;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -34,7 +39,7 @@ public final class QBRetrofitClient {
 
         service$delegate = LazyKt.lazy(new _service$2(hostType));
 
-        mLoggingInterceptor = new QBRetrofitClient$special$$inlined$invoke$1();
+        mLoggingInterceptor = new ResponseBufferingInterceptor();
     }
 
     private final OkHttpClient getClient() {
@@ -110,6 +115,30 @@ public final class QBRetrofitClient {
         _service$2( int hostType) {
             super(0);
             this.$hostType = hostType;
+        }
+    }
+
+    /**
+     * Reads each response body into memory and hands on a copy, so it can still be read later.
+     */
+    private static final class ResponseBufferingInterceptor implements Interceptor {
+        /**
+         * Measures the time around proceed, but t1 and t2 are not used by this method.
+         */
+        public Response intercept(Chain chain) throws IOException {
+            Request request = chain.request();
+            long t1 = System.nanoTime();
+
+            Response response = chain.proceed(chain.request());
+            long t2 = System.nanoTime();
+            // 读取响应体后重新包装，使其仍可被后续读取
+            ResponseBody responseBody = response.body();
+            MediaType contentType = responseBody != null ? responseBody.contentType() : null;
+            ResponseBody body = response.body();
+            // string() reads the whole body into memory and closes it, so it is rebuilt below with the
+            // same content type. A response with no body is left without one.
+            String string = body != null ? body.string() : null;
+            return response.newBuilder().body(string != null ? ResponseBody.Companion.create(string, contentType) : null).build();
         }
     }
 }
