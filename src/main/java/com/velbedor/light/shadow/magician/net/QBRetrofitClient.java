@@ -37,7 +37,7 @@ public final class QBRetrofitClient {
      */
     public QBRetrofitClient(int hostType) {
 
-        service$delegate = LazyKt.lazy(new _service$2(hostType));
+        serviceDelegate = LazyKt.lazy(new ServiceFactory(hostType));
 
         mLoggingInterceptor = new ResponseBufferingInterceptor();
     }
@@ -76,7 +76,7 @@ public final class QBRetrofitClient {
     }
 
     public final QBApiService getService() {
-        return (QBApiService) service$delegate.getValue();
+        return (QBApiService) serviceDelegate.getValue();
     }
 
     /**
@@ -95,7 +95,7 @@ public final class QBRetrofitClient {
     private final Interceptor mLoggingInterceptor;
 
 
-    private final Lazy service$delegate;
+    private final Lazy serviceDelegate;
 
     public static final class Companion {
         private Companion() {
@@ -106,15 +106,15 @@ public final class QBRetrofitClient {
         }
     }
 
-    final class _service$2 extends Lambda<QBApiService> implements Function0<QBApiService> {
-        public final int $hostType;
+    final class ServiceFactory extends Lambda<QBApiService> implements Function0<QBApiService> {
+        public final int hostType;
 
         public final QBApiService invoke() {
-            return QBRetrofitClient.this.getService(QBApiService.class, $hostType);
+            return QBRetrofitClient.this.getService(QBApiService.class, hostType);
         }
-        _service$2( int hostType) {
+        ServiceFactory( int hostType) {
             super(0);
-            this.$hostType = hostType;
+            this.hostType = hostType;
         }
     }
 
