@@ -84,10 +84,9 @@ public final class QBRetrofitClient {
      * baseUrl a null argument.
      */
     public final <S> S getService(Class<S> serviceClass, int hostType) {
-        S create = new Retrofit.Builder().client(this.getClient())
+        return new Retrofit.Builder().client(this.getClient())
                 .addConverterFactory(GsonConverterFactory.create())
                 .baseUrl(QBApiConfigKt.getHost(hostType)).build().create(serviceClass);
-        return create;
     }
 
 
@@ -134,11 +133,10 @@ public final class QBRetrofitClient {
             // 读取响应体后重新包装，使其仍可被后续读取
             ResponseBody responseBody = response.body();
             MediaType contentType = responseBody != null ? responseBody.contentType() : null;
-            ResponseBody body = response.body();
             // string() reads the whole body into memory and closes it, so it is rebuilt below with the
             // same content type. A response with no body is left without one.
-            String string = body != null ? body.string() : null;
-            return response.newBuilder().body(string != null ? ResponseBody.Companion.create(string, contentType) : null).build();
+            String bodyText = responseBody != null ? responseBody.string() : null;
+            return response.newBuilder().body(bodyText != null ? ResponseBody.Companion.create(bodyText, contentType) : null).build();
         }
     }
 }
