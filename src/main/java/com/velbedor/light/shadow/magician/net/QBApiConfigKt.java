@@ -23,11 +23,11 @@ public final class QBApiConfigKt {
 
         String host = null;
         switch (type) {
-            case 2:
+            case NEW_URL:
                 // Only a build with IS_DEBUG set to true picks the test server prefix "t-app-api.".
                 host = IS_DEBUG ? url_new_test : url_new;
                 break;
-            case 3:
+            case OTHER_URL:
                 host = bd_api;
                 break;
         }
