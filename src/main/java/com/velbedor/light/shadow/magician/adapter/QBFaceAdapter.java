@@ -71,9 +71,9 @@ public final class QBFaceAdapter extends BaseQuickAdapter<FaceBean, BaseViewHold
         // Checked only at bind time, so changing choosePosition updates the marker only on rebound
         // rows.
         if (choosePosition == holder.getAdapterPosition()) {
-            holder.getView(R.id.choose_item_img).setBackgroundResource(2131165320);
+            holder.getView(R.id.choose_item_img).setBackgroundResource(R.drawable.bg_choose_selected);
         } else {
-            holder.getView(R.id.choose_item_img).setBackgroundResource(2131034357);
+            holder.getView(R.id.choose_item_img).setBackgroundResource(R.color.choose_bg_normal);
         }
     }
 }
