@@ -119,11 +119,11 @@ class QBChoosePictureAdapter(context: Context, list: List<QBChoosePicture>, inte
                 }
             }
             2 -> {
-                val linearLayout = holder.getView<FrameLayout>(R.id.ll_bottom_bg)
-                val layoutParams = linearLayout.getLayoutParams()
+                val bottomRow = holder.getView<FrameLayout>(R.id.ll_bottom_bg)
+                val layoutParams = bottomRow.getLayoutParams()
                 // With a zero height the bottom row stays in the list but takes no space.
                 layoutParams.height = 0
-                linearLayout.setLayoutParams(layoutParams)
+                bottomRow.setLayoutParams(layoutParams)
             }
         }
     }

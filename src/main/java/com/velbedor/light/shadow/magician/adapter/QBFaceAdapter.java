@@ -27,9 +27,9 @@ public final class QBFaceAdapter extends BaseQuickAdapter<FaceBean, BaseViewHold
      * Adds 0.5 so that truncating the result to int rounds to nearest: 10 dp at density 2.75 gives
      * 28.0.
      */
-    public final float dip2px(Context context, int i) {
+    public final float dip2px(Context context, int dp) {
         Intrinsics.checkNotNullParameter(context, "context");
-        return i * context.getResources().getDisplayMetrics().density + 0.5f;
+        return dp * context.getResources().getDisplayMetrics().density + 0.5f;
     }
 
     public final int getChooseEffectPosition() {
@@ -44,8 +44,8 @@ public final class QBFaceAdapter extends BaseQuickAdapter<FaceBean, BaseViewHold
         choosePosition = position;
     }
 
-    public final void setChoosePosition(int i) {
-        choosePosition = i;
+    public final void setChoosePosition(int position) {
+        choosePosition = position;
     }
 
     public QBFaceAdapter() {

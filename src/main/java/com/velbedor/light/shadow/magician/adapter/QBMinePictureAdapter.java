@@ -50,16 +50,16 @@ public final class QBMinePictureAdapter extends BaseQuickAdapter<QBMinePicBean, 
         chooseDeletePicture.clear();
     }
 
-    public final void setChooseDeletePicture(int i, boolean z) {
-        chooseDeletePicture.put(i, z);
+    public final void setChooseDeletePicture(int position, boolean isChoose) {
+        chooseDeletePicture.put(position, isChoose);
     }
 
-    public final void setEdit(boolean z) {
-        isEdit = z;
+    public final void setEdit(boolean edit) {
+        isEdit = edit;
     }
 
-    public final void isEdit(boolean z) {
-        isEdit = z;
+    public final void isEdit(boolean edit) {
+        isEdit = edit;
     }
 
     public QBMinePictureAdapter(Context context, List<QBMinePicBean> list) {
@@ -90,9 +90,9 @@ public final class QBMinePictureAdapter extends BaseQuickAdapter<QBMinePicBean, 
                 // A missing key and a stored false both show the unselected icon. A value cannot
                 // be null, since the setter puts a primitive boolean.
                 if (chooseDeletePicture.containsKey(holder.getAdapterPosition())) {
-                    Boolean bool = chooseDeletePicture.get(holder.getAdapterPosition());
-                    Intrinsics.checkNotNull(bool);
-                    if (bool) {
+                    Boolean isChoose = chooseDeletePicture.get(holder.getAdapterPosition());
+                    Intrinsics.checkNotNull(isChoose);
+                    if (isChoose) {
                         Glide.with(getContext()).load(getContext().getResources().getDrawable(R.mipmap.gym_choose_selected)).into(imageView);
                     } else {
                         Glide.with(getContext()).load(getContext().getResources().getDrawable(R.mipmap.gym_choose_unselect)).into(imageView);
