@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -74,18 +73,17 @@ public final class QBMinePictureAdapter extends BaseQuickAdapter<QBMinePicBean, 
         // When the file is missing, the row shows the error picture and no selection icon, so a
         // recycled view keeps nothing of the item it showed before.
         if (new File(item.getPicUrl()).exists()) {
-            BaseRequestOptions options = new RequestOptions()
+            RequestOptions options = new RequestOptions()
                     .centerCrop().placeholder(R.mipmap.gymss_glide_error_img)
                     .error(R.mipmap.gymss_glide_error_img);
             Intrinsics.checkNotNullExpressionValue(options, "RequestOptions()\n       …ap.gymss_glide_error_img)");
-            RequestOptions requestOptions = (RequestOptions) options;
             Glide.with(getContext()).load(item.getPicUrl())
-                    .apply(requestOptions)
+                    .apply(options)
                     .into((ImageView) holder.getView(R.id.fuxi_picture));
             // The selection icon is visible only in edit mode. Otherwise it is GONE and takes no
             // space.
             if (getIsEdit()) {
-                ImageView imageView = (ImageView) holder.getView(R.id.choose_delete_picture);
+                ImageView imageView = holder.getView(R.id.choose_delete_picture);
                 imageView.setVisibility(View.VISIBLE);
                 // A missing key and a stored false both show the unselected icon. A value cannot
                 // be null, since the setter puts a primitive boolean.
@@ -101,11 +99,11 @@ public final class QBMinePictureAdapter extends BaseQuickAdapter<QBMinePicBean, 
                     Glide.with(getContext()).load(getContext().getResources().getDrawable(R.mipmap.gym_choose_unselect)).into(imageView);
                 }
             } else {
-                ((ImageView) holder.getView(R.id.choose_delete_picture)).setVisibility(View.GONE);
+                holder.getView(R.id.choose_delete_picture).setVisibility(View.GONE);
             }
         } else {
             Glide.with(getContext()).load(R.mipmap.gymss_glide_error_img).into((ImageView) holder.getView(R.id.fuxi_picture));
-            ((ImageView) holder.getView(R.id.choose_delete_picture)).setVisibility(View.GONE);
+            holder.getView(R.id.choose_delete_picture).setVisibility(View.GONE);
         }
     }
 }
