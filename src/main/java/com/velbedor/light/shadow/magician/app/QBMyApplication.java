@@ -111,8 +111,8 @@ public final class QBMyApplication extends Application implements Application.Ac
 
         // Everything below runs only in the process whose name equals packageName. Other processes
         // stop here.
-        String processName2 = getProcessName(this);
-        if (!TextUtils.equals(packageName, processName2)) {
+        String processName = getProcessName(this);
+        if (!TextUtils.equals(packageName, processName)) {
             return;
         }
 
@@ -125,8 +125,8 @@ public final class QBMyApplication extends Application implements Application.Ac
             }
 
             @Override
-            public Unit invoke(KoinApplication obj) {
-                configureKoin(obj);
+            public Unit invoke(KoinApplication koinApplication) {
+                configureKoin(koinApplication);
                 return Unit.INSTANCE;
             }
         });
@@ -150,8 +150,8 @@ public final class QBMyApplication extends Application implements Application.Ac
         initData.setBuglyAppId("YOUR_BUGLY_APP_ID");
         YSky.init(initData, new XCallback() {
             @Override
-            public void successful(JSONObject jSONObject) {
-                Intrinsics.checkNotNullParameter(jSONObject, "registerId");
+            public void successful(JSONObject registerId) {
+                Intrinsics.checkNotNullParameter(registerId, "registerId");
                 LogUtils.e("successful1");
                 LogUtils.e("successful2");
                 // Records the first-success time once. Later successes keep it while the stored
@@ -164,16 +164,16 @@ public final class QBMyApplication extends Application implements Application.Ac
             }
 
             @Override
-            public void error(String str) {
-                Intrinsics.checkNotNullParameter(str, "info");
-                LogUtils.e("启动失败" + str);
+            public void error(String info) {
+                Intrinsics.checkNotNullParameter(info, "info");
+                LogUtils.e("启动失败" + info);
             }
         });
     }
 
     // Reads the current process name from /proc and trims surrounding whitespace and control characters.
     public final String getProcessName(Context context) {
-        String str;
+        String processName;
         try {
             // cmdline holds the name followed by NUL bytes. readLine keeps them, and the trim
             // below removes them because NUL ≤ 32: "com.velbedor.light.shadow.magician\0" becomes the
@@ -185,31 +185,31 @@ public final class QBMyApplication extends Application implements Application.Ac
             // An empty file gives null here, which throws and is caught below, so the method
             // returns null.
             Intrinsics.checkNotNullExpressionValue(line, "v0_1.readLine()");
-            int length = line.length() - 1;
-            int i = 0;
-            boolean z = false;
-            while (i <= length) {
-                // z switches the scan from the front to the back once the first visible character
-                // is found.
-                boolean z2 = Intrinsics.compare(line.charAt(!z ? i : length), 32) <= 0;
-                if (z) {
-                    if (!z2) {
+            int end = line.length() - 1;
+            int start = 0;
+            boolean startFound = false;
+            while (start <= end) {
+                // startFound switches the scan from the front to the back once the first visible
+                // character is found.
+                boolean isBlank = Intrinsics.compare(line.charAt(!startFound ? start : end), 32) <= 0;
+                if (startFound) {
+                    if (!isBlank) {
                         break;
                     }
-                    length--;
-                } else if (z2) {
-                    i++;
+                    end--;
+                } else if (isBlank) {
+                    start++;
                 } else {
-                    z = true;
+                    startFound = true;
                 }
             }
-            // An all-whitespace line leaves i past length, giving an empty string.
-            str = line.subSequence(i, length + 1).toString();
+            // An all-whitespace line leaves start past end, giving an empty string.
+            processName = line.subSequence(start, end + 1).toString();
         } catch (Exception exception) {
             exception.printStackTrace();
-            str = null;
+            processName = null;
         }
-        return str;
+        return processName;
     }
 
     @Override
