@@ -92,10 +92,9 @@ public final class QBMyApplication extends Application implements Application.Ac
 
         // Set first so that the init steps below can read the application context through the
         // holder.
-        ContextHolder contextHolder = holder;
         Context applicationContext = getApplicationContext();
         Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
-        contextHolder.setContext(applicationContext);
+        holder.setContext(applicationContext);
         com.blankj.utilcode.util.Utils.init(this);
         YBastApp.yApp = this;
 
