@@ -36,10 +36,10 @@ public final class QBCommonInterceptor implements Interceptor {
         Request request = chain.request();
         Intrinsics.checkNotNull(headMap);
         Request.Builder builder = QBReqHeaderHelper.getCommonHeaders(request, headMap);
-        Request request1 = builder.build();
-        Response response1 = null;
+        Request headedRequest = builder.build();
+        Response response = null;
         try {
-            response1 = chain.proceed(request1);
+            response = chain.proceed(headedRequest);
         } catch (Exception e) {
             if (e instanceof UnknownHostException) {
                 // 域名无法解析时切换到备用域名并重试
@@ -53,18 +53,18 @@ public final class QBCommonInterceptor implements Interceptor {
                     // The builder already holds the common headers, so the retried request keeps
                     // them. If the retry fails too, its exception propagates with no further
                     // retry.
-                    Request newRequest = builder.url(StringsKt.replace(request1.url().toString(), oldDomain, appConfig.getDomain(), false)).build();
+                    Request newRequest = builder.url(StringsKt.replace(headedRequest.url().toString(), oldDomain, appConfig.getDomain(), false)).build();
                     Log.e(TAG, newRequest.url() + "=============新的请求url==============");
-                    response1 = chain.proceed(newRequest);
-                } catch (QBApiException e2) {
-                    throw e2;
+                    response = chain.proceed(newRequest);
+                } catch (QBApiException apiException) {
+                    throw apiException;
                 }
             } else {
                 throw e;
             }
         }
-        Intrinsics.checkNotNull(response1);
-        return response1;
+        Intrinsics.checkNotNull(response);
+        return response;
     }
 
     public static final class Companion {
