@@ -29,8 +29,8 @@ public final class FaceBean {
      * Stores the given flag as is; isFusion reads it back and starts as false until this is
      * called.
      */
-    public final void setFusion(boolean fufusion) {
-        isFusion = fufusion;
+    public final void setFusion(boolean fusion) {
+        isFusion = fusion;
     }
 
     public final void setImage(String image) {

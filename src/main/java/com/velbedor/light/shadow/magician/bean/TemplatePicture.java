@@ -20,9 +20,9 @@ public class TemplatePicture {
   /**
     * 创建函数
     */
-  public TemplatePicture(String urls){
+  public TemplatePicture(String url){
       // resourceUrl stays null here, so a picture built this way holds only a path.
-      this.url = urls ;
+      this.url = url ;
   }
 
     /**
@@ -60,7 +60,7 @@ public class TemplatePicture {
     /**
      * url stays null here; isSelect still starts as false.
      */
-    public TemplatePicture(Integer resources){
-        this.resourceUrl = resources;
+    public TemplatePicture(Integer resourceUrl){
+        this.resourceUrl = resourceUrl;
     }
 }
