@@ -163,12 +163,12 @@ public class SpeedTestView extends View {
                 arcPaint.setTextAlign(Paint.Align.CENTER);
                 // Left-side labels step back from 270 by whole bands. For example, i = 0 gives 270
                 // - 4 * 29 = 154 degrees.
-                int sweepAnglex = 270 - (4 - i) * arcLevel;
+                int labelAngle = 270 - (4 - i) * arcLevel;
                 textPaint.setColor(progressSweep >= arcSweep ? Color.WHITE : colorWhite);
-                String maxDegreeStr = scaleLabels[i];
+                String label = scaleLabels[i];
                 PointF labelPositionF
-                        = getLabelPosition(reverseDegree(sweepAnglex), maxDegreeStr);
-                canvas.drawText(maxDegreeStr, labelPositionF.x, labelPositionF.y, textPaint);
+                        = getLabelPosition(reverseDegree(labelAngle), label);
+                canvas.drawText(label, labelPositionF.x, labelPositionF.y, textPaint);
             }
         }
         canvas.restore();
@@ -182,12 +182,12 @@ public class SpeedTestView extends View {
                 textPaint.setColor(progressSweep >= progress ? Color.WHITE : colorWhite);
                 // The right side skips index 4, which is drawn at the top, and covers "25" through
                 // "100".
-                String minDegreeStr = scaleLabels[i + 4 + 1];
+                String label = scaleLabels[i + 4 + 1];
                 // For example, i = 3 gives 270 + 4 * 29 = 386 degrees. reverseDegree then yields
                 // -26, which takes the final branch of getLabelPosition.
-                int realProgress = (270 + arcLevel * (i + 1));
-                PointF labelPositionF = getLabelPosition(reverseDegree(realProgress), minDegreeStr);
-                canvas.drawText(minDegreeStr, labelPositionF.x, labelPositionF.y, textPaint);
+                int labelAngle = (270 + arcLevel * (i + 1));
+                PointF labelPositionF = getLabelPosition(reverseDegree(labelAngle), label);
+                canvas.drawText(label, labelPositionF.x, labelPositionF.y, textPaint);
             }
         }
         canvas.restore();
