@@ -220,31 +220,31 @@ public class SpeedTestView extends View {
      * counter-clockwise, so sine is subtracted from y, because screen y grows downward. The
      * branches only pick the sign of x; adding the text height moves the baseline below the point.
      */
-    public final PointF getLabelPosition(double sweepAngle, String text) {
+    public final PointF getLabelPosition(double labelAngle, String text) {
         Rect rect = new Rect();
         textPaint.getTextBounds(text, 0, text.length(), rect);
         float x = 0;
         float y = 0;
-        if (sweepAngle <= 90 && sweepAngle >= 0) {
+        if (labelAngle <= 90 && labelAngle >= 0) {
             y = dialRect.top + dialRect.width() / 2f
-                    - (float) (Math.sin(Math.toRadians(sweepAngle)) * radius);
+                    - (float) (Math.sin(Math.toRadians(labelAngle)) * radius);
             x = dialRect.left + dialRect.width() / 2f
-                    + (float) Math.abs(Math.cos(Math.toRadians(sweepAngle)) * radius);
-        } else if (sweepAngle > 90 && sweepAngle <= 180) {
+                    + (float) Math.abs(Math.cos(Math.toRadians(labelAngle)) * radius);
+        } else if (labelAngle > 90 && labelAngle <= 180) {
             y = dialRect.top + dialRect.width() / 2f
-                    - (float) (Math.sin(Math.toRadians(sweepAngle)) * radius);
+                    - (float) (Math.sin(Math.toRadians(labelAngle)) * radius);
             x = dialRect.left + dialRect.width() / 2f
-                    - (float) Math.abs(Math.cos(Math.toRadians(sweepAngle)) * radius);
-        } else if (sweepAngle > 180 && sweepAngle <= 270) {
+                    - (float) Math.abs(Math.cos(Math.toRadians(labelAngle)) * radius);
+        } else if (labelAngle > 180 && labelAngle <= 270) {
             y = dialRect.top + dialRect.width() / 2f
-                    - (float) (Math.sin(Math.toRadians(sweepAngle)) * radius);
+                    - (float) (Math.sin(Math.toRadians(labelAngle)) * radius);
             x = dialRect.left + dialRect.width() / 2f
-                    - (float) Math.abs(Math.cos(Math.toRadians(sweepAngle)) * radius);
+                    - (float) Math.abs(Math.cos(Math.toRadians(labelAngle)) * radius);
         } else {
             y = dialRect.top + dialRect.width() / 2f
-                    - (float) (Math.sin(Math.toRadians(sweepAngle)) * radius);
+                    - (float) (Math.sin(Math.toRadians(labelAngle)) * radius);
             x = dialRect.left + dialRect.width() / 2f
-                    + (float) Math.abs(Math.cos(Math.toRadians(sweepAngle)) * radius);
+                    + (float) Math.abs(Math.cos(Math.toRadians(labelAngle)) * radius);
         }
         return new PointF(x, y + rect.height());
     }
