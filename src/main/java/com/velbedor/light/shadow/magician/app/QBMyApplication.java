@@ -100,7 +100,7 @@ public final class QBMyApplication extends Application implements Application.Ac
 
         // From API 28, WebView processes need separate data directories, so non-main processes get
         // their name as suffix. A null name fails the checkNotNull.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             String processName = getProcessName(this);
             if (!Intrinsics.areEqual(getPackageName(), processName)) {
                 Intrinsics.checkNotNull(processName);
