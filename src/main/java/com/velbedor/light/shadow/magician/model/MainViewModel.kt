@@ -11,14 +11,14 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class MainViewModel(private val maRepository: MainRepository) :BaseViewModel() {
+class MainViewModel(private val mainRepository: MainRepository) :BaseViewModel() {
 
     fun getMainUpdate(body: QBUpdateRequest):Job{
         return launchUI {
             // The repository call runs inside the withContext call, and result is only read after
             // that call returns.
             val result = withContext(Dispatchers.IO) {
-                maRepository.getUpdate(body)
+                mainRepository.getUpdate(body)
             }
             // Error and ErrorMessage both end up here, so any failure shows the same "already
             // latest version" text.
