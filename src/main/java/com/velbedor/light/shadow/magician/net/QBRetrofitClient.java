@@ -39,17 +39,17 @@ public final class QBRetrofitClient {
 
         serviceDelegate = LazyKt.lazy(new ServiceFactory(hostType));
 
-        mLoggingInterceptor = new ResponseBufferingInterceptor();
+        mBufferingInterceptor = new ResponseBufferingInterceptor();
     }
 
     private final OkHttpClient getClient() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
         loggingInterceptor.level(HttpLoggingInterceptor.Level.BASIC);
-        // Interceptor order matters: the common interceptor runs first, so the loggers see the
-        // headers it adds and the retried URL.
+        // Interceptor order matters: the common interceptor runs first, so the logger and the
+        // buffering interceptor see the headers it adds and the retried URL.
         builder.addInterceptor(new QBCommonInterceptor(this.getCommonHeadParams()))
-                .addInterceptor(loggingInterceptor).addInterceptor(this.mLoggingInterceptor)
+                .addInterceptor(loggingInterceptor).addInterceptor(this.mBufferingInterceptor)
                 .connectTimeout(10L, TimeUnit.SECONDS).readTimeout(20L, TimeUnit.SECONDS).writeTimeout(20L, TimeUnit.SECONDS).retryOnConnectionFailure(true);
         return builder.build();
     }
@@ -91,7 +91,7 @@ public final class QBRetrofitClient {
 
 
     @SuppressLint("BinaryOperationInTimber")
-    private final Interceptor mLoggingInterceptor;
+    private final Interceptor mBufferingInterceptor;
 
 
     private final Lazy serviceDelegate;
