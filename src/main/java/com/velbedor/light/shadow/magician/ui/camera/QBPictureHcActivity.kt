@@ -6,6 +6,7 @@ import android.os.Handler
 import android.view.View
 import com.velbedor.light.shadow.magician.R
 import com.velbedor.light.shadow.magician.bean.QBComic
+import com.velbedor.light.shadow.magician.net.QBApiConfigKt
 import com.velbedor.light.shadow.magician.net.QBRetrofitClient
 import com.velbedor.light.shadow.magician.ui.base.BaseActivity
 import com.velbedor.light.shadow.magician.util.Base64Util
@@ -81,7 +82,7 @@ class QBPictureHcActivity : BaseActivity() {
         // before the response arrives.
         requestJob = CoroutineScope(Dispatchers.IO).launch {
             try {
-                configs = QBRetrofitClient(3).service.getColourize(map)
+                configs = QBRetrofitClient(QBApiConfigKt.OTHER_URL).service.getColourize(map)
                 // A null log_id counts as success and so does any value other than 18; only 18
                 // closes the screen without saving a result.
                 if (configs!!.log_id == null || configs!!.log_id != 18L) {
@@ -109,7 +110,7 @@ class QBPictureHcActivity : BaseActivity() {
     fun getContrastEnhance(map: Map<String, Any>) {
         requestJob = CoroutineScope(Dispatchers.IO).launch {
             try {
-                val service = QBRetrofitClient(3).service
+                val service = QBRetrofitClient(QBApiConfigKt.OTHER_URL).service
                 configs = service.getContrastEnhance(map)
                 if (configs!!.log_id == null || configs!!.log_id != 18L) {
                     savePath = FileUtils.saveBitmap(
@@ -132,7 +133,7 @@ class QBPictureHcActivity : BaseActivity() {
     fun getDehaze(map: Map<String, Any>) {
         requestJob = CoroutineScope(Dispatchers.IO).launch {
             try {
-                configs = QBRetrofitClient(3).service.getDehaze(map)
+                configs = QBRetrofitClient(QBApiConfigKt.OTHER_URL).service.getDehaze(map)
                 if (configs!!.log_id == null || configs!!.log_id != 18L) {
                     savePath = FileUtils.saveBitmap(
                         FileUtils.bytes2Bitmap(Base64Util.decode(configs!!.image)),
@@ -154,7 +155,7 @@ class QBPictureHcActivity : BaseActivity() {
     fun getSelfieAnime(map: Map<String, Any>) {
         requestJob = CoroutineScope(Dispatchers.IO).launch {
             try {
-                val service = QBRetrofitClient(3).service
+                val service = QBRetrofitClient(QBApiConfigKt.OTHER_URL).service
                 configs = service.getSelfieAnime(map)
                 if (configs!!.log_id == null || configs!!.log_id != 18L) {
                     savePath = FileUtils.saveBitmap(
@@ -177,7 +178,7 @@ class QBPictureHcActivity : BaseActivity() {
     fun getStyleTranse(map: Map<String, Any>) {
         requestJob = CoroutineScope(Dispatchers.IO).launch {
             try {
-                val service = QBRetrofitClient(3).service
+                val service = QBRetrofitClient(QBApiConfigKt.OTHER_URL).service
                 configs = service.getStyleTranse(map)
                 if (configs!!.log_id == null || configs!!.log_id != 18L) {
                     savePath = FileUtils.saveBitmap(

@@ -10,6 +10,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.appcompat.app.AppCompatActivity
 import com.velbedor.light.shadow.magician.R
+import com.velbedor.light.shadow.magician.net.QBApiConfigKt
 import com.velbedor.light.shadow.magician.net.QBRetrofitClient
 import com.velbedor.light.shadow.magician.util.MmkvUtil
 import com.velbedor.light.shadow.magician.util.StatusBarUtil
@@ -56,7 +57,7 @@ class WeActivity : AppCompatActivity() {
         // user, 7 SDK list, 8 detailed list. The page is then loaded on the main thread.
         CoroutineScope(Dispatchers.IO).launch {
             try {
-                val response = QBRetrofitClient(2).getService()
+                val response = QBRetrofitClient(QBApiConfigKt.NEW_URL).getService()
                     .getAgreementConfig()
                 if (response.code == 200 && response.data != null) {
                     for (bean in response.data!!) {
