@@ -1,8 +1,7 @@
-package com.velbedor.light.shadow.magician.jobs;
+package com.velbedor.light.shadow.magician.ui.home;
 
 import android.os.Looper;
 
-import com.velbedor.light.shadow.magician.ui.home.MainActivity;
 import com.velbedor.light.shadow.magician.util.MmkvUtil;
 
 import org.junit.After;
@@ -16,7 +15,7 @@ import testsupport.StandIn;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A2: the home screen fetches the image API token and keeps it as MMKV access_token. */
+/** The home screen fetches the image API token and keeps it as MMKV access_token. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTokenTest {
     @After

@@ -1,4 +1,4 @@
-package com.velbedor.light.shadow.magician.jobs;
+package com.velbedor.light.shadow.magician.ui.home;
 
 import android.os.Looper;
 
@@ -6,8 +6,6 @@ import androidx.fragment.app.Fragment;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.velbedor.light.shadow.magician.R;
-import com.velbedor.light.shadow.magician.ui.home.HomeFragment;
-import com.velbedor.light.shadow.magician.ui.home.MainActivity;
 import com.velbedor.light.shadow.magician.ui.mine.MeFragment;
 import com.velbedor.light.shadow.magician.util.SharedPreUtils;
 
@@ -25,7 +23,7 @@ import java.util.Collections;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A3: the home and mine tabs switch (mine reloads its list); Back twice within 2 s exits. */
+/** The home and mine tabs switch (mine reloads its list); Back twice within 2 s exits. */
 @RunWith(RobolectricTestRunner.class)
 public class TabsTest {
     private MainActivity home;

@@ -1,4 +1,4 @@
-package com.velbedor.light.shadow.magician.jobs;
+package com.velbedor.light.shadow.magician.ui.splash;
 
 import android.app.Activity;
 import android.app.Application;
@@ -9,7 +9,6 @@ import com.blankj.utilcode.util.SPUtils;
 import com.talrevo.base.YSky;
 import com.velbedor.light.shadow.magician.R;
 import com.velbedor.light.shadow.magician.ui.home.MainActivity;
-import com.velbedor.light.shadow.magician.ui.splash.SplashActivity;
 import com.velbedor.light.shadow.magician.util.MmkvUtil;
 
 import org.junit.After;
@@ -29,7 +28,7 @@ import testsupport.StandIn;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A1: first launch asks for consent; agreeing registers with the SDK backend and goes home after 2 s. */
+/** First launch asks for consent; agreeing registers with the SDK backend and goes home after 2 s. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -1,4 +1,4 @@
-package com.velbedor.light.shadow.magician.jobs;
+package com.velbedor.light.shadow.magician.ui.home;
 
 import android.Manifest;
 import android.app.Activity;
@@ -17,7 +17,6 @@ import com.velbedor.light.shadow.magician.R;
 import com.velbedor.light.shadow.magician.dialog.QBPermissionsTipDialogD;
 import com.velbedor.light.shadow.magician.dialog.QBUseSpecialEffectDialog;
 import com.velbedor.light.shadow.magician.ui.camera.QBTakeCamActivity;
-import com.velbedor.light.shadow.magician.ui.home.MainActivity;
 import com.velbedor.light.shadow.magician.util.MmkvUtil;
 
 import org.junit.After;
@@ -32,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A4: each home tile opens the effect dialog for its type, then the camera once the permissions are there. */
+/** Each home tile opens the effect dialog for its type, then the camera once the permissions are there. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTilesTest {
     private static final String[] PERMISSIONS = {Manifest.permission.WRITE_EXTERNAL_STORAGE,
