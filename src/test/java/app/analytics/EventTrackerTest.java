@@ -28,7 +28,7 @@ import testsupport.StandIn;
 
 import static org.junit.Assert.*;
 
-/** S6: EventTracker (set up by the sample app's YSky.init) and AdAnalytics hand the fields they build to the TD analytics. */
+/** EventTracker (set up by the sample app's YSky.init) and AdAnalytics hand the fields they build to the TD analytics. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = app.class)
 public class EventTrackerTest {

@@ -15,7 +15,7 @@ import java.util.Arrays;
 
 import static org.junit.Assert.*;
 
-/** S10: a sticker is placed, moved, scaled, rotated and flipped, hit-tested and drawn with its four handles. */
+/** A sticker is placed, moved, scaled, rotated and flipped, hit-tested and drawn with its four handles. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StickerItemTest {

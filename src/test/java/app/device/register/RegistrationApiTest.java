@@ -38,7 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S5: RegistrationApi against the stand-in server, configured as YSky.init configures it (sample values). */
+/** RegistrationApi against the stand-in server, configured as YSky.init configures it (sample values). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RegistrationApiTest {

@@ -20,7 +20,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.*;
 
-/** S10: RoundTextHelper builds a view's state background (solid, gradient or ripple) from the RoundTextView attributes. */
+/** RoundTextHelper builds a view's state background (solid, gradient or ripple) from the RoundTextView attributes. */
 @RunWith(RobolectricTestRunner.class)
 public class RoundTextHelperTest {
     private static final int[] PRESSED = {android.R.attr.state_pressed};

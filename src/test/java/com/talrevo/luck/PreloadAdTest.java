@@ -38,7 +38,7 @@ import testsupport.StandIn;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S4: the sample app's SDK preloads a map of placements; each kind loads through AdLoader and its fill or failure reaches analytics. */
+/** The sample app's SDK preloads a map of placements; each kind loads through AdLoader and its fill or failure reaches analytics. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = app.class)
 public class PreloadAdTest {

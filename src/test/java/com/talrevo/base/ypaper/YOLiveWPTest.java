@@ -37,7 +37,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 import static org.robolectric.util.ReflectionHelpers.ClassParameter.from;
 
-/** S8: the live wallpaper's engine draws the preview image or the system wallpaper; a real surface posts YWallMsg(4369). */
+/** The live wallpaper's engine draws the preview image or the system wallpaper; a real surface posts YWallMsg(4369). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = YOLiveWPTest.SystemWallpaper.class)

@@ -26,7 +26,7 @@ import java.time.Duration;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S9: start shows the finger-guide toast and re-shows it every 2.8 s until a system-dialog close or stop. */
+/** Start shows the finger-guide toast and re-shows it every 2.8 s until a system-dialog close or stop. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FingerGuidePaperCallbackTest {

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * S3: with the policy's show switch on, SplashDialogActivity runs SplashFlow and finishes when the splash path
+ * With the policy's show switch on, SplashDialogActivity runs SplashFlow and finishes when the splash path
  * ends. The policy keys its positions by placeholders (as the stand-in server does), while SplashFlow looks
  * them up by hidden strings, so the path ends without an ad.
  */

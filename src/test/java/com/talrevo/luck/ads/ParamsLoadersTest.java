@@ -40,7 +40,7 @@ import testsupport.StandIn;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S7: the Params loaders, set up as LuckSource sets them up, hand load, show, reward and close to the YPostListener and analytics. */
+/** The Params loaders, set up as LuckSource sets them up, hand load, show, reward and close to the YPostListener and analytics. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = app.class)
 public class ParamsLoadersTest {

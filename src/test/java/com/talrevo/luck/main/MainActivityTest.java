@@ -23,7 +23,7 @@ import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * S2: the sample screen initialises the ad SDK. Its test button builds a LuckSource for an interstitial, whose type check parses a
+ * The sample screen initialises the ad SDK. Its test button builds a LuckSource for an interstitial, whose type check parses a
  * hidden string; with no decoder the click stops there, and no ad is loaded or shown.
  */
 @RunWith(RobolectricTestRunner.class)

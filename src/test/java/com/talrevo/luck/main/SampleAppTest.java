@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S1, S11: the sample Application's YSky.init keeps the OAID and registers the device; isAdPlan ends once the attribution is stored. */
+/** The sample Application's YSky.init keeps the OAID and registers the device; isAdPlan ends once the attribution is stored. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = app.class)
 public class SampleAppTest {
@@ -33,7 +33,7 @@ public class SampleAppTest {
         StandIn.start();
         // app.onCreate has run YSky.init; its network work starts once the main looper runs.
         assertEquals("", YSky.getRegisterId());
-        // S11: init asked the device's OAID service and kept its OAID.
+        // Init asked the device's OAID service and kept its OAID.
         assertFalse(YSky.getOaid().isEmpty());
         boolean[] finished = {false};
         YSky.isAdPlan(new YOkCallBack() {

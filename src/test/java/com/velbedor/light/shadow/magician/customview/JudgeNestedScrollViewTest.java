@@ -10,7 +10,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.*;
 
-/** S12: the scroll view takes over only mostly-vertical drags past the touch slop, and only while scrolling is on. */
+/** The scroll view takes over only mostly-vertical drags past the touch slop, and only while scrolling is on. */
 @RunWith(RobolectricTestRunner.class)
 public class JudgeNestedScrollViewTest {
 

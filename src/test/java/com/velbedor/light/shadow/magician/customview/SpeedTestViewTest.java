@@ -19,7 +19,7 @@ import java.time.Duration;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S12: the speed dial draws its ring and needle, and animates the needle to a new value (bytes/1024 on the dial). */
+/** The speed dial draws its ring and needle, and animates the needle to a new value (bytes/1024 on the dial). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SpeedTestViewTest {

@@ -35,7 +35,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A9: the compare screen swaps the original and the enhanced picture, and saves as its selected tab says. */
+/** The compare screen swaps the original and the enhanced picture, and saves as its selected tab says. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CompareScreenTest {

@@ -47,7 +47,7 @@ import testsupport.StandIn;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A7: the effect screen sends the compressed picture to its type's operation and hands the saved answer on. */
+/** The effect screen sends the compressed picture to its type's operation and hands the saved answer on. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EffectScreenTest {

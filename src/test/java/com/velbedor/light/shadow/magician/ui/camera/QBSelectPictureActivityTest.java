@@ -39,7 +39,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A6: the picker lists the media store's pictures newest first, selects one and hands it on; it can take a photo. */
+/** The picker lists the media store's pictures newest first, selects one and hands it on; it can take a photo. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QBSelectPictureActivityTest {

@@ -30,7 +30,7 @@ import java.time.Duration;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A5: the camera (stand-in device) as HomeFragment opens it: tips, flash, lens, shutter, retake, use, gallery. */
+/** The camera (stand-in device) as HomeFragment opens it: tips, flash, lens, shutter, retake, use, gallery. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QBTakeCamActivityTest {

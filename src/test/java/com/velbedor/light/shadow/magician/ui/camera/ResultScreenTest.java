@@ -27,7 +27,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A8: the result screen saves the picture (media store, newest first in "templates") and closes. */
+/** The result screen saves the picture (media store, newest first in "templates") and closes. */
 @RunWith(RobolectricTestRunner.class)
 public class ResultScreenTest {
     private final Application app = RuntimeEnvironment.getApplication();

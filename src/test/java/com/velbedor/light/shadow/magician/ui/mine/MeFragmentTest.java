@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A10: the mine tab lists the saved pictures, refreshes, deletes a selection and opens a picture full screen. */
+/** The mine tab lists the saved pictures, refreshes, deletes a selection and opens a picture full screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MeFragmentTest {

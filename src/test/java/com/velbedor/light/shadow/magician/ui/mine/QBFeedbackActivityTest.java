@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A11 feedback: the form is checked, sent to the app API and the answer shown. */
+/** Feedback: the form is checked, sent to the app API and the answer shown. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QBFeedbackActivityTest {
@@ -45,7 +45,7 @@ public class QBFeedbackActivityTest {
         feedback.findViewById(R.id.tv_commit).performClick();
         assertEquals("反馈内容或者联系人不能为空", ShownToast.text());
 
-        String content = "appjobs4 feedback " + System.nanoTime();
+        String content = "app feedback " + System.nanoTime();
         idea.setText(content);
         feedback.findViewById(R.id.rb_gz).performClick();
         feedback.findViewById(R.id.tv_commit).performClick();

@@ -21,7 +21,7 @@ import java.time.Duration;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A12: the usage-instructions screen docks at the bottom and plays its frame animation. */
+/** The usage-instructions screen docks at the bottom and plays its frame animation. */
 @RunWith(RobolectricTestRunner.class)
 public class QBUsageDialogActivityTest {
     @After
